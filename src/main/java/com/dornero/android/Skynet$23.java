@@ -1,0 +1,35 @@
+package com.dornero.android;
+
+import android.app.Activity;
+
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.interfaces.UserLoginInterface;
+
+/**
+ * Forwards onRestart to the "noUi" plugin. All exceptions are swallowed, so a missing plugin makes
+ * this a silent no-op.
+ */
+final class Skynet$23
+    implements Runnable
+{
+
+    final Activity activity;
+
+    Skynet$23(Activity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void run()
+    {
+   
+        UserLoginInterface userlogininterface;
+        try
+        {
+            userlogininterface = (UserLoginInterface)PluginManager.getDefault(null).findPlugin("noUi");
+            userlogininterface.onRestart(activity);
+        }
+        catch(Exception exception) { }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.dornero.android;
+
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+
+/**
+ * Forwards the versionUpdateCheck result; a null cb is allowed.
+ */
+class Skynet$55$1 implements PluginResultHandler {
+    final Skynet$55 outer;
+
+    Skynet$55$1(Skynet$55 skynet) {
+        outer = skynet;
+    }
+
+    @Override
+    public void onHandlePluginResult(PluginResult result) {
+        if (result.getStatus() == PluginResult.Status.OK) {
+            if (outer.cb != null) {
+                outer.cb.onSucceeded(result.getMessage());
+            }
+            // The return keeps success and failure exclusive.
+            return;
+        }
+        if (outer.cb != null) {
+            outer.cb.onFailed(result.getMessage());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dornero.android;
+
+class Skynet$71$1$2$1 implements Runnable
+{
+	final Skynet$71$1$2 outer;
+	
+	Skynet$71$1$2$1(Skynet$71$1$2 outer)
+	{
+		this.outer = outer;
+	}
+	
+	/**
+	 * Dismisses the share view; posted to the UI thread by its caller.
+	 */
+	public void run()
+	{
+        outer.outer.shareView.dismiss();
+	}
+}

@@ -1,0 +1,42 @@
+package com.dornero.android;
+
+import com.s1.lib.plugin.PluginManager;
+
+class Skynet$71$1$3 extends Skynet.CallBack 
+{
+	final Skynet$71$1 outer;
+	
+	Skynet$71$1$3(Skynet$71$1 outer)
+	{
+		this.outer = outer;
+	}
+	
+	/**
+	 * Each outcome notifies the caller first, then logs the share finish event, then dismisses the
+	 * view on the UI thread.
+	 */
+	public void onSucceeded()
+	{
+		outer.outer.callback.onSucceeded();
+		// The same finish event is logged for every outcome, with both extra arguments null.
+		PluginManager.getDefault(null).findPlugin("dlog")
+			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
+		outer.outer.activity.runOnUiThread(new Skynet$71$1$3$1(this));
+	}
+	
+	public void onFailed(String message)
+	{
+		outer.outer.callback.onFailed(message);
+		PluginManager.getDefault(null).findPlugin("dlog")
+			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
+		outer.outer.activity.runOnUiThread(new Skynet$71$1$3$2(this));
+	}
+	
+	public void onCancle(String message)
+	{
+		outer.outer.callback.onCancle(message);
+		PluginManager.getDefault(null).findPlugin("dlog")
+			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
+		outer.outer.activity.runOnUiThread(new Skynet$71$1$3$3(this));
+	}
+}

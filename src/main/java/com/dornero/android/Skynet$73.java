@@ -1,0 +1,36 @@
+package com.dornero.android;
+
+import android.util.Log;
+
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+
+/**
+ * Only OK counts as success; CANCEL and every other status are reported as the failure "error".
+ */
+final class Skynet$73
+  implements PluginResultHandler
+{
+  final Skynet.CallBack val$cb;
+
+  Skynet$73(Skynet.CallBack paramCallBack)
+  {
+    this.val$cb = paramCallBack;
+  }
+
+  @Override
+  public final void onHandlePluginResult(PluginResult paramPluginResult)
+  {
+    PluginResult.Status localStatus = paramPluginResult.getStatus();
+    if (PluginResult.Status.OK.equals(localStatus))
+    {
+      Log.d(Skynet.TAG, "success");
+      this.val$cb.onSucceeded();
+    }
+    else
+    {
+      this.val$cb.onFailed("error");
+      Log.d(Skynet.TAG, "error");
+    }
+  }
+}

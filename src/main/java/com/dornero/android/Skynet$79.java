@@ -1,0 +1,27 @@
+package com.dornero.android;
+
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+
+/**
+ * Any status other than OK is a failure, carrying the plugin's message text.
+ */
+final class Skynet$79
+  implements PluginResultHandler
+{
+  final Skynet.CallBack val$cb;
+
+  Skynet$79(Skynet.CallBack paramCallBack)
+  {
+    this.val$cb = paramCallBack;
+  }
+
+  @Override
+  public final void onHandlePluginResult(PluginResult paramPluginResult)
+  {
+    if (paramPluginResult.getStatus() == PluginResult.Status.OK)
+      this.val$cb.onSucceeded();
+    else
+      this.val$cb.onFailed(paramPluginResult.getMessage());
+  }
+}

@@ -1,0 +1,451 @@
+package com.dornero.android.charge.frame;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ixlavik.android.Ixlavik;
+import com.ixlavik.android.IxlavikAccount;
+import com.ixlavik.android.IxlavikSettings;
+import com.ixlavik.lib.bean.PaymentMethod;
+import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.Plugin;
+import com.s1.lib.plugin.PluginEntry;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
+import com.s1.lib.plugin.interfaces.UserInterface;
+import com.s1.lib.plugin.leisure.interfaces.OnAppInitListener;
+import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
+import com.s1.lib.utils.LogUtil;
+
+import java.lang.reflect.Method;
+
+public class ChargePlugin extends Plugin implements ChargeFrameInterface,
+		OnAppInitListener, OnLoginListener {
+	private static ChargePlugin instance;
+	String tag = "DefrayPlugin";
+	private Activity activity;
+	private boolean chargeOnce = false;
+
+	public static ChargePlugin getInstance() {
+		if (instance == null) {
+			instance = new ChargePlugin();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onAppInit(Activity activity) {
+		LogUtil.d(tag, "onInitialize");
+		this.activity = SkynetCache.get(activity).getCurrentActivity();
+		String consumer_key = SkynetCache.get(activity).getConsumerKey();
+		String consumer_secret = SkynetCache.get(activity).getConsumerSecret();
+		String channel_id = SkynetCache.get(activity).getChannelId();
+		Ixlavik.initialize(this.activity, new IxlavikSettings(consumer_key,
+				consumer_secret, channel_id), new SdkInitListener(this,
+				activity));
+	}
+
+	@Override
+	public void onUserLoggedIn(Activity activity) {
+		String accessToken = SkynetCache.get().getAccessToken();
+		String tokenSecret = SkynetCache.get().getTokenSecret();
+		String userid = (String) SkynetCache.get().get("Userid");
+		String gid = (String) SkynetCache.get().get("Gameid");
+		Log.e("DefrayPlugin", userid + "," + gid);
+		Ixlavik.setAccountInfo(SkynetCache.get().getCurrentActivity(),
+				new IxlavikAccount(accessToken, tokenSecret, userid, gid));
+	}
+
+	@Override
+	public void showChargeView(String extraInfo, String serverId,
+			PluginResultHandler h) {
+
+		Ixlavik.setCurrentActivity(SkynetCache.get().getCurrentActivity());
+		Ixlavik.showChargePage(-1.0F, null, extraInfo, serverId, 1,
+				new ChargeCallbackForwarder(this, h));
+	}
+
+	@Override
+	public void showChargeView(final float price, String desc,
+			String extraInfo, String serverId, final PluginResultHandler h) {
+		Ixlavik.setCurrentActivity(SkynetCache.get().getCurrentActivity());
+		Ixlavik.showChargePage(price, desc, extraInfo, serverId, 1,
+				new ChargeCallbackV2Forwarder(this, h));
+	}
+
+	@Override
+	public void purchaseProduct(String identify, float price,
+			String desc, String extraInfo, String serverId,
+			final PluginResultHandler h) {
+		Ixlavik.setCurrentActivity(SkynetCache.get().getCurrentActivity());
+		Ixlavik.purchaseProduct(identify, price, desc, extraInfo, serverId,
+				1, new ChargeOrderForwarder(this, h));
+	}
+
+	@Override
+	public void showHelpDialog(FragmentActivity activity, int methodId) {
+	}
+
+	@Override
+	public void setCharegeOnce(boolean isOnce) {
+		chargeOnce = isOnce;
+		Ixlavik.setCharegeOnce(isOnce);
+	}
+
+	@Override
+	public boolean getCharegeOnce() {
+		return chargeOnce;
+	}
+
+	@Override
+	public void setCharegeSuccess(boolean isSucc) {
+	}
+
+	@Override
+	public boolean getCharegeSuccess() {
+		return false;
+	}
+
+	@Override
+	public void orderCreated(String cashOrderId) {
+	}
+
+	@Override
+	public void onChargePageFinished() {
+	}
+
+	@Override
+	public int getColor(String htmlColor) {
+		return 0;
+	}
+
+	@Override
+	public void showExit(Activity a, PluginResultHandler h) {
+		Ixlavik.showExit(a, new ExitCallbackForwarder(this, h));
+	}
+
+	@Override
+	protected void onInitialize(Context context) {
+	}
+
+	@Override
+	public void onApplicationCreate(Context context) {
+
+		Log.d(tag, "Application initialize");
+		Ixlavik.onApplicationCreate(context);
+	}
+
+	final void jointOperatingPay(Context context) {
+		String jsonValue = SkynetCache.get().getConfig("openJointOperatePay");
+
+		if (!TextUtils.isEmpty(jsonValue)) {
+			PluginEntry entry = PluginManager.getDefault(null).findEntry(
+					jsonValue);
+			if (entry != null) {
+				try {
+					Class clazz = Class.forName(entry.mainClass, false,
+							getClass().getClassLoader());
+					Method method = clazz.getDeclaredMethod("getPayMethod",
+							new Class[] { Context.class });
+					method.setAccessible(true);
+
+					PaymentMethod paymentMethod = (PaymentMethod) method
+							.invoke(null, new Object[] { context });
+
+					Ixlavik.registerPaymentPlugin(SkynetCache.get()
+							.getApplicationContext(), clazz, paymentMethod);
+				} catch (Exception ex) {
+					Log.e(tag, "class [" + entry.mainClass + "] not found");
+
+					ex.printStackTrace();
+				}
+			} else
+				Log.e(tag, "class [" + jsonValue + "] not found");
+		}
+	}
+
+	public void setAccountInfo() {
+		if (!isEnable()) {
+			return;
+		}
+
+		LogUtil.d(tag, "setAccountInfo");
+
+		UserInterface user = (UserInterface) PluginManager.getDefault(
+				SkynetCache.get().getCurrentActivity()).findPlugin("user");
+
+		String accessToken = SkynetCache.get().getAccessToken();
+		String tokenSecret = SkynetCache.get().getTokenSecret();
+		String userid = (String) user.getExtendValue("LAST_LOGIN_USER_ID");
+		String gid = (String) user.getExtendValue("GID");
+
+		IxlavikAccount account = new IxlavikAccount(accessToken, tokenSecret,
+				userid, gid);
+		Ixlavik.setAccountInfo(SkynetCache.get().getCurrentActivity(), account);
+	}
+
+	@Override
+	public void purchaseProduct(Activity context, String productIdentifier,
+			PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.purchaseProduct(context, productIdentifier, 2,
+					new PurchaseCallbackForwarder(this, h, productIdentifier));
+	}
+
+	@Override
+	public String getGivensForProduct(String productId) {
+		if (!isEnable()) {
+			return null;
+		}
+		return Ixlavik.getGivensForProduct(productId);
+	}
+
+	@Override
+	public void getGivensListForProduct(PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.getGivensListForProduct(new IxlavikCallbackForwarder(this, h));
+	}
+
+	@Override
+	public boolean isProductPurchased(String productId) {
+		if (!isEnable()) {
+			return false;
+		}
+		return Ixlavik.isProductPurchased(productId);
+	}
+
+	@Override
+	public void setCurrentActivity(Activity activity) {
+		if (!isEnable()) {
+			return;
+		}
+		Ixlavik.setCurrentActivity(activity);
+	}
+
+	@Override
+	public void showRedeemView(Activity activity, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.showRedeemView(activity, new RedeemForwarder(this, h));
+	}
+
+	@Override
+	public void getRedeemResult(Activity activity, String redeemCode,
+			PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.getRedeemResult(activity, redeemCode,
+					new RedeemCodeForwarder(this, h));
+	}
+
+	@Override
+	public boolean isSoundEnabled() {
+		if (!isEnable()) {
+			return false;
+		}
+		return Ixlavik.isSoundEnabled();
+	}
+
+	@Override
+	public int getSoundStatus() {
+		if (!isEnable()) {
+			return -1;
+		}
+		return Ixlavik.getSoundStatus();
+	}
+
+	@Override
+	public boolean isOperaterVersion() {
+		if (!isEnable()) {
+			return false;
+		}
+		return Ixlavik.isOperaterVersion();
+	}
+
+	@Override
+	public void onResume(Activity activity) {
+		if (isEnable())
+			Ixlavik.onResume(activity);
+	}
+
+	@Override
+	public void onPause(Activity activity) {
+
+		if (isEnable())
+			Ixlavik.onPause(activity);
+	}
+
+	private boolean isEnable() {
+		boolean result = false;
+		try {
+			Class.forName("com.ixlavik.android.Ixlavik", false, getClass()
+					.getClassLoader());
+			result = true;
+		} catch (Throwable ex) {
+			ex.printStackTrace();
+		}
+
+		LogUtil.d(tag, "===>payment.jar isEnabled = " + result);
+		return result;
+	}
+
+	@Override
+	public void onActivityResult(final Activity activity, int requestCode,
+			int resultCode, Intent data) {
+	}
+
+	@Override
+	public void getPredictPayment(PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.getPredictPayment(new SimplePaymentListener(this, h));
+	}
+
+	@Override
+	public void getPredictPayment(String productId, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.getPredictPayment(productId, new ProductPaymentListener(
+					this, h));
+	}
+
+	@Override
+	public void purchaseProduct(Activity context, String identifier, int methodId,
+			float discount, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.purchaseProduct(context, identifier, methodId, discount,
+					new PurchaseResultCallback(this, h));
+	}
+
+	@Override
+	public void isAvailablePayment(Activity context, final int methodId,
+			PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.isAvailablePayment(context, methodId,
+					new PaymentResultForwarder(this, h));
+	}
+
+	@Override
+	public void getPayInfo(Activity activity, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.getPayPreInfo(activity, new PaymentMessageForwarder(this, h));
+	}
+
+	@Override
+	public void thirdpayAgreementQuery(final int methodId,
+			final PluginResultHandler p) {
+		if (!isEnable()) {
+			if (p != null) {
+				p.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.thirdPayAgreementQuery(methodId,
+					new PaymentStatusForwarder(this, p));
+	}
+
+	@Override
+	public void thirdpayAgreementSign(int methodId, String phone,
+			String alipay_login_id, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.thirdPayAgreementSign(methodId, phone, alipay_login_id,
+					new PaymentOutcomeForwarder(this, h));
+	}
+
+	@Override
+	public void thirdpaySignAckVerify(int methodId, String signAck,
+			PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.thirdPaySignAckVerify(methodId, signAck,
+					new PaymentReportForwarder(this, h));
+	}
+
+	@Override
+	public void thirdpayAgreementunsign(int methodId, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.thirdPayAgreementunsign(methodId,
+					new PaymentNotifyForwarder(this, h));
+	}
+
+	@Override
+	public void isSupportSms(String productIdenfiter, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null) {
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+			}
+		} else
+			Ixlavik.isSupportSms(productIdenfiter, new PaymentEventForwarder(this, h));
+	}
+
+	@Override
+	public void isOwnProudct(String playerId, String productIdenfiter, PluginResultHandler h) {
+		if (!isEnable()) {
+			if (h != null)
+				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"pay sdk jar no found!"));
+		}
+	}
+}

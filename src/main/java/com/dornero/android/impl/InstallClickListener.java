@@ -1,0 +1,20 @@
+package com.dornero.android.impl;
+
+import android.content.DialogInterface;
+
+import com.s1.lib.utils.DeviceInfo;
+
+import java.io.File;
+
+final class InstallClickListener implements DialogInterface.OnClickListener {
+    final InstallDialogRunnable parent;
+
+    InstallClickListener(InstallDialogRunnable runnable) {
+        this.parent = runnable;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        DeviceInfo.installApk(this.parent.owner.plugin.getApplicationContext(), new File(this.parent.apkPath));
+    }
+}

@@ -1,0 +1,38 @@
+package com.dornero.android.online.service.util;
+
+import android.util.Log;
+
+import com.tencent.tmsecurelite.commom.DataEntity;
+import com.tencent.tmsecurelite.commom.TmsCallbackStub;
+
+import java.util.ArrayList;
+
+final class GarbageCleanCallback extends TmsCallbackStub {
+
+    final SystemCleaner owner;
+
+    GarbageCleanCallback(SystemCleaner owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResultGot(int err, DataEntity result)
+    {
+        if (err == 0)
+        {
+            Log.i(owner.tag, "清理系统垃圾成功\nerr=" + err + ", result=" + result.toString());
+        }
+        else
+        {
+            Log.i(owner.tag, "清理系统垃圾失败\nerr=" + err + ", result=" + result.toString());
+        }
+    }
+
+    @Override
+    public void onArrayResultGot(int err, ArrayList<DataEntity> result)
+    {
+        Log.i(owner.tag, "清理系统垃圾\nonArrayResultGot\nerr=" + err + ", result=" + result.toString());
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.dornero.android.user.bean;
+
+import com.s1.lib.internal.InternalMarker;
+
+/**
+ * Linked Tencent profile; expired marks an expired link.
+ */
+public class Tencent extends InternalMarker {
+
+	public String id;
+	public String name;
+	public String avatar;
+	public boolean expired;
+
+}

@@ -1,0 +1,31 @@
+package com.dornero.android.user.ui;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class BackKeyListener implements View.OnKeyListener
+{
+
+	BackKeyListener(PrivacyDialogRunnable privacydialogrunnable)
+	{
+		outer = privacydialogrunnable;
+	}
+
+	public final boolean onKey(View paramView, int paramInt,
+			KeyEvent paramKeyEvent)
+	{
+		// Key code 4 is KEYCODE_BACK. It fires for both down and up events. Returning false still
+		// lets the event propagate.
+		if (paramInt == 4)
+		{
+			
+			Log.d(outer.parent.owner.tag, "webView onKey cancel");
+			outer.parent.owner.hostDialog.cancel();
+		}
+		return false;
+	}
+
+	private final PrivacyDialogRunnable outer;
+
+}

@@ -1,0 +1,82 @@
+package com.dornero.android.user.ui;
+
+import android.util.Log;
+
+import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.internal.ApiClient;
+import com.s1.lib.internal.ResponseWrapper;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 身份证提交到中心
+ * 
+ */
+final class CheckCardRunnable implements Runnable
+{
+
+	CheckCardRunnable(AuthenticationDialog dialog, HashMap params_)
+	{
+		owner = dialog;
+		params = params_;
+	}
+
+	/**
+	 * Performs a blocking network call, so it must run off the main thread. UI work is posted back
+	 * through mainHandler.
+	 */
+	public final void run()
+	{
+		String url;
+		if (SkynetConfig.CURRENT_MODE == 1){
+			// Both modes currently use the same URL.
+			url = SkynetConfig.SKYNET_FEED_URL + "card/check_card";
+		}else{
+			url = SkynetConfig.SKYNET_FEED_URL + "card/check_card";
+		}
+		Log.d(owner.tag, "get_certification url:" + url);
+
+		ApiClient.RequestBuilder requestBuilder = new ApiClient.RequestBuilder();
+		requestBuilder.setMethod("POST");
+		requestBuilder.setFlags(257);
+		requestBuilder.setTimeout(30000L);
+		requestBuilder.setUrl(url);
+		requestBuilder.setParams(params);
+		ResponseWrapper responseWrapper = new ResponseWrapper(
+				requestBuilder.build().execute(ApiClient.defaultClient()));
+		Object respon = responseWrapper.parse((Class) null);
+		// A null parse result throws here, outside the try, and ends the runnable without any UI
+		// feedback.
+		Log.d(owner.tag, "checkCard respon:" + respon.toString());
+		try {
+			JSONObject json = new JSONObject(respon.toString());
+			Log.d(owner.tag, "身份认证返回的数据" + json.toString());
+			Log.e(owner.tag, "get_checkCard respon:" + json.toString());
+			// code, msg and is_adult are all required. If any is missing, the JSONException is
+			// caught and only logged, and the user sees nothing.
+			String code = json.getString("code");
+			// The message is kept in sessionId and later shown as the toast text.
+			owner.sessionId = json.getString("msg");
+			String isAdult = json.getString("is_adult");
+
+			if (code.equals("0")) {
+				owner.mainHandler.post(new CheckCardSuccessRunnable(this, code,
+						isAdult));
+			} else {
+				owner.mainHandler.post(new CheckCardErrorRunnable(this));
+			}
+
+			Log.e(owner.tag, "code:" + code + "---msg:" + owner.sessionId);
+
+		} catch (Exception e) {
+			Log.d(owner.tag, "Exception  code :");
+
+		}
+	}
+
+	final AuthenticationDialog owner;
+	private final HashMap params;
+
+}

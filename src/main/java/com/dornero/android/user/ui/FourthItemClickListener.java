@@ -1,0 +1,23 @@
+package com.dornero.android.user.ui;
+
+import android.view.View;
+
+import com.dsstate.track.DsStateAPI;
+
+/**
+ * Reports event 4040, then opens the security-question dialog and keeps it in popupD.
+ */
+final class FourthItemClickListener implements View.OnClickListener {
+	final SkynetSettingsActivity activity;
+
+	FourthItemClickListener(SkynetSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		DsStateAPI.onActionReportEvent(4040);
+		activity.popupD = new SafeQuestionDialog(activity, activity.plugin);
+		activity.popupD.show();
+	}
+}

@@ -1,0 +1,23 @@
+package com.dornero.android.user.ui;
+
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
+
+/**
+ * Opens the charge plugin's view with "extra" and "12" and passes a RechargeCallback.
+ */
+final class RechargeRunnable  implements Runnable
+{
+  final RechargeClickListener listener;
+
+  RechargeRunnable(RechargeClickListener listener)
+  {
+    this.listener = listener;
+  }
+
+  public final void run()
+  {
+    RechargeCallback chargeCallback = new RechargeCallback(this);
+    ((ChargeFrameInterface)PluginManager.getDefault(null).findPlugin("charge")).showChargeView("extra", "12", chargeCallback);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dornero.android.user.ui;
+
+import android.view.View;
+
+import com.dsstate.track.DsStateAPI;
+
+/**
+ * Opens the user-name dialog and keeps it in popupA after reporting event 4010.
+ */
+final class UserNameItemClickListener implements View.OnClickListener {
+	final SkynetSettingsActivity activity;
+
+	UserNameItemClickListener(SkynetSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onClick(View arg0) {
+		DsStateAPI.onActionReportEvent(4010);
+		activity.popupA = new UserNameDialog(activity, activity.plugin);
+		activity.popupA.show();
+	}
+}

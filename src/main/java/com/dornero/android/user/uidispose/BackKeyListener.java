@@ -1,0 +1,24 @@
+package com.dornero.android.user.uidispose;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener implements DialogInterface.OnKeyListener {
+    final PhoneRegisterUI owner;
+    
+    BackKeyListener(PhoneRegisterUI owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        // 4 is KEYCODE_BACK; only the first event of a held key counts, so holding it does not
+        // switch screens repeatedly.
+        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        	owner.openCodeScreen();
+        	return true;
+        }
+        return consumed;
+    }
+}

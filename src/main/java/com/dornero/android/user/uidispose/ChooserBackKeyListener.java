@@ -1,0 +1,26 @@
+package com.dornero.android.user.uidispose;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The back key returns to password retrieval with an empty preset value.
+ */
+final class ChooserBackKeyListener implements DialogInterface.OnKeyListener {
+    final RetrievePasswordChooserUI owner;
+    
+    ChooserBackKeyListener(RetrievePasswordChooserUI owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        // 4 is KEYCODE_BACK; held-key repeats are let through unhandled.
+        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+            new RetrievePasswordUI().show(owner.activity, owner.userList, owner.loginContext, owner.dialog, "");
+            return true;
+        }
+        return consumed;
+    }
+}

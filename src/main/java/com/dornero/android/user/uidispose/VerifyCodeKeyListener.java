@@ -1,0 +1,29 @@
+package com.dornero.android.user.uidispose;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Sends a single back press to retryVerify and consumes it.
+ */
+final class VerifyCodeKeyListener
+	implements DialogInterface.OnKeyListener
+{
+	final VerifyCodeDialog verifyCodePanel;
+
+	VerifyCodeKeyListener(VerifyCodeDialog paramVerifyCodeDialog)
+	{
+		this.verifyCodePanel = paramVerifyCodeDialog;
+	}
+
+	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+	{
+		// 4 is KEYCODE_BACK
+		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+		{
+			this.verifyCodePanel.retryVerify();
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,44 @@
+package com.dorribex.android.noui.impl;
+
+import com.s1.lib.internal.ResponseCallback;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.utils.LogUtil;
+
+import org.json.JSONObject;
+
+final class BindResultCallback implements ResponseCallback {
+
+    final UserLoginPlugin.BindCallbackHolder wrapper;
+
+    BindResultCallback(UserLoginPlugin.BindCallbackHolder wrapper) { 
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        // result is dereferenced before the try, so a null result throws here and is not caught.
+        LogUtil.d("UserLoginPlugin", "绑定成功：" + result.toString());
+        try {
+            JSONObject obj = new JSONObject(result.toString());
+            JSONObject objData = obj.getJSONObject("result");
+            // A successful bind hands the returned tokens to the same success path as a token
+            // login.
+            wrapper.plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
+         	
+        } catch (Exception e) {
+        // A parse failure is only printed; the result handler is never called.
+        e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onFail(ServerError error) {
+        LogUtil.d("UserLoginPlugin", "绑定失败：" + error.toString());
+		// Unlike the token callbacks, this reports to the plugin's resultHandler, not the holder's
+		// own.
+		if (wrapper.plugin.resultHandler != null){
+			wrapper.plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
+		}
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorribex.android.noui.impl;
+
+import com.s1.lib.internal.ResponseCallback;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.plugin.PluginResult;
+
+import org.json.JSONObject;
+
+final class PluginTokenCallback implements ResponseCallback {
+
+    final UserLoginPlugin.TokenCallbackHolder wrapper;
+
+    PluginTokenCallback(UserLoginPlugin.TokenCallbackHolder wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    /**
+     * Expects JSON of the form {"result":{"token_key":…,"token_secret":…}}.
+     */
+    @Override
+    public final void onSuccess(Object result) {
+         try {
+             JSONObject obj = new JSONObject(result.toString());
+             JSONObject objData = obj.getJSONObject("result");
+             // If a key is missing, the exception is only printed and no result handler is called,
+             // so the caller gets no answer.
+             wrapper.plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
+         } catch (Exception e) {
+         e.printStackTrace();
+         }
+       
+    }
+
+    @Override
+    public final void onFail(ServerError error) {
+        if (wrapper.resultHandler != null){
+        	wrapper.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixlavik.android.upmp.fast;
+
+import android.widget.Toast;
+
+import com.ixlavik.lib.internal.RequestCallback;
+import com.ixlavik.lib.internal.ServerError;
+import com.ixlavik.lib.statistics.Count;
+import com.ixlavik.lib.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 绑卡结果回调
+ * 
+ * @See {@link RequestCallback}
+ */
+class BindCardResultCallback implements RequestCallback {
+    final BindCardCallback bindCallback;
+    
+    BindCardResultCallback(BindCardCallback callback){
+        bindCallback = callback; 
+    }
+    
+    @Override
+    public void onSuccess(Object object) {
+        bindCallback.plugin.dismissProgressDialog();
+        Count.onActionReportEvent(bindCallback.plugin.payId,
+                Count.UPMP_FAST_BIND_SUCCESS, bindCallback.plugin.payFrom, bindCallback.plugin.methodId);
+       
+        LogUtil.i("bindCard", "object" + object.toString());
+        try {
+            JSONObject jobj = new JSONObject(object.toString());
+            JSONObject jsobj = jobj.getJSONObject("result");
+            // optString yields "" rather than null when the key is missing, so payfast's null
+            // check does not catch that case.
+            String identifyCode = jsobj.optString("identifyCode");
+             bindCallback.plugin.payfast(identifyCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    public void onFail(ServerError error) {
+        bindCallback.plugin.dismissProgressDialog();
+        Count.onActionReportEvent(bindCallback.plugin.payId,
+                Count.UPMP_FAST_BIND_FAIL, bindCallback.plugin.payFrom, bindCallback.plugin.methodId);
+        LogUtil.i("bindCard", "error" + error.toString());
+        // The raw ServerError text is shown to the user.
+        Toast.makeText(bindCallback.plugin.context, error.toString(),
+                Toast.LENGTH_LONG).show();
+    }
+}
