@@ -1,0 +1,41 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): finds the Weibo client on the device. Here there
+// is no Weibo client, so getWeiboInfo answers null.
+package com.sina.weibo.sdk;
+
+import android.content.Context;
+
+public class WeiboAppManager {
+    private static WeiboAppManager instance;
+
+    private WeiboAppManager() {
+    }
+
+    public static synchronized WeiboAppManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new WeiboAppManager();
+        }
+        return instance;
+    }
+
+    /** The installed Weibo client, or null when there is none. */
+    public WeiboInfo getWeiboInfo() {
+        return null;
+    }
+
+    /** What is known of an installed Weibo client. */
+    public static class WeiboInfo {
+        private final int supportApi;
+
+        WeiboInfo(int supportApi) {
+            this.supportApi = supportApi;
+        }
+
+        public boolean isLegal() {
+            return supportApi > 0;
+        }
+
+        public int getSupportApi() {
+            return supportApi;
+        }
+    }
+}
