@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.google.gson.JsonElement;
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 

@@ -9,8 +9,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import com.s1.google.gson.JsonElement;
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;

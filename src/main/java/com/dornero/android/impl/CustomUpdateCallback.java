@@ -1,6 +1,6 @@
 package com.dornero.android.impl;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.RequestCache;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;

@@ -2,7 +2,7 @@ package com.dornero.android.impl;
 
 import android.text.TextUtils;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.RequestCache;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.LoginContext;
 import com.s1.lib.internal.MethodInvoker;

@@ -1,7 +1,7 @@
 package com.dornero.android.weixin;
 
-import com.s1.google.gson.JsonObject;
-import com.s1.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;

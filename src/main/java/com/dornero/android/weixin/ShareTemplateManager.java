@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseCallback;

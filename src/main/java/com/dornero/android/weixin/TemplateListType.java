@@ -1,6 +1,6 @@
 package com.dornero.android.weixin;
 
-import com.s1.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dornero.android.weixin.bean.WeChatTemplate;
 
 import java.util.List;

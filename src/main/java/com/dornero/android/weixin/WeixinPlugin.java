@@ -13,8 +13,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.google.gson.JsonObject;
-import com.s1.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.LoginContext;
 import com.s1.lib.internal.ProguardMethod;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.config.SdkConfig;
 import com.ixlavik.lib.internal.RequestCallback;
 import com.ixlavik.lib.internal.ServerError;

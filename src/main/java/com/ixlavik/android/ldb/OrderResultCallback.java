@@ -1,6 +1,6 @@
 package com.ixlavik.android.ldb;
 
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.plugin.PluginResult;
 
 final class OrderResultCallback implements LdbDialogUtil.DialogListener {

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.ixlavik.android.wechath5.bean.Payment;
 import com.ixlavik.android.wechath5.bean.WxPayResult;
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.bean.PaymentMethod;
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.internal.LifecycleListener;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.debug.DebugFlags;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.internal.PreferenceStore;

@@ -2,7 +2,7 @@ package com.s1.lib.internal;
 
 import android.text.TextUtils;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.utils.ConfigCipher;
 import com.s1.lib.utils.LogUtil;
 import com.s1.lib.utils.StorageUtil;

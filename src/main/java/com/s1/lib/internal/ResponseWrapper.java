@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.google.gson.Gson;
-import com.s1.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.utils.IoUtils;
 import com.s1.lib.utils.LogUtil;

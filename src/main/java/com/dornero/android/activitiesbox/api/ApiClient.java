@@ -2,7 +2,7 @@ package com.dornero.android.activitiesbox.api;
 
 import android.text.TextUtils;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.utils.CipherUtils;
 import com.s1.lib.utils.LogUtil;
 

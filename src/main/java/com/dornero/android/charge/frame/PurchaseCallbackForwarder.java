@@ -3,7 +3,7 @@ package com.dornero.android.charge.frame;
 import android.text.TextUtils;
 
 import com.ixlavik.android.Ixlavik;
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 

@@ -3,7 +3,7 @@ package com.dornero.android.user.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.utils.ConfigCipher;

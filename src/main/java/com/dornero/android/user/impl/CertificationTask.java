@@ -2,7 +2,7 @@ package com.dornero.android.user.impl;
 
 import android.util.Log;
 
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.http.HttpCall;
 import com.s1.lib.internal.ApiClient;

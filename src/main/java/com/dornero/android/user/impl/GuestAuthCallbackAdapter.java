@@ -1,6 +1,6 @@
 package com.dornero.android.user.impl;
 
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.dornero.android.user.callback.TripleCallback;
 

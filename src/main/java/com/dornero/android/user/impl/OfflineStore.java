@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.db.DatabaseHelper;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseCallback;

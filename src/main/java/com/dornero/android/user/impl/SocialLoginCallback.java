@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;

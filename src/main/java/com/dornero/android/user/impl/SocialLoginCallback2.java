@@ -2,7 +2,7 @@ package com.dornero.android.user.impl;
 
 import android.util.Log;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;

@@ -22,7 +22,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.format.CardNumberFormatter;
 import com.s1.lib.http.HttpCall;

@@ -4,7 +4,7 @@ import static com.s1.lib.plugin.PluginResult.Status.OK;
 
 import android.text.TextUtils;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.RequestCache;
 import com.s1.lib.internal.ResponseCallback;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.internal.SkynetCache;

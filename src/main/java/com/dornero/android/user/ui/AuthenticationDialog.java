@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.LoginContext;
 import com.s1.lib.plugin.PluginResultHandler;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.utils.LogUtil;

@@ -7,7 +7,7 @@ import com.dorribex.android.noui.manager.LedouAccountManager;
 import com.dorribex.android.noui.bean.Account;
 import com.dorribex.android.noui.bean.LedouAccounts;
 import com.dorribex.android.noui.bean.SocialLoginId;
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;

@@ -1,6 +1,6 @@
 package com.dornero.android.user.tencent.bean;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.InternalMarker;
 
 public class TencentSession extends InternalMarker {
