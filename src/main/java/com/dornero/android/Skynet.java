@@ -774,7 +774,7 @@ public abstract class Skynet {
         ((UserInterface) PluginManager.getDefault(null).findPlugin("user"))
                 .setPreventInfatuateListener(new PluginResultHandler() {
                     @Override
-                    public void onCallBack(PluginResult result) {
+                    public void onHandlePluginResult(PluginResult result) {
                         listener.finish();
                     }
                 });
@@ -901,7 +901,7 @@ public abstract class Skynet {
         // exceptions are printed rather than thrown.
         PluginResultHandler listener = new PluginResultHandler() {
             @Override
-            public void onCallBack(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
             }
         };
         try {
@@ -1178,7 +1178,7 @@ public abstract class Skynet {
     public static void enterForumSdam(final Context mContext, final ForumCaptureListener forumCaptureListener) {
         final PluginResultHandler handler = new PluginResultHandler() {
             @Override
-            public void onCallBack(PluginResult pluginResult) {
+            public void onHandlePluginResult(PluginResult pluginResult) {
                 boolean result = pluginResult.asBoolean();
                 if (result) {
                     forumCaptureListener.onCapture();
@@ -1190,7 +1190,7 @@ public abstract class Skynet {
         };
         PluginResultHandler handler2 = new PluginResultHandler() {
             @Override
-            public void onCallBack(PluginResult pluginResult) {
+            public void onHandlePluginResult(PluginResult pluginResult) {
                 String result = pluginResult.asStringWithClear();
                 Log.i("Skynet", "==start one game result=" + result + "===");
                 try {
@@ -2008,7 +2008,7 @@ public abstract class Skynet {
         PluginResultHandler resultHandler = new PluginResultHandler() {
 
             @Override
-            public void onCallBack(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
                 boolean isSuccess = result.asBoolean();
                 if (isSuccess) {
                     cb.onSucceeded();
@@ -2043,7 +2043,7 @@ public abstract class Skynet {
         PluginResultHandler handler = new PluginResultHandler() {
 
             @Override
-            public void onCallBack(PluginResult pluginResult) {
+            public void onHandlePluginResult(PluginResult pluginResult) {
                 boolean isAviable = pluginResult.asBoolean();
                 if (isAviable) {
                     cb.onSucceeded();
@@ -2111,7 +2111,7 @@ public abstract class Skynet {
     public static void showActivationView(Activity activity, final ActivationListener listener) {
         PluginResultHandler callBack = new PluginResultHandler() {
             @Override
-            public void onCallBack(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
                 String res = result.asStringWithClear();
                 // Only the exact string "ok" counts as success. Anything else, including null,
                 // goes to onFail.
@@ -2145,7 +2145,7 @@ public abstract class Skynet {
 
     public static void isAuthentication(final ActivationListener cb) {
         PluginResultHandler handler = new PluginResultHandler() {
-            public void onCallBack(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
                 String res = result.asStringWithClear();
                 // Success needs a "#" after the first character: "a#b" succeeds, but "#b" and "ab"
                 // fail. A null result would throw here.
@@ -2166,7 +2166,7 @@ public abstract class Skynet {
 
     public static void showAuthentication(String mCon, String mIdCard, final CallBack cb) {
         PluginResultHandler handler = new PluginResultHandler() {
-            public void onCallBack(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
                 String res = result.asStringWithClear();
                 if ("ok".equals(res)) {
                     cb.onSucceeded();
@@ -2187,7 +2187,7 @@ public abstract class Skynet {
         try {
             PluginResultHandler handler = new PluginResultHandler() {
                 @Override
-                public void onCallBack(PluginResult result) {
+                public void onHandlePluginResult(PluginResult result) {
                 }
             };
             ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).showUserCenterView(ctx, handler);
@@ -2204,7 +2204,7 @@ public abstract class Skynet {
         try {
             ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).showBindPhone(activity, new PluginResultHandler() {
                 @Override
-                public void onCallBack(PluginResult pluginResult) {
+                public void onHandlePluginResult(PluginResult pluginResult) {
                     LogUtil.d(TAG, "PluginResultHandler onCallback:" + pluginResult);
                     boolean isSuc = false;
                     isSuc = pluginResult.asBoolean();
@@ -2223,7 +2223,7 @@ public abstract class Skynet {
     public static void showAuthenticationView(final Activity activity, final CallBack cb) {
         PluginResultHandler handler = new PluginResultHandler() {
             @Override
-            public void onCallBack(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
                 // Only success is reported. A false result produces no callback.
                 boolean res = result.asBoolean();
                 if (res) {
@@ -2249,7 +2249,7 @@ public abstract class Skynet {
 
     public static void showThirdBind(Activity activity, final CallBack cb) {
         PluginResultHandler handler = new PluginResultHandler() {
-            public void onCallBack(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
                 String res = result.asStringWithClear();
                 if ("ok".equals(res)) {
                     cb.onSucceeded();
@@ -2269,7 +2269,7 @@ public abstract class Skynet {
     public static void getUserStatus(final UserCallback cb) {
         PluginResultHandler handler = new PluginResultHandler() {
             @Override
-            public void onCallBack(PluginResult pluginResult) {
+            public void onHandlePluginResult(PluginResult pluginResult) {
                 // The raw result string is passed on unchanged.
                 cb.ononComplete(pluginResult.asStringWithClear());
 

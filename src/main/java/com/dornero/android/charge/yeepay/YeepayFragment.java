@@ -62,7 +62,7 @@ import java.util.Map;
  * 处理页面: 1.UI 2.点击事件 3.调用下一级支付接口
  */
 public class YeepayFragment extends Fragment implements OnClickListener,
-		OnItemClickListener, ChargeInterface.FragmentProvider {
+		OnItemClickListener, ChargeInterface.ChargeFragment {
 
 	private static final float NO_AMOUNT = -1;
 	private static final String TAG = "YeepayFragment";

@@ -17,6 +17,7 @@ import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.interfaces.UserInterface;
+import com.s1.lib.plugin.interfaces.UserModuleInterface;
 import com.s1.lib.plugin.leisure.interfaces.OnLifeCycleListener;
 import com.tencent.msdk.api.CallbackRet;
 import com.tencent.msdk.api.LoginRet;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 /**
  * MSDK Plugin
  */
-public class MSDKUserPlugin extends Plugin implements UserInterface, OnLifeCycleListener {
+public class MSDKUserPlugin extends Plugin implements UserInterface, UserModuleInterface, OnLifeCycleListener {
 	protected static final String DEFAULT_TAG = "MSDKUserPlugin";
 	public static final String MSK_HANDLER = "msdk_handler";
 	public static int QQ_LOGIN_ACITON_ID = 1012;

@@ -19,7 +19,7 @@ import com.s1.lib.internal.ResourceLoader;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginResultHandler;
-import com.s1.lib.plugin.interfaces.SocialLoginInterface;
+import com.s1.lib.plugin.interfaces.UserModuleInterface;
 import com.s1.lib.util.DrawableUtils;
 import com.s1.lib.widget.TitleBar;
 
@@ -27,7 +27,7 @@ import com.s1.lib.widget.TitleBar;
  * Social login plugin that reports login type 4 and collects a username and password in a
  * full-screen dialog.
  */
-public class RenRenUserPlugin implements SocialLoginInterface{
+public class RenRenUserPlugin implements UserModuleInterface{
 	private static final int LOGIN_TYPE_RENREN = 4;
 	public static int ACTION_REPORT_ID = 1013;
 	

@@ -391,7 +391,7 @@ class CommonChargeUi extends RelativeLayout implements ChargeActions.ChargeEvent
 	 * holder exists, so a page without one keeps the previous page's interface for back handling.
 	 */
 	final void doPageChangeAction(int pos) {
-		ChargeInterface.Holder holder = portAdapter.getCachedCallback(pos);
+		ChargeInterface.ChargeFragment holder = portAdapter.getCachedCallback(pos);
 		ChargeInterface inferface = null;
 		if (holder != null) {
 			inferface = holder.getCallback();
@@ -497,7 +497,7 @@ class CommonChargeUi extends RelativeLayout implements ChargeActions.ChargeEvent
 		
 		private ArrayList<ServerMethod> methods;
 		
-		private SparseArray<ChargeInterface.Holder> chargeCallbacks = new SparseArray<ChargeInterface.Holder>();
+		private SparseArray<ChargeInterface.ChargeFragment> chargeCallbacks = new SparseArray<ChargeInterface.ChargeFragment>();
 		
 		public PortAdapter(FragmentManager fm, ArrayList<ServerMethod> methods) {
 			super(fm);
@@ -517,7 +517,7 @@ class CommonChargeUi extends RelativeLayout implements ChargeActions.ChargeEvent
 			return rc;
 		}
 		
-		public final ChargeInterface.Holder getCachedCallback(int pos) {
+		public final ChargeInterface.ChargeFragment getCachedCallback(int pos) {
 			return chargeCallbacks.get(pos);
 		}
 		
@@ -532,7 +532,7 @@ class CommonChargeUi extends RelativeLayout implements ChargeActions.ChargeEvent
 				Log.i(TAG, "getItem, pos=" + pos);
 			}
 			Fragment fragment = null;
-			ChargeInterface.Holder holder = chargeCallbacks.get(pos);
+			ChargeInterface.ChargeFragment holder = chargeCallbacks.get(pos);
 			if (holder != null) {
 				fragment = holder.getFragment();
 			} else {
