@@ -50,6 +50,30 @@ public final class DialogViewHelper {
 		return (int) (density * (dp / DENSITY_BASE) + 0.5f);
 	}
 
+	public final int dipToPx(float dp) {
+		return dpToPx(dp);
+	}
+
+	public final int dip2px(float dp) {
+		return dpToPx(dp);
+	}
+
+	public final int scaleSize(float dp) {
+		return scaledDpToPx(dp);
+	}
+
+	public final int scaleToScreen(float dp) {
+		return scaledDpToPx(dp);
+	}
+
+	public final int scaleToPx(float dp) {
+		return scaledDpToPx(dp);
+	}
+
+	public static Drawable scaleDrawable(Context context, Drawable drawable) {
+		return scaleForDensity(context, drawable);
+	}
+
 	public final Drawable scaleDrawable(Drawable drawable) {
 		return scaleForDensity(context, drawable);
 	}
@@ -91,6 +115,11 @@ public final class DialogViewHelper {
 		((EditText) row.findViewById(editId)).addTextChangedListener(new InputLengthWatcher(
 				this, limitLength));
 		return row;
+	}
+
+	public final LinearLayout createInputRow(String text, int editId,
+			String inputHint, boolean isPassword, int limitLength) {
+		return createWatchedInputRow(text, editId, inputHint, isPassword, limitLength);
 	}
 
 	/**

@@ -18,16 +18,16 @@ final class ActionHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 6:
-                // Message 6 always reports event 1025, but cancels only when arg1 is 1.
+                // Message 6 always reports event 1025, but reports success only when arg1 is 1.
                 DsStateAPI.onActionReportEvent(1025);
                 if (msg.arg1 == 1 && session.callback != null) {
-                    session.callback.onCancel();
+                    session.callback.onSuccess();
                 }
                 break;
             case 8:
-                // Message 8 reports event 1026 and always cancels when a callback exists.
+                // Message 8 reports event 1026 and always reports success when a callback exists.
                 DsStateAPI.onActionReportEvent(1026);
-                if (session.callback != null) session.callback.onCancel();
+                if (session.callback != null) session.callback.onSuccess();
                 break;
             default:
                 break;

@@ -30,7 +30,7 @@ final class AuthDialogCallback implements TripleCallback {
             s2 = plugin.currentPlayer.nickname;
         // A fresh empty extra object is passed and returnResult is true, so the handler gets the
         // result.
-        userplugin.showCertification(s, s1, s2, new JsonObject(), true, handler);
+        userplugin.getCertification(s, s1, s2, new JsonObject(), true, handler);
     }
 
     @Override

@@ -35,7 +35,7 @@ final class BackgroundLoginCallback implements UserPlugin.LoginCallback {
         Player player = acc.player;
         // Persists nickname and id before the in-memory user is rebuilt, so the saved user matches
         // this account.
-        p.userHelper.saveUser(player.nickname, player.id);
+        p.userHelper.saveLastUser(player.nickname, player.id);
         DsStateAPI.onSessionStartEvent(player.id);
         // A fresh User replaces any earlier one on every success; no field of the previous user is
         // carried over.

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import com.dornero.android.user.callback.SimpleCallback;
 
 /**
- * Callback that closes the relogin dialog and then starts a background login for the current user
- * and game, using the captured extra info.
+ * Callback that closes the relogin dialog and then asks for the real-name certification of the
+ * current user and game, using the captured extra info.
  */
 final class DialogRelogin implements SimpleCallback {
     DialogRelogin(UserPlugin plugin, Dialog dialog, JsonObject extraInfo) {
@@ -22,7 +22,7 @@ final class DialogRelogin implements SimpleCallback {
         // login runs.
         dialog.dismiss();
 
-        plugin.backgroundLogin(
+        plugin.getCertification(
                 plugin.skynetUser.userID,
                 plugin.account.game.id,
                 plugin.currentPlayer.nick_name != null ?

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.dornero.android.user.callback.SimpleCallback;
 
 /**
- * Same relogin behaviour as DialogRelogin: dismiss the dialog, then log in in the background.
+ * Same relogin behaviour as DialogRelogin: dismiss the dialog, then ask for the certification.
  */
 final class DialogReloginAlt implements SimpleCallback {
     DialogReloginAlt(UserPlugin plugin, Dialog dialog, JsonObject extraInfo) {
@@ -19,7 +19,7 @@ final class DialogReloginAlt implements SimpleCallback {
     public final void onSuccess() {
         dialog.dismiss();
         // Prefers nick_name and falls back to nickname when nick_name is null.
-        plugin.backgroundLogin(
+        plugin.getCertification(
                 plugin.skynetUser.userID,
                 plugin.account.game.id,
                 plugin.currentPlayer.nick_name != null ?

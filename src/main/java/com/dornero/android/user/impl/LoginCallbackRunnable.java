@@ -26,7 +26,7 @@ final class LoginCallbackRunnable implements Runnable {
             owner.accounts.token = owner.host.plugin.getUserHelper().getToken();
             owner.accounts.secret = owner.host.plugin.getUserHelper().getSecret();
 
-            owner.host.ledouStore.saveAccount(owner.host.plugin.getApplicationContext(), owner.accounts);
+            owner.host.ledouStore.savePrivateAccount(owner.host.plugin.getApplicationContext(), owner.accounts);
 
         } else if (this.resultCode == -1) {
             this.owner.host.plugin.closeLoadingBar();

@@ -24,7 +24,7 @@ final class LoginDoneRunnable implements Runnable {
             holder.accounts.username = holder.session.plugin.uniteUserName(holder.accounts.username);
             holder.accounts.token = holder.session.plugin.getUserHelper().getToken();
             holder.accounts.secret = holder.session.plugin.getUserHelper().getSecret();
-            holder.session.ledouStore.saveAccount(holder.session.plugin.getApplicationContext(), holder.accounts);
+            holder.session.ledouStore.savePrivateAccount(holder.session.plugin.getApplicationContext(), holder.accounts);
         } else if (this.resultCode == -1) {
             holder.session.plugin.closeLoadingBar();
             holder.session.plugin.makeToast(holder.session.plugin.getResourceManager().getString("chat_login_fail") + "" + this.message);

@@ -25,7 +25,7 @@ final class LoginResultTask implements Runnable {
             l.username = parent.session.plugin.uniteUserName(parent.username);
             l.token = parent.session.plugin.getUserHelper().getToken();
             l.secret = parent.session.plugin.getUserHelper().getSecret();
-            parent.session.ledouStore.save(parent.session.plugin.getApplicationContext(), l);
+            parent.session.ledouStore.savePrivateAccount(parent.session.plugin.getApplicationContext(), l);
         } else if (resultCode == -1) {
             parent.session.plugin.closeLoadingBar();
             parent.session.plugin.makeToast(parent.session.plugin.getResourceManager().getString("chat_login_fail") + "， " + message);

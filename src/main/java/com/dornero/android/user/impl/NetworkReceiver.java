@@ -25,7 +25,7 @@ final class NetworkReceiver extends BroadcastReceiver {
                 info.getState() == NetworkInfo.State.CONNECTED &&
                 !plugin.authorized) {
             // Only runs while still initializing, when connected, and not yet authorized.
-            plugin.tryAutologin();
+            plugin.resetLogin();
         }
         // Cleared on every broadcast, so at most the first broadcast after initialization can
         // trigger auto login.

@@ -36,7 +36,7 @@ final class PendingTraceUploadTask implements Runnable {
                 // 没有玩家的情况
                 String playerId = null;
                 if (plugin.getCurrentPlayer() == null) {
-                    playerId = plugin.userHelper.getPlayerId();
+                    playerId = plugin.userHelper.getLastUid();
                     // The player id "default" means no known player, so nothing is sent. A null id
                     // from the helper would throw here, and the outer catch swallows it.
                     if (playerId.equals("default")) {

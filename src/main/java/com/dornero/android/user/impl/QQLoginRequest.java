@@ -7,7 +7,7 @@ import com.s1.lib.internal.ResponseWrapper;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.net.HttpCall;
-import com.dornero.android.user.qq.SocialLoginInfo;
+import com.dornero.android.user.bean.SocialLoginInfo;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
-import com.dornero.android.user.qq.SocialLoginInfo;
+import com.dornero.android.user.bean.SocialLoginInfo;
 
 /**
  * Handles the QQ social_login response on the main thread. A redirect url opens the QQ login

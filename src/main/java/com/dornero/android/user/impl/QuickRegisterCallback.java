@@ -24,7 +24,7 @@ final class QuickRegisterCallback implements ResponseCallback {
         String tokenSecret = usr.token_secret;
 
         // The account is saved before the token and before the account fetch that depends on it.
-        p.userHelper.saveAccount(request.loginName, true, request.password);
+        p.userHelper.saveQuickLogin(request.loginName, true, request.password);
         p.saveToken(tokenKey, tokenSecret);
 
         p.getAccountInfo(new QuickLoginAccountCallback(this), true, false);

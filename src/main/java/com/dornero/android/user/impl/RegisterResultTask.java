@@ -28,7 +28,7 @@ final class RegisterResultTask implements Runnable {
             l.username = parent.session.plugin.uniteUserName(parent.username);
             l.token = parent.session.plugin.getUserHelper().getToken();
             l.secret = parent.session.plugin.getUserHelper().getSecret();
-            parent.session.ledouStore.save(parent.session.plugin.getApplicationContext(), l);
+            parent.session.ledouStore.savePrivateAccount(parent.session.plugin.getApplicationContext(), l);
 
             DsStateAPI.onActionReportEvent(1028);
         } else if (resultCode == -1) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
-import com.dornero.android.user.sina.SocialLoginInfo;
+import com.dornero.android.user.bean.SocialLoginInfo;
 
 /**
  * Turns the Sina login response into a ResultCallback call. Only a non-empty redirect url counts

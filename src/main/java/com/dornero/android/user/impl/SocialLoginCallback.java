@@ -145,7 +145,7 @@ final class SocialLoginCallback implements ResponseCallback {
                     if (plugin.currentPlayer.nick_name != null) {
                         showNickName = plugin.currentPlayer.nick_name;
                     }
-                    plugin.updateCloginLog(plugin.skynetUser.userID, plugin.account.game.id, showNickName,extra,false,plugin.resultHandler);
+                    plugin.getCertification(plugin.skynetUser.userID, plugin.account.game.id, showNickName,extra,false,plugin.resultHandler);
                 }
     		}
             plugin.invokeOnLoginListener();

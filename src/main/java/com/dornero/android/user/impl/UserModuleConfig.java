@@ -99,7 +99,7 @@ final class UserModuleConfig implements UserModuleRepository {
                 // Holds the same attribute value as className.
                 info.fullClassName = attributes.getValue("className");
                 info.resourcePath = attributes.getValue("resourcePath");
-                info.iconNormal = attributes.getValue("iconNormal");
+                info.iconName = attributes.getValue("iconNormal");
                 info.iconOnClick = attributes.getValue("iconOnClick");
 
                 modulesById.put(info.moduleId, info);

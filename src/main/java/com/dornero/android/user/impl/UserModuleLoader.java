@@ -72,7 +72,7 @@ public final class UserModuleLoader {
             LogUtil.e(TAG, "um flag="+um.flag);
             // invalidModuleId() is -1, so every bit is set. For example, flag 4 & -1 = 4, which is
             // kept, and flag 0 & -1 = 0, which is dropped.
-            if (um.enabled && ((um.flag & invalidModuleId()) != 0))
+            if (um.init && ((um.flag & invalidModuleId()) != 0))
                 enabledModules.add(um);
         }
 

@@ -24,7 +24,7 @@ import android.webkit.WebView;
 import com.dsstate.track.DsStateAPI;
 import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.format.CardNumberFormatter;
+import com.s1.lib.db.DatabaseHelper;
 import com.s1.lib.http.HttpCall;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.InternalMarker;
@@ -166,7 +166,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     protected float density;
 
     Context appContext;
-    CardNumberFormatter preferenceCache = null;
+    DatabaseHelper preferenceCache = null;
 
     LoginContext resourceManager = null;
     PreferenceStore resourceLoader = null;
@@ -200,11 +200,12 @@ public class UserPlugin extends Plugin implements UserInterface {
     private int loginViewIntervalMs = 3000;
 
     private boolean networkReceiverRegistered;
+    boolean initialized;
     private final int uriMessageCode = 65553;
     private boolean loginInProgress;
     PluginResultHandler backgroundLoginHandler;
     ArrayList<PluginResultHandler> pendingHandlers;
-    int loginAttempts;
+    int pendingLoginMode;
     boolean loginViewVisible;
 
     @Override
@@ -391,6 +392,7 @@ public class UserPlugin extends Plugin implements UserInterface {
      */
     public void backgroundLoginFromInit(PluginResultHandler callback) {
         backgroundLoginHandler = callback;
+        initialized = true;
         registNetworkReceiver();
         resetLogin();
     }
@@ -423,7 +425,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         }
     }
 
-    private void resetLogin() {
+    void resetLogin() {
         // Starting at 1 means the first retry increments to 2, giving an initial backoff of 60
         // seconds rather than 30.
         loginRetryCount = 1;
@@ -454,7 +456,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         machine.start();
     }
 
-    private void unregisterNetworkReceiver() {
+    void unregisterReceiver() {
         if (null != networkReceiver) {
             getApplicationContext().unregisterReceiver(networkReceiver);
             networkReceiver = null;
@@ -465,7 +467,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     int loginRetryCount;
     Runnable loginRunnable = new BackgroundLoginTask(this);
 
-    LoginCallback backgroundLoginCallback = new BackgroundLoginCallback(this);
+    LoginCallback accountInfoCallback = new BackgroundLoginCallback(this);
 
     final void retryBgLogin() {
 
@@ -937,7 +939,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         // Uploads only with a non-empty key, non-empty content and a logged-in user; content must
         // not be null, and otherwise the handler is never called.
         if (!TextUtils.isEmpty(key) && content.length != 0 && isAuthorized()) {
-            ApiClient.getExecutor().execute(new StoreDocumentTask(this, key, content, handler));
+            ApiClient.getExecutor().execute(new UploadArchiveTask(this, key, content, handler));
         }
     }
 
@@ -948,7 +950,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     @Override
     public void downloadGameDocument(String key, PluginResultHandler handler) {
         if (!TextUtils.isEmpty(key)) {
-            ApiClient.getExecutor().execute(new DownloadDocumentTask(this, key, handler));
+            ApiClient.getExecutor().execute(new DownloadArchiveTask(this, key, handler));
         }
     }
 
@@ -1487,12 +1489,12 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     @Override
     public void setPreventInfatuateListener(PluginResultHandler listener) {
-        PreventInfatuateManager.getInstance(SkynetCache.get().getCurrentActivity()).setListener(listener);
+        PreventInfatuateManager.getInstance(SkynetCache.get().getCurrentActivity()).setResultHandler(listener);
     }
 
     @Override
     public void commitGameTime() {
-        PreventInfatuateManager.getInstance(SkynetCache.get().getCurrentActivity()).commitGameTime();
+        PreventInfatuateManager.getInstance(SkynetCache.get().getCurrentActivity()).recordGameTime();
     }
 
     List<UserModuleInfo> socialLoginModules;
@@ -1585,7 +1587,7 @@ public class UserPlugin extends Plugin implements UserInterface {
         ApiClient.getExecutor().execute(new CardCheckTask(this, uid, gid, name, card_type, card, birthday));
     }
 
-    private void getCertification(String uid, String gid, String nickName, JsonObject jo, boolean isChare, PluginResultHandler handler) {
+    void getCertification(String uid, String gid, String nickName, JsonObject jo, boolean isChare, PluginResultHandler handler) {
         ApiClient.getExecutor().execute(new CertificationTask(this, uid, gid, nickName, jo, isChare, handler));
     }
 
@@ -1688,7 +1690,7 @@ public class UserPlugin extends Plugin implements UserInterface {
             HttpCall call = builder.build().execute(ApiClient.getHttpClient());
             ResponseWrapper resp = new ResponseWrapper(call);
 
-            Object respon = resp.parse((Class) null);
+            Object respon = resp.parseObject((Class) null);
             Log.d(LOG_TAG, "guest_pay_control respon:" + respon.toString());
 
 
@@ -1866,14 +1868,14 @@ public class UserPlugin extends Plugin implements UserInterface {
         int RESULT_FAILED = -1;
         int RESULT_NEED_VERIFY_CODE = 2;
 
-        void onResult(int code, String message);
+        void onVerifyCodeResult(int code, String message);
     }
 
     public static final class LoginParams {
         public String loginName;
         public String password;
         public int loginType;
-        public VerifyCodeListener listener;
+        public VerifyCodeListener verifyListener;
         public String verifyCode;
         public String registerType;
     }

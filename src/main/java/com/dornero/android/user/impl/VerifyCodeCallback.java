@@ -36,7 +36,7 @@ final class VerifyCodeCallback implements ResponseCallback {
             this.host.plugin.makeToast(this.host.plugin.getResourceManager().getString("dgc_get_code_error"));
         }
         if (this.host.callback != null) {
-            this.host.callback.onError(error);
+            this.host.callback.onFail(error);
         }
     }
 }

@@ -67,6 +67,7 @@ public final class PreventInfatuateManager {
 	 */
 	public void setResultHandler(PluginResultHandler resultHandler) {
 		this.resultHandler = resultHandler;
+		syncGameTime();
 	}
 
 	/**

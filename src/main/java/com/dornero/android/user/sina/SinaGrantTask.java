@@ -7,6 +7,7 @@ import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ResponseWrapper;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.Plugin;
+import com.dornero.android.user.bean.SocialLoginInfo;
 
 import java.util.HashMap;
 

@@ -24,8 +24,8 @@ import com.s1.lib.utils.DrawableUtil;
 import com.s1.lib.widget.DropDown;
 import com.s1.lib.widget.TopBar;
 import com.dornero.android.user.helper.DialogViewHelper;
-import com.dornero.android.user.view.ClearableEditText;
-import com.dornero.android.user.view.DialogSize;
+import com.dornero.android.user.widget.ClearableEditText;
+import com.dornero.android.user.widget.DialogSize;
 import com.dornero.android.user.impl.UserPlugin;
 
 import java.util.HashMap;
