@@ -79,6 +79,10 @@ public class DrawableUtil {
 		return newSelector(normal, pressed, null);
 	}
 
+	public static StateListDrawable createSelector(Drawable normal, Drawable pressed, Drawable disabled) {
+		return newSelector(normal, pressed, disabled);
+	}
+
 	public static StateListDrawable createStateDrawable(Drawable normal, Drawable pressed) {
 		return newSelector(normal, pressed, null);
 	}

@@ -7,9 +7,9 @@ import com.s1.lib.utils.LogUtil;
 import org.json.JSONObject;
 
 final class BindResultCallback implements ResponseCallback {
-    final LoginDialogAction$2 action;
+    final PluginResultCallback action;
 
-    BindResultCallback(LoginDialogAction$2 action) {
+    BindResultCallback(PluginResultCallback action) {
         this.action = action;
     }
 

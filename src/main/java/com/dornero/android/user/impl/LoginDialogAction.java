@@ -162,7 +162,7 @@ public final class LoginDialogAction {
 	/**
 	 * 从对话框读取账号和密码进行登录
 	 */
-	private void loginFromDialog() {
+	void loginFromDialog() {
 		// Lazy fetch so a click before setDialog still finds the login fields.
 		if (dialog == null) {
 			dialog = UserPlugin.getInstance().getDialog();
@@ -353,7 +353,7 @@ public final class LoginDialogAction {
 	 * is ASCII once it passes, its GBK byte count equals its character count, e.g. "abc123" is 6
 	 * bytes.
 	 */
-	private void registerUsername() {
+	void registerUsername() {
 
 		EditText name = (EditText) dialog.findViewById(ResourceHelper
 				.getResourceId(dialog.getContext().getPackageName(), "id",
@@ -512,7 +512,7 @@ public final class LoginDialogAction {
 	 * login name in phone registration. If the field is not found, the previously stored number is
 	 * reused.
 	 */
-	private void requestPhoneCode(int type) {
+	void requestPhoneCode(int type) {
 		if (dialog == null) {
 			dialog = UserPlugin.getInstance().getDialog();
 			android.util.Log.d(TAG, "LoginUI getCode" + dialog);
@@ -558,7 +558,7 @@ public final class LoginDialogAction {
 	 * requested from this instance first. Phone passwords allow 6 to 20 characters, unlike the 6
 	 * to 12 of username registration.
 	 */
-	private void submitPhoneRegister() {
+	void submitPhoneRegister() {
 		EditText  code = (EditText) dialog.findViewById(ResourceHelper
 				.getResourceId(dialog.getContext().getPackageName(), "id",
 						"dgc_pregister2_code"));
@@ -640,78 +640,7 @@ public final class LoginDialogAction {
 		lastType =  pendingType;
 	}
 
-	/**
-	 * LoginDialogAction的点击事件处理
-	 * 
-	 */
-	public final static class MenuClickListener implements DialogActionListener {
-	    LoginDialogAction action;
-	    
-	    private MenuClickListener(LoginDialogAction action)
-	    {
-	        this.action = action;
-	    }
-
-		@Override
-		public void onCancel() {
-		}
-
-		@Override
-		public void onAccountSelected(UserModuleInfo user) {
-
-		}
-
-		@Override
-		public void onCodeAction(int type) {
-		    action.requestPhoneCode(type);
-		}
-
-		@Override
-		public void onClick(View v) {
-			// Ids not listed below are ignored. The register and register-type buttons only record
-			// the target screen; they send no request.
-			int resId = v.getId();
-			switch (resId) {
-			
-
-			case ViewID.dgc_loginui_quickLoginBut:
-				action.saveLastType();
-				action.pendingType = LoginDialogParams.WINDOW_QUICKLY_LOGIN;
-				action.quickLogin();
-				break;
-			case ViewID.dgc_loginui_registBut:
-			{
-				action.saveLastType();
-				action.pendingType = LoginDialogParams.WINDOW_REGISTER_USERNAME;
-			}
-				break;
-			case ViewID.dgc_loginui_loginBut:
-				action.saveLastType();
-				action.pendingType = LoginDialogParams.WINDOW_SIGNIN;
-				action.loginFromDialog();
-				break;
-			case ViewID.dgc_registerui_registerPhoneBut:
-				action.saveLastType();
-				action.pendingType = LoginDialogParams.WINDOW_REGISTER_MOBILEPHONE;
-				break;
-			case ViewID.dgc_registerui_registerUserNameBut:
-				action.saveLastType();
-				action.pendingType = LoginDialogParams.WINDOW_REGISTER_USERNAME;
-				break;
-
-			// 点击"下一步"
-			case ViewID.dgc_registerui_nextBut:
-				action.registerUsername();
-				break;
-			//手机注册获取验证码
-			case ViewID.dgc_pregister_getCode:
-				action.checkPhoneNotEmpty();
-				break;
-			case ViewID.dgc_pregister2_nextBut:
-			    action.submitPhoneRegister();
-				break;
-			}
-		}
+	void onSocialLoginSelected() {
+		plugin.mLoginType = pendingType;
 	}
-
 }

@@ -24,15 +24,15 @@ final class MenuClickListener implements LoginDialogAction.DialogActionListener 
     public final void onClick(View v) {
         switch (v.getId()) {
             case 6: {
-                owner.showActionPage(6);
+                owner.requestPhoneCode(6);
                 break;
             }
             case 8: {
-                owner.showActionPage(8);
+                owner.requestPhoneCode(8);
                 break;
             }
             case 10: {
-                owner.dispatchSwitchEvent();
+                owner.submitPhoneRegister();
                 break;
             }
 
@@ -65,11 +65,11 @@ final class MenuClickListener implements LoginDialogAction.DialogActionListener 
                 break;
             }
             case 531: {
-                owner.showFindPwdPage();
+                owner.loginFromDialog();
                 break;
             }
             case 533: {
-                owner.verifyPlayerSwitch();
+                owner.registerUsername();
                 break;
             }
 
@@ -97,15 +97,15 @@ final class MenuClickListener implements LoginDialogAction.DialogActionListener 
     public final void onCodeAction(int btnCode) {
         switch (btnCode) {
             case 6: {
-                owner.showActionPage(6);
+                owner.requestPhoneCode(6);
                 break;
             }
             case 8: {
-                owner.showActionPage(8);
+                owner.requestPhoneCode(8);
                 break;
             }
             case 10: {
-                owner.dispatchSwitchEvent();
+                owner.submitPhoneRegister();
                 break;
             }
 
@@ -135,7 +135,7 @@ final class MenuClickListener implements LoginDialogAction.DialogActionListener 
                 break;
             }
             case 531: {
-                owner.showFindPwdPage();
+                owner.loginFromDialog();
                 break;
             }
             case 532: {
@@ -144,7 +144,7 @@ final class MenuClickListener implements LoginDialogAction.DialogActionListener 
                 break;
             }
             case 533: {
-                owner.verifyPlayerSwitch();
+                owner.registerUsername();
                 break;
             }
 

@@ -27,7 +27,7 @@ final class RegisterCallbackRunnable implements Runnable {
             accounts.token = this.owner.host.plugin.getUserHelper().getToken();
             accounts.secret = this.owner.host.plugin.getUserHelper().getSecret();
 
-            this.owner.host.ledouStore.saveAccount
+            this.owner.host.ledouStore.savePrivateAccount
                     (this.owner.host.plugin.getApplicationContext(), accounts);
 
             DsStateAPI.onActionReportEvent(Integer.valueOf(1022));

@@ -249,7 +249,7 @@ public class UserPlugin extends Plugin implements UserInterface {
                     case uriMessageCode:
                         Uri avatarUri = (Uri) msg.obj;
                         if (forumDialog != null) {
-                            forumDialog.setAvatarUri(avatarUri);
+                            forumDialog.uploadAvatar(avatarUri);
                         }
                         break;
                     default:
@@ -1596,6 +1596,7 @@ public class UserPlugin extends Plugin implements UserInterface {
      * WebView thread, so UI work is posted to the main handler.
      */
     public final class CertificationBridge {
+        final UserPlugin plugin = UserPlugin.this;
         JsonObject jo;
         String uid;
         String gid;

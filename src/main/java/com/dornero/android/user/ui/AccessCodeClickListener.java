@@ -21,7 +21,7 @@ final class AccessCodeClickListener implements View.OnClickListener {
 		case 32772:
 
 			owner.phoneNumber = owner.phoneInput.getText().toString().trim();
-			if (owner.check()) {
+			if (owner.checkPhoneNotEmpty()) {
 				final String code = owner.codeInput.getText().toString().trim();
 				if (TextUtils.isEmpty(code)) {
 					owner.plugin.makeToast(owner.plugin.getResourceManager().getString("dgc_input_access_code"));
@@ -32,7 +32,7 @@ final class AccessCodeClickListener implements View.OnClickListener {
 					owner.plugin.makeToast(owner.plugin.getResourceManager().getString("dgc_input_present_pwd"));
 					return;
 				}
-				owner.bindPhone(owner.phoneNumber, code, pwd);
+				owner.bindAccount(owner.phoneNumber, code, pwd);
 			}
 			break;
 

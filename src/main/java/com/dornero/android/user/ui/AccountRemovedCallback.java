@@ -40,6 +40,6 @@ final class AccountRemovedCallback implements AccountAdapter.OnDeleteListener {
 		}
 		final AccountRemovedResult result = new AccountRemovedResult(this, dialog.accountStore);
 		dialog.accountStore.removeAccount(email, result);
-		dialog.accountStore.removeSharedAccount(dialog.activity, email, result);
+		dialog.accountStore.removePrivateAccount(dialog.activity, email, result);
 	}
 }

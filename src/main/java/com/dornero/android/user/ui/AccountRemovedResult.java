@@ -1,15 +1,15 @@
 package com.dornero.android.user.ui;
 
-import com.dornero.android.user.util.LedouAccountStore;
+import com.dornero.android.user.helper.MultiAccountManager;
 
-final class AccountRemovedResult extends LedouAccountStore.ChangeListener {
+final class AccountRemovedResult extends MultiAccountManager.ChangeListener {
 	final AccountRemovedCallback accountRemovedCallback;
 
 	/**
-	 * Inner class of LedouAccountStore, so it must be bound to a store instance.
+	 * Inner class of MultiAccountManager, so it must be bound to a store instance.
 	 */
 	AccountRemovedResult(final AccountRemovedCallback accountRemovedCallback,
-			final LedouAccountStore ledouAccountStore) {
+			final MultiAccountManager ledouAccountStore) {
 		ledouAccountStore.super();
 		this.accountRemovedCallback = accountRemovedCallback;
 	}

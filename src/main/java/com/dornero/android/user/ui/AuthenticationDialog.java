@@ -178,7 +178,7 @@ public final class AuthenticationDialog extends Dialog
 				.setOnDismissListener(new DropdownDismissListener(this));
 		idTypeArrow.setOnClickListener(new DropdownToggleListener(this));
 		closeButton.setOnClickListener(new CancelResultListener(this));
-		submitButton.setOnClickListener(new AuthSubmitClickListener(this));
+		submitButton.setOnClickListener(new SubmitClickListener2(this));
 		wbText.setOnClickListener(new ShowPrivacyClickListener(this));
 	}
 
@@ -255,7 +255,7 @@ public final class AuthenticationDialog extends Dialog
 		typePopup.setOnDismissListener(new DropdownDismissListener(this));
 		idTypeArrow.setOnClickListener(new DropdownToggleListener(this));
 		closeButton.setOnClickListener(new CancelResultListener(this));
-		submitButton.setOnClickListener(new AuthSubmitClickListener(this));
+		submitButton.setOnClickListener(new SubmitClickListener2(this));
 		wbText.setOnClickListener(new ShowPrivacyClickListener(this));
 	}
 
@@ -294,7 +294,7 @@ public final class AuthenticationDialog extends Dialog
 		typePopup.setOnDismissListener(new DropdownDismissListener(this));
 		idTypeArrow.setOnClickListener(new DropdownToggleListener(this));
 		closeButton.setOnClickListener(new CancelResultListener(this));
-		submitButton.setOnClickListener(new AuthSubmitClickListener(this));
+		submitButton.setOnClickListener(new SubmitClickListener2(this));
 		wbText.setOnClickListener(new ShowPrivacyClickListener(this));
 	}
 
@@ -302,7 +302,7 @@ public final class AuthenticationDialog extends Dialog
 	 * Accepts 15 or 18 characters, where every character but the last must be a digit and the last
 	 * may be a digit or a letter. For example, 17 digits followed by X matches.
 	 */
-	private static Boolean isValidIdNumber(String paramString)
+	static Boolean isValidIdNumber(String paramString)
 	{
 		return Boolean.valueOf(Pattern.matches(
 				"(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])", paramString));
@@ -311,7 +311,7 @@ public final class AuthenticationDialog extends Dialog
 	/**
 	 * The check runs on the shared ApiClient executor, so its result arrives off the UI thread.
 	 */
-	private void checkCard(HashMap<String, String> map)
+	void checkCard(HashMap<String, String> map)
 	{
 		Log.d(tag, "checkCard  start");
 		ApiClient.getExecutor().execute(

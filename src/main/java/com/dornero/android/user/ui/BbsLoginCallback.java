@@ -22,7 +22,7 @@ final class BbsLoginCallback implements ResponseCallback {
 	@Override
 	public final void onSuccess(Object object) {
 		try {
-			LogUtil.e(dialog.tag, "bbs object=" + object);
+			LogUtil.e(dialog.logTag, "bbs object=" + object);
 			// The response is parsed from its string form, so any object whose text is JSON is
 			// accepted.
 			JSONObject jsonObject = new JSONObject(String.valueOf(object));
@@ -46,7 +46,7 @@ final class BbsLoginCallback implements ResponseCallback {
 
 	@Override
 	public final void onFail(ServerError error) {
-		LogUtil.e(dialog.tag, "bbs error=" + error.err_detail);
+		LogUtil.e(dialog.logTag, "bbs error=" + error.err_detail);
 		this.handler.onHandlePluginResult(new PluginResult(
 				PluginResult.Status.ERROR));
 	}

@@ -322,7 +322,7 @@ public final class BindPhoneDialog extends Dialog {
 	}
 
 	// 显示填写验证码界面
-	private void showCodeInputView() {
+	void showCodeInputView() {
 		// Old views are dropped, but the phoneInput field keeps its reference to the previous
 		// input.
 		if (contentContainer != null) {
@@ -626,6 +626,7 @@ public final class BindPhoneDialog extends Dialog {
 	}
 
 	final class ActionClickListener implements View.OnClickListener {
+		final BindPhoneDialog outer = BindPhoneDialog.this;
 		int actionId;
 
 		public ActionClickListener(int actionId) {
@@ -662,7 +663,7 @@ public final class BindPhoneDialog extends Dialog {
 	/**
 	 * The number sent here goes to the callback as well, so the result can be tied to it.
 	 */
-	private void bindAccount(String mobile, String code, String passwd) {
+	void bindAccount(String mobile, String code, String passwd) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("mobile", mobile);
 		params.put("code", code);
@@ -672,7 +673,7 @@ public final class BindPhoneDialog extends Dialog {
 				new BindPhoneCallback(this, mobile));
 	}
 
-	private boolean checkPhoneNotEmpty() {
+	boolean checkPhoneNotEmpty() {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			plugin.makeToast(plugin.getResourceManager().getString("dgc_phone_num_is_empty"));
 			return false;
@@ -711,7 +712,7 @@ public final class BindPhoneDialog extends Dialog {
 	 * Packs a delayed tick for the handler: what is always MSG_SEND_CODE_DELAYED, arg1 carries the
 	 * action id and arg2 the seconds value. The handler reads them back from there.
 	 */
-	private void sendDelayedMessage(int messageId, int seconds) {
+	void sendDelayedMessage(int messageId, int seconds) {
 		Message msg = handler.obtainMessage();
 		msg.what = MSG_SEND_CODE_DELAYED;
 		msg.arg1 = messageId;

@@ -46,7 +46,7 @@ final class CheckCardRunnable implements Runnable
 		requestBuilder.setParams(params);
 		ResponseWrapper responseWrapper = new ResponseWrapper(
 				requestBuilder.build().execute(ApiClient.defaultClient()));
-		Object respon = responseWrapper.parse((Class) null);
+		Object respon = responseWrapper.parseObject((Class) null);
 		// A null parse result throws here, outside the try, and ends the runnable without any UI
 		// feedback.
 		Log.d(owner.tag, "checkCard respon:" + respon.toString());

@@ -21,7 +21,7 @@ final class CountdownHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 32768:
-			owner.resetBindPhoneDialog();
+			owner.showCodeInputView();
 			break;
 		case 32769:
 			// Disables resend for 120 seconds; each tick shows arg1, then schedules arg1-1 until
@@ -31,7 +31,7 @@ final class CountdownHandler extends Handler {
 			owner.resendButton.setText(String.format(
 					owner.plugin.getResourceManager().getString("dgc_obtain_againt"), 120));
 			++sequence;
-			owner.countdown(120, sequence);
+			owner.sendDelayedMessage(120, sequence);
 			break;
 		case 32770:
 			if (owner.resendButton == null) {
@@ -41,7 +41,7 @@ final class CountdownHandler extends Handler {
 				if (msg.arg2 == sequence) {
 					owner.resendButton.setText(String.format(
 							owner.plugin.getResourceManager().getString("dgc_obtain_againt"), msg.arg1));
-					owner.countdown(msg.arg1 - 1, msg.arg2);
+					owner.sendDelayedMessage(msg.arg1 - 1, msg.arg2);
 				}
 			} else {
 				owner.resendButton.setEnabled(true);

@@ -17,14 +17,14 @@ final class CountdownHandler2 extends Handler {
 		if (this.outer.getCodeButton != null) {
 			if (paramMessage.arg1 > 0) {
 				this.outer.getCodeButton.setText(String.format(
-						this.outer.uiTool.getString("dgc_delay_get_code"),
+						this.outer.plugin.getString("dgc_delay_get_code"),
 						new Object[] { Integer.valueOf(paramMessage.arg1) }));
-				FindBackPwdPanel.startCountdown(this.outer, -1 + paramMessage.arg1);
+				this.outer.sendDelayedMessage(-1 + paramMessage.arg1);
 			} else {
 				this.outer.getCodeButton.setEnabled(true);
 				this.outer.getCodeButton
 						.setTextColor(Color.parseColor("#3b5a88"));
-				this.outer.getCodeButton.setText(this.outer.uiTool
+				this.outer.getCodeButton.setText(this.outer.plugin
 						.getString("string_get_access_code"));
 
 			}

@@ -243,7 +243,7 @@ public final class FindBackPwdPanel extends RelativeLayout {
 	 * Shows the support contact text, with the hint in grey and the contact in orange, and a back
 	 * button below it. The button is anchored to tipTextId, so that id must stay on the text view.
 	 */
-	private void showServiceContact() {
+	void showServiceContact() {
 		removeAllViews();
 		
 		String content1 = plugin.getString("dgc_find_back_wf_tip");
@@ -284,7 +284,7 @@ public final class FindBackPwdPanel extends RelativeLayout {
 	 * Page for resetting by SMS code: a code row, the new password row below it, then the submit
 	 * button.
 	 */
-	private void showResetPasswordPage() {
+	void showResetPasswordPage() {
 		removeAllViews();
 
 		// getCodeRow
@@ -368,7 +368,7 @@ public final class FindBackPwdPanel extends RelativeLayout {
 	 * Page for resetting by security question: the question row, the answer row, the new password
 	 * row and the submit button, stacked in that order.
 	 */
-	private void showSecurityQuestionPage() {
+	void showSecurityQuestionPage() {
 		removeAllViews();
 		
 		RelativeLayout row = new RelativeLayout(getContext());
@@ -545,7 +545,7 @@ public final class FindBackPwdPanel extends RelativeLayout {
 	 * The message type goes in arg1, not what, and is delivered after 1000 ms. Calling this again
 	 * from the handler gives a one-second countdown tick.
 	 */
-	private void sendDelayedMessage(int what) {
+	void sendDelayedMessage(int what) {
 		Message msg = handler.obtainMessage();
 		msg.arg1 = what;
 		handler.sendMessageDelayed(msg, 1000);
@@ -556,7 +556,7 @@ public final class FindBackPwdPanel extends RelativeLayout {
 	 * step, question, answer, name and password. Any other value posts only "type". A null type
 	 * throws on equals.
 	 */
-	private void submitPasswordReset(String type) {
+	void submitPasswordReset(String type) {
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		if (type.equals("mobile")) {
 			params.put("mobile", accountName);
@@ -580,7 +580,7 @@ public final class FindBackPwdPanel extends RelativeLayout {
 	 * This needs protectInfo to be non-null. It shows a toast and returns false when the mobile
 	 * number is null or empty.
 	 */
-	private boolean checkMobileNotEmpty() {
+	boolean checkMobileNotEmpty() {
 		if (TextUtils.isEmpty(protectInfo.mobile)) {
 			plugin.makeToast(plugin.getString("dgc_phone_num_is_empty"));
 			return false;
@@ -589,7 +589,7 @@ public final class FindBackPwdPanel extends RelativeLayout {
 		}
 	}
 
-	private void requestProtectInfo(String account) {
+	void requestProtectInfo(String account) {
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		params.put("name", account);
 		// The response is parsed as ProtectInfo, and ProtectInfoCallback gets this panel to store

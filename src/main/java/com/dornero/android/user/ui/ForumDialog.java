@@ -76,9 +76,9 @@ public final class ForumDialog extends Dialog{
 		TopBar topBar = new TopBar(activity, plugin);
 		topBar.setId(TITLE_BAR_ID);
 		topBar.setTitle(plugin.getResourceManager().getString("chat_title_forum"));
-		topBar.setBackDrawable(DrawableUtil.createSelector(plugin.getDrawable("dgc_image_back_normal.png"),plugin.getDrawable("dgc_image_back_press.png")));
-		topBar.setBackClickListener(new DismissClickListener(this));
-		topBar.setRightButtonVisibility(View.GONE);
+		topBar.setLeftIcon(DrawableUtil.createSelector(plugin.getDrawable("dgc_image_back_normal.png"),plugin.getDrawable("dgc_image_back_press.png")));
+		topBar.setLeftClickListener(new DismissClickListener(this));
+		topBar.hideRightButton(View.GONE);
 		relativeLayout.addView(topBar);
 		webContainer = new RelativeLayout(activity);
 		webContainer.setId(10100);

@@ -17,8 +17,8 @@ final class ForumLoadTask
   public final void run()
   {
     this.dialog.webView.getSettings().setJavaScriptEnabled(true);
-    // jsArgument is pasted into the script unquoted, so it has to already be a valid JavaScript
+    // result is pasted into the script unquoted, so it has to already be a valid JavaScript
     // expression.
-    this.dialog.webView.loadUrl("javascript:" + this.dialog.jsFunction + "(" + this.dialog.jsArgument + ")");
+    this.dialog.webView.loadUrl("javascript:" + this.dialog.uploadCallback + "(" + this.dialog.result + ")");
   }
 }

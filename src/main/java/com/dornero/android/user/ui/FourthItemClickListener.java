@@ -5,7 +5,7 @@ import android.view.View;
 import com.dsstate.track.DsStateAPI;
 
 /**
- * Reports event 4040, then opens the security-question dialog and keeps it in popupD.
+ * Reports event 4040, then opens the security-question dialog and keeps it in safeQuestionDialog.
  */
 final class FourthItemClickListener implements View.OnClickListener {
 	final SkynetSettingsActivity activity;
@@ -17,7 +17,7 @@ final class FourthItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		DsStateAPI.onActionReportEvent(4040);
-		activity.popupD = new SafeQuestionDialog(activity, activity.plugin);
-		activity.popupD.show();
+		activity.safeQuestionDialog = new SafeQuestionDialog(activity, activity.plugin);
+		activity.safeQuestionDialog.show();
 	}
 }

@@ -22,7 +22,7 @@ final class GetCodeCallback implements ResponseCallback {
 			this.outer.outer.getCodeButton.setEnabled(false);
 			this.outer.outer.getCodeButton
 					.setTextColor(Color.parseColor("#999999"));
-			FindBackPwdPanel.startCountdown(this.outer.outer, 120);
+			this.outer.outer.sendDelayedMessage(120);
 		}
 
 	}
@@ -31,10 +31,10 @@ final class GetCodeCallback implements ResponseCallback {
 		// An err_code of -1 is treated as a generic failure and shows the local message. Otherwise
 		// the server error text is shown.
 		if (serverError.err_code != -1) {
-			this.outer.outer.uiTool.makeToast(serverError.toString());
+			this.outer.outer.plugin.makeToast(serverError.toString());
 
 		} else {
-			this.outer.outer.uiTool.makeToast(this.outer.outer.uiTool
+			this.outer.outer.plugin.makeToast(this.outer.outer.plugin
 					.getString("dgc_get_code_error"));
 		}
 

@@ -22,7 +22,7 @@ final class GetCodeClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		DsStateAPI
 				.onActionReportEvent(Integer.valueOf(1054));
-		if ((FindBackPwdPanel.canGetCode(this.outer))
+		if ((this.outer.checkMobileNotEmpty())
 				&& (this.outer.getCodeButton.isEnabled())) {
 			HashMap params = new HashMap();
 			params.put("phone", this.outer.protectInfo.mobile);

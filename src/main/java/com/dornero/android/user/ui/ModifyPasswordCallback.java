@@ -15,14 +15,14 @@ final class ModifyPasswordCallback implements ResponseCallback {
 	 * throws if the list is empty.
 	 */
 	public final void onSuccess(Object object) {
-		this.outer.uiTool.makeToast(this.outer.uiTool
+		this.outer.plugin.makeToast(this.outer.plugin
 				.getString("string_modify_pwd_success"));
 
-		this.outer.uiTool.getUserHelper().setLoginState(null, false, null);
-		if (this.outer.uiTool.userLoginDialogs.get(0) != null) {
-			LoginDialogAction loginAction = LoginDialogAction.create(this.outer.uiTool);
+		this.outer.plugin.getUserHelper().saveTokens(null, null);
+		if (this.outer.plugin.userLoginDialogs.get(0) != null) {
+			LoginDialogAction loginAction = LoginDialogAction.create(this.outer.plugin);
 			loginAction
-					.setDialog(this.outer.uiTool.userLoginDialogs
+					.setDialog(this.outer.plugin.userLoginDialogs
 							.get(0));
 			loginAction.loginWithAccount(this.outer.accountName,
 					this.outer.newPassword);
@@ -33,10 +33,10 @@ final class ModifyPasswordCallback implements ResponseCallback {
 
 	public final void onFail(ServerError serverError) {
 		if (serverError.err_code != -1) {
-			this.outer.uiTool.makeToast(serverError.toString());
+			this.outer.plugin.makeToast(serverError.toString());
 
 		} else {
-			this.outer.uiTool.makeToast(this.outer.uiTool
+			this.outer.plugin.makeToast(this.outer.plugin
 					.getString("string_modify_pwd_fail"));
 		}
 	}

@@ -40,12 +40,12 @@ final class PrivacyDialogRunnable implements Runnable
 		parent.owner.webView.getSettings().setJavaScriptEnabled(true);
 		parent.owner.webView.getSettings().setUseWideViewPort(true);
 		
-		parent.owner.webBridge = parent.owner.new WebBridge(
+		parent.owner.eventBridge = parent.owner.new WebEventBridge(
 				parent.owner.callbackTitle, parent.owner.callbackName,
 				parent.owner.extraInfo, parent.owner.resultHandler);
 		// The page reaches the bridge as window.android. The bridge carries the result handler, so
 		// page script can deliver results.
-		parent.owner.webView.addJavascriptInterface(parent.owner.webBridge,
+		parent.owner.webView.addJavascriptInterface(parent.owner.eventBridge,
 				"android");
 		
 		parent.owner.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(

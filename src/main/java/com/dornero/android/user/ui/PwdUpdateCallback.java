@@ -23,7 +23,7 @@ final class PwdUpdateCallback implements ResponseCallback
 
 			Toast.makeText(dialog.activity, dialog.plugin.getResourceManager().getString("string_modify_pwd_success"), 0).show();
 
-			dialog.plugin.getUserHelper().refreshUserInfo(null, false, null);
+			dialog.plugin.getAccountInfo(null, false, false);
 			// The has_password flag is set locally so the cached privacy info matches without
 			// waiting for the refresh.
 			if (dialog.plugin.getPrivacyInfo() != null && !dialog.plugin.getPrivacyInfo().has_password)

@@ -34,14 +34,14 @@ final class RealNameCloseRunnable implements Runnable
 		requestBuilder.setUrl(url);
 		ResponseWrapper responseWrapper = new ResponseWrapper(
 				requestBuilder.build().execute(ApiClient.defaultClient()));
-		Object respon = responseWrapper.parse((Class) null);
+		Object respon = responseWrapper.parseObject((Class) null);
 		// Throws if the parsed response is null, outside the try block.
 		Log.d(outer.tag, "real_name_close respon:" + respon.toString());
 		try {
 			JSONObject json = new JSONObject(respon.toString());
 			int result = json.getInt("code");
 			if (result == 1) {
-				AuthenticationDialog.onRealNameClosed(outer, true);
+				outer.authSuccess = true;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

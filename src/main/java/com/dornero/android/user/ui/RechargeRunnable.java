@@ -4,7 +4,7 @@ import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
 
 /**
- * Opens the charge plugin's view with "extra" and "12" and passes a RechargeCallback.
+ * Opens the charge plugin's view with "extra" and "12" and passes a SkynetSettingsActivity$6$1$1.
  */
 final class RechargeRunnable  implements Runnable
 {
@@ -17,7 +17,7 @@ final class RechargeRunnable  implements Runnable
 
   public final void run()
   {
-    RechargeCallback chargeCallback = new RechargeCallback(this);
+    SkynetSettingsActivity$6$1$1 chargeCallback = new SkynetSettingsActivity$6$1$1(this);
     ((ChargeFrameInterface)PluginManager.getDefault(null).findPlugin("charge")).showChargeView("extra", "12", chargeCallback);
   }
 }

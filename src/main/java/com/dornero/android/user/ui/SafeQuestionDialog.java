@@ -285,7 +285,7 @@ public final class SafeQuestionDialog extends Dialog {
      * Replaces the whole form with a success view in the same container. The second status line
      * shows securityQuestion, so that field should hold the saved question before this runs.
      */
-    private void showBindSuccess() {
+    void showBindSuccess() {
         if (this.container != null)
             this.container.removeAllViews();
         RelativeLayout formContainer = this.container;
@@ -394,7 +394,7 @@ public final class SafeQuestionDialog extends Dialog {
      * Sends the question, answer and password as a POST with type "mb". The callback receives the
      * question so it can be used after the response.
      */
-    private void bindAccount(String question, String answer, String password) {
+    void bindAccount(String question, String answer, String password) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("security_question", question);
         params.put("security_answer", answer);

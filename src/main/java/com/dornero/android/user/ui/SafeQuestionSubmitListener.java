@@ -17,7 +17,7 @@ final class SafeQuestionSubmitListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The question is taken from the spinner's current text, trimmed.
-		String question = dialog.questionSpinner.getSelectedText().trim();
+		String question = dialog.questionSpinner.getText().trim();
 		if (TextUtils.isEmpty(question))
 		{
 			// 密保问题不能为空

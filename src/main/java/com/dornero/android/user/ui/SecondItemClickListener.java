@@ -5,7 +5,7 @@ import android.view.View;
 import com.dsstate.track.DsStateAPI;
 
 /**
- * Reports event 4020, then opens the password dialog and keeps it in popupB.
+ * Reports event 4020, then opens the password dialog and keeps it in setPwdDialog.
  */
 final class SecondItemClickListener implements View.OnClickListener {
 	final SkynetSettingsActivity activity;
@@ -18,7 +18,7 @@ final class SecondItemClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		DsStateAPI.onActionReportEvent(4020);
 
-		activity.popupB = new SetPwdDialog(activity, activity.plugin);
-		activity.popupB.show();
+		activity.setPwdDialog = new SetPwdDialog(activity, activity.plugin);
+		activity.setPwdDialog.show();
 	}
 }

@@ -12,9 +12,9 @@ import com.s1.lib.plugin.PluginResultHandler;
 class SkynetSettingsActivity$6$1$1
   implements PluginResultHandler
 {
-  final RechargeAction action;
+  final RechargeRunnable action;
 
-  SkynetSettingsActivity$6$1$1(RechargeAction action)
+  SkynetSettingsActivity$6$1$1(RechargeRunnable action)
   {
     this.action = action;
   }

@@ -27,7 +27,7 @@ import com.dornero.android.user.impl.UserPlugin;
 public class SkynetSettingsActivity extends Activity
 {
 	private LinearLayout itemContainer;
-	SingleEditDialog singleEditDialog;
+	UserNameDialog singleEditDialog;
 	SetPwdDialog setPwdDialog;
 	private float density;
 	BindPhoneDialog bindPhoneDialog;
@@ -144,7 +144,7 @@ public class SkynetSettingsActivity extends Activity
 		changePwdView
 				.setColors(Color.TRANSPARENT, Color.parseColor("#f5f5f5"));
 		itemContainer.addView(changePwdView, getItemParams());
-		changePwdView.setOnClickListener(new SetPwdItemClickListener(this));
+		changePwdView.setOnClickListener(new SecondItemClickListener(this));
 
 		TextView changePwdText = new TextView(this);
 		changePwdText.setTextColor(Color.parseColor("#333333"));
@@ -161,7 +161,7 @@ public class SkynetSettingsActivity extends Activity
 		bindPhoneView
 				.setColors(Color.TRANSPARENT, Color.parseColor("#f5f5f5"));
 		itemContainer.addView(bindPhoneView, getItemParams());
-		bindPhoneView.setOnClickListener(new BindPhoneItemClickListener(this));
+		bindPhoneView.setOnClickListener(new ThirdItemClickListener(this));
 
 		TextView bindPhoneText = new TextView(this);
 		// The label takes PHONE_VALUE_ID so that phoneView can be placed RIGHT_OF it in the same
@@ -201,7 +201,7 @@ public class SkynetSettingsActivity extends Activity
 		chargePwdView
 				.setColors(Color.TRANSPARENT, Color.parseColor("#f5f5f5"));
 		itemContainer.addView(chargePwdView, getItemParams());
-		chargePwdView.setOnClickListener(new PwdSafeItemClickListener(this));
+		chargePwdView.setOnClickListener(new FourthItemClickListener(this));
 
 		TextView chargePwdText = new TextView(this);
 		chargePwdText.setTextColor(Color.parseColor("#333333"));
@@ -330,7 +330,7 @@ public class SkynetSettingsActivity extends Activity
 	{
 		if (singleEditDialog != null && singleEditDialog.isShowing())
 		{
-			singleEditDialog.applyMargins(0);
+			singleEditDialog.updateMargins(0);
 		} else
 		{
 			if (setPwdDialog != null && setPwdDialog.isShowing())
@@ -353,7 +353,7 @@ public class SkynetSettingsActivity extends Activity
 	{
 		if (singleEditDialog != null && singleEditDialog.isShowing())
 		{
-			singleEditDialog.applyMargins(1);
+			singleEditDialog.updateMargins(1);
 		} else
 		{
 			if (setPwdDialog != null && setPwdDialog.isShowing())

@@ -28,7 +28,7 @@ final class SubmitClickListener2 implements View.OnClickListener
 		
 		// The ID number is checked only when flag is set. Otherwise any document number is sent
 		// along with a type and a birthday.
-		if (owner.flag && !AuthenticationDialog.isValidIdNumber(this.owner,owner.appKey))
+		if (owner.flag && !AuthenticationDialog.isValidIdNumber(owner.appKey))
 		{
 			Toast.makeText(owner.activity, "请输入正确的身份证号码", Toast.LENGTH_LONG).show();
 			return;
@@ -57,7 +57,7 @@ final class SubmitClickListener2 implements View.OnClickListener
 		}
 		
 		Log.d(owner.tag, "numberStr:" + AuthenticationDialog.decryptUtf8(owner.appKey));
-		AuthenticationDialog.checkCard(owner, localHashMap);
+		owner.checkCard(localHashMap);
 
 	}
 	

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dsstate.track.DsStateAPI;
 
 /**
- * Reports event 4030, then opens the phone-binding dialog and keeps it in popupC.
+ * Reports event 4030, then opens the phone-binding dialog and keeps it in bindPhoneDialog.
  */
 final class ThirdItemClickListener implements View.OnClickListener {
 	final SkynetSettingsActivity activity;
@@ -18,7 +18,7 @@ final class ThirdItemClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 
 		DsStateAPI.onActionReportEvent(4030);
-		activity.popupC = new BindPhoneDialog(activity, activity.plugin);
-		activity.popupC.show();
+		activity.bindPhoneDialog = new BindPhoneDialog(activity, activity.plugin);
+		activity.bindPhoneDialog.show();
 	}
 }

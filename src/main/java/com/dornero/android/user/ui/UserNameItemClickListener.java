@@ -5,7 +5,7 @@ import android.view.View;
 import com.dsstate.track.DsStateAPI;
 
 /**
- * Opens the user-name dialog and keeps it in popupA after reporting event 4010.
+ * Opens the user-name dialog and keeps it in singleEditDialog after reporting event 4010.
  */
 final class UserNameItemClickListener implements View.OnClickListener {
 	final SkynetSettingsActivity activity;
@@ -18,7 +18,7 @@ final class UserNameItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		DsStateAPI.onActionReportEvent(4010);
-		activity.popupA = new UserNameDialog(activity, activity.plugin);
-		activity.popupA.show();
+		activity.singleEditDialog = new UserNameDialog(activity, activity.plugin);
+		activity.singleEditDialog.show();
 	}
 }

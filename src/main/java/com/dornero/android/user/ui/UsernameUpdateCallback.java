@@ -48,12 +48,12 @@ public final void onSuccess(Object response)
       Toast.makeText(dialog.activity, dialog.plugin.getResourceManager().getString("string_modify_name_success"), 0).show();
       // The saved login name is replaced only when it matched the old nickname, so compare before
       // the nickname is overwritten.
-      if (dialog.plugin.getAccount().player.nickname.equals(dialog.plugin.getUserHelper().getSavedUsername())) {
-        dialog.plugin.getUserHelper().setSavedUsername(username);
+      if (dialog.plugin.getAccount().player.nickname.equals(dialog.plugin.getUserHelper().getQuickLoginName())) {
+        dialog.plugin.getUserHelper().saveQuickLoginName(username);
       }
       dialog.plugin.getAccount().player.nickname = username;
-      dialog.plugin.getUserHelper().updateUsername(username, dialog.plugin.getAccount().player.id);
-      if (dialog.plugin.getUserHelper().getLoginType() == UserPlugin.LEDOU_LOGIN_TYPE) {
+      dialog.plugin.getUserHelper().saveLastUser(username, dialog.plugin.getAccount().player.id);
+      if (dialog.plugin.getUserHelper().getLastLoginType() == UserPlugin.LEDOU_LOGIN_TYPE) {
         JSONArray array = MultiAccountManager.getInstance().readAccountsFile();
         // Only entry 0 of the accounts file is rewritten; other stored accounts keep their old
         // names.

@@ -10,9 +10,9 @@ import com.s1.lib.internal.ServerError;
  * action.
  */
 final class VerifyCodeCallback implements ResponseCallback {
-	final BindPhoneDialog.VerifyCodeContext verifyContext;
+	final BindPhoneDialog.ActionClickListener verifyContext;
 
-	VerifyCodeCallback(BindPhoneDialog.VerifyCodeContext verifyContext) {
+	VerifyCodeCallback(BindPhoneDialog.ActionClickListener verifyContext) {
 		this.verifyContext = verifyContext;
 	}
 
@@ -23,7 +23,7 @@ final class VerifyCodeCallback implements ResponseCallback {
 		// is logged and dropped.
 		if (object.toString().contains("success")) {
 			Log.e(verifyContext.outer.tag, "获取验证码成功");
-			verifyContext.outer.handler.sendEmptyMessage(verifyContext.action);
+			verifyContext.outer.handler.sendEmptyMessage(verifyContext.actionId);
 		}
 	}
 

@@ -152,7 +152,7 @@ public final class AutoLoginDialog extends Dialog {
 			}
 			// A private account that is no longer known is removed from the file and skipped, so
 			// the loop always ends.
-			MultiAccountManager.getInstance().writeFile(activity, account.username, null);
+			MultiAccountManager.getInstance().removePrivateAccount(activity, account.username, null);
 			accounts.remove(0);
 		}
 		List<LedouAccounts> allaccounts=
@@ -173,7 +173,7 @@ public final class AutoLoginDialog extends Dialog {
        } else {
 	    account = new LedouAccounts();
 	    // Other login types reuse the last login name, which may be empty.
-	    account.username = userHelper.getLastLoginName();
+	    account.username = userHelper.getLastUname();
 	    initAccountLoginUI();
         }
 	}
@@ -194,7 +194,7 @@ public final class AutoLoginDialog extends Dialog {
 				initAccountLoginUI();
 				return;
 			}
-			MultiAccountManager.getInstance().writeFile(activity, account.username, null);
+			MultiAccountManager.getInstance().removePrivateAccount(activity, account.username, null);
 			accounts.remove(0);
 		}
 		List<LedouAccounts> allaccounts=
@@ -210,7 +210,7 @@ public final class AutoLoginDialog extends Dialog {
 		initMachineLoginUI();
        } else {
 	    account = new LedouAccounts();
-	    account.username = userHelper.getLastLoginName();
+	    account.username = userHelper.getLastUname();
 	    initAccountLoginUI();
         }
 	}
@@ -267,7 +267,7 @@ public final class AutoLoginDialog extends Dialog {
 	/**
 	 * 弹出提示Toast
 	 * */
-	private void postOnUiThread(String text) {
+	void postOnUiThread(String text) {
 		// Posts to the main looper so the toast can be requested from any thread.
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new ShowToastTask(this, text));

@@ -18,7 +18,7 @@ final class AutoLoginRunnable
 	public final void run()
 	{
 		if (this.loginPanel.fromLoginPage)
-			this.loginPanel.switch_bt.setEnabled(true);
+			this.loginPanel.switchButton.setEnabled(true);
 		LoginResultCallback localLoginResultCallback = new LoginResultCallback(this);
 		// Only whether the secret exists is logged, never its value.
 		LogUtil.d(this.loginPanel.logTag, "autoLoginCallback account.secret:" + (this.loginPanel.account.secret != null ? "***" : null));

@@ -15,7 +15,7 @@ final class AutoLoginTask implements Runnable {
 	public final void run() {
 		if (this.dialog.fromLoginPage)
 			this.dialog.switchButton.setEnabled(true);
-		BackgroundLoginCallback callback = new BackgroundLoginCallback(this);
+		AutoLoginDialog$4$1 callback = new AutoLoginDialog$4$1(this);
 		this.dialog.plugin.backgroundLogin(callback);
 	}
 }

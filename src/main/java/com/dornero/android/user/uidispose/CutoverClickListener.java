@@ -20,7 +20,7 @@ final class CutoverClickListener implements View.OnClickListener {
 		this.dialog.autoLogin = true;
 		UserPlugin.getInstance().isUserPluginShowLoginView = true;
 		this.dialog.plugin.removeCallbacks(this.dialog.guestLoginTask);
-		this.dialog.plugin.removeCallbacks(this.dialog.accountLoginTask);
+		this.dialog.plugin.removeCallbacks(this.dialog.ledouLoginTask);
 		this.dialog.plugin.removeCallbacks(this.dialog.defaultLoginTask);
 		this.dialog.plugin.showLoginView();
 		this.dialog.dismiss();

@@ -7,9 +7,9 @@ import com.dornero.android.user.impl.UserPlugin;
  * any thread.
  */
 final class LoginResultCallback implements UserPlugin.VerifyCodeListener {
-	final AccountLoginTask owner;
+	final AutoLoginRunnable owner;
 
-	LoginResultCallback(AccountLoginTask owner) {
+	LoginResultCallback(AutoLoginRunnable owner) {
 		this.owner = owner;
 	}
 

@@ -16,6 +16,6 @@ final class RegisterClickListener2 implements View.OnClickListener {
     public final void onClick(View paramView) {
       // Reports the click for tracking before switching to username registration.
       DsStateAPI.onActionReportEvent(ActionCodes.CLICK_USER_REGISTER);
-        new UserRegisterUI().setupPanel(owner.activity, owner.userList, owner.loginContext, owner.dialog);
+        new RegisterPanel().setupPanel(owner.activity, owner.userList, owner.loginContext, owner.dialog);
     }
 }

@@ -14,6 +14,6 @@ final class UserRegisterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        new UserRegisterUI().setupPanel(owner.activity, owner.userList, owner.loginContext, owner.dialog);
+        new RegisterPanel().setupPanel(owner.activity, owner.userList, owner.loginContext, owner.dialog);
     }
 }

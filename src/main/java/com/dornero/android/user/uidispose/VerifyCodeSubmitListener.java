@@ -64,7 +64,7 @@ final class VerifyCodeSubmitListener
             }
             break;
           case VerifyCodeDialog.CODE_TWO:
-            LogUtil.d("VerifyCodeUI", "verifycode ledouLoginAction loginParams code:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.code + ",registername:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.username + ",registerpwd:***,register type:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.type + ",register logintype:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.loginType);
+            LogUtil.d("VerifyCodeUI", "verifycode ledouLoginAction loginParams code:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.verifyCode + ",registername:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.loginName + ",registerpwd:***,register type:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.registerType + ",register logintype:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.loginType);
             if ((this.verifyCodePanel.userPlugin.verifyCodeLoginParams != null) && (this.verifyCodePanel.userPlugin.verifyCodeLoginParams != null))
               this.verifyCodePanel.userPlugin.ledouLoginAction(this.verifyCodePanel.userPlugin.verifyCodeLoginParams);
             break;
@@ -74,7 +74,7 @@ final class VerifyCodeSubmitListener
       }
       else if ("account_register".equals(this.verifyCodePanel.actionType))
       {
-        LogUtil.d("VerifyCodeUI", "verifycode register loginParams code:" + this.verifyCodePanel.userPlugin.registerLoginParams.code + ",registername:" + this.verifyCodePanel.userPlugin.registerLoginParams.username + ",registerpwd:***,register type:" + this.verifyCodePanel.userPlugin.registerLoginParams.type + ",register logintype:" + this.verifyCodePanel.userPlugin.registerLoginParams.loginType);
+        LogUtil.d("VerifyCodeUI", "verifycode register loginParams code:" + this.verifyCodePanel.userPlugin.registerLoginParams.verifyCode + ",registername:" + this.verifyCodePanel.userPlugin.registerLoginParams.loginName + ",registerpwd:***,register type:" + this.verifyCodePanel.userPlugin.registerLoginParams.registerType + ",register logintype:" + this.verifyCodePanel.userPlugin.registerLoginParams.loginType);
         if (this.verifyCodePanel.userPlugin.registerLoginParams != null)
           this.verifyCodePanel.userPlugin.register(this.verifyCodePanel.userPlugin.registerLoginParams);
       }
