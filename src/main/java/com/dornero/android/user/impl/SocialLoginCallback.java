@@ -129,7 +129,7 @@ final class SocialLoginCallback implements ResponseCallback {
                             final Dialog dialog = new Dialog(plugin.mActivity,ResourceHelper
                                     .getResourceId(plugin.mActivity.getPackageName(),"style","DGC_Dialog"));
                             GuestPasswordDialogBuilder builder = new GuestPasswordDialogBuilder();
-                            builder.setupDialog(plugin.getActivity(),plugin.resultHandler,dialog, account.player.nickname, account.game.name,plugin.currentPlayer,
+                            builder.build(plugin.getActivity(),plugin.resultHandler,dialog, account.player.nickname, account.game.name,plugin.currentPlayer,
                                     callback);
                             dialog.show();
                             Log.d("UserPlugin", "show TouristsNoPasUI success!!!");

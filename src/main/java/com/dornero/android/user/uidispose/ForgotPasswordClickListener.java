@@ -16,6 +16,6 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         UserPlugin.getInstance().isUserPluginShowLoginView = false;
-        (new PasswordLoginUI()).show(this.loginUI.activity, this.loginUI.moduleList, this.loginUI.callback, this.loginUI.dialog, "");
+        (new RetrievePasswordUI()).show(this.loginUI.activity, this.loginUI.moduleList, this.loginUI.callback, this.loginUI.dialog, "");
     }
 }
