@@ -61,7 +61,7 @@ final class AuthWebViewClient extends WebViewClient
         	callBackResultUrl = callBackResultUrl.substring(resultPosition_start, resultPosition_end);
             
             if(dialog.callback != null){
-            	dialog.callback.onCallback(callBackResultUrl);
+            	dialog.callback.accept(callBackResultUrl);
             }
             // currentUrl is reset, so the next redirect_uri seen starts a fresh capture.
             dialog.currentUrl = "";

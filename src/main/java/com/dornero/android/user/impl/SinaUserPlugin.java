@@ -53,6 +53,7 @@ public class SinaUserPlugin implements UserModuleInterface {
 
     // 网页加载Dialog
     final class WebLoginDialog extends Dialog {
+        final SinaUserPlugin plugin = SinaUserPlugin.this;
 
         private static final int OVERLAY_ID = 10100;
 
@@ -111,15 +112,15 @@ public class SinaUserPlugin implements UserModuleInterface {
 
         private void b() {
             // 设置标题
-            TopBar titleBar = new TopBar(context, plugin);
+            TopBar titleBar = new TopBar(context, SinaUserPlugin.this.plugin);
             titleBar.setId(TITLE_ID);
             // The title comes from the plugin's resources, not from the Sina string table loaded
             // into strings.
-            titleBar.setTitle(plugin.getString("chat_title_sina_login"));
+            titleBar.setTitle(SinaUserPlugin.this.plugin.getString("chat_title_sina_login"));
 
             titleBar.setLeftIcon(DrawableUtil.createSelector(
-                    plugin.getDrawable("dgc_image_back_normal.png"),
-                    plugin.getDrawable("dgc_image_back_press.png")));
+                    SinaUserPlugin.this.plugin.getDrawable("dgc_image_back_normal.png"),
+                    SinaUserPlugin.this.plugin.getDrawable("dgc_image_back_press.png")));
             // The back icon only dismisses the dialog; dismissing does not fire the cancel
             // listener set in showPanel.
             titleBar.setLeftClickListener(new DismissClickListener(this));
@@ -189,7 +190,7 @@ public class SinaUserPlugin implements UserModuleInterface {
     }
 
     public interface LoginCallback {
-        public void onResult(boolean success, String message, String data);
+        public void onLoginResult(boolean success, String message, String data);
     }
 
     protected LoginContext strings;

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * switched away.
  */
 final class BackgroundLoginResultTask implements Runnable {
-	final BackgroundLoginCallback callback;
+	final AutoLoginDialog$4$1 callback;
 	final PluginResult result;
 
-	BackgroundLoginResultTask(BackgroundLoginCallback callback, PluginResult result) {
+	BackgroundLoginResultTask(AutoLoginDialog$4$1 callback, PluginResult result) {
 		this.callback = callback;
 		this.result = result;
 	}
