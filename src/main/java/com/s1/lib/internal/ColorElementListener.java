@@ -9,13 +9,13 @@ import org.xml.sax.Attributes;
 
 final class ColorElementListener implements TextElementListener {
 
-	final LocalStrings owner;
+	final LoginContext owner;
 
 	final HashMap map;
 
-	final LocalStrings.NameHolder holder;
+	final LoginContext.NameHolder holder;
 
-	ColorElementListener(LocalStrings localstrings, HashMap hashmap, LocalStrings.NameHolder c1) {
+	ColorElementListener(LoginContext localstrings, HashMap hashmap, LoginContext.NameHolder c1) {
 		owner = localstrings;
 		map = hashmap;
 		holder = c1;

@@ -7,13 +7,13 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 final class StringElementListener implements TextElementListener {
-    final LocalStrings owner;
+    final LoginContext owner;
 
     final HashMap map;
 
-    final LocalStrings.NameHolder holder;
+    final LoginContext.NameHolder holder;
 
-    StringElementListener(LocalStrings localstrings, HashMap hashmap, LocalStrings.NameHolder c1) {
+    StringElementListener(LoginContext localstrings, HashMap hashmap, LoginContext.NameHolder c1) {
         owner = localstrings;
         map = hashmap;
         holder = c1;
