@@ -3,7 +3,7 @@ package com.dornero.android.impl;
 import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.http.HttpResponse;
+import com.s1.lib.http.HttpCall;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseWrapper;
 
@@ -41,7 +41,7 @@ final class CertificationRunnable implements Runnable {
         builder.setUrl(url);
         builder.setParams(params);
         // execute blocks this thread, so it must not be run on the main thread.
-        HttpResponse response = builder.build().execute(ApiClient.getHttpClient());
+        HttpCall response = builder.build().execute(ApiClient.getHttpClient());
         ResponseWrapper respon = new ResponseWrapper(response);
         Object result = respon.parseObject((Class) null);
         // A null parse result throws NullPointerException here, and nothing catches it.

@@ -1,6 +1,6 @@
 package com.dornero.android.notice;
 
-import com.s1.lib.b.HttpCall;
+import com.s1.lib.http.HttpCall;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.OAuthMachineFactory;
 import com.s1.lib.internal.ResponseWrapper;
@@ -43,7 +43,7 @@ final class NoticeLoadTask implements Runnable {
 		builder.setUrl(serializedNS);
 		builder.setParams(this.params);
 		builder.addHeader("Authorization", OAuthMachineFactory.buildOAuthHeader("POST", serializedNS));
-		HttpCall call2 = builder.build().execute(ApiClient.getInstance());
+		HttpCall call2 = builder.build().execute(ApiClient.getHttpClient());
 		ResponseWrapper responseWrapper = new ResponseWrapper(call2);
 		Object obj = responseWrapper.parseObject(resultType);
 		boolean expired = call2.statusCode == 401 && mode != 0;

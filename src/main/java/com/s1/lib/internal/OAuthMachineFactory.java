@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.s1.lib.internal.ApiClient.RequestBuilder;
-import com.s1.lib.net.HttpCall;
+import com.s1.lib.http.HttpCall;
 import com.s1.lib.net.OAuthSigner;
 import com.s1.lib.utils.DeviceInfo;
 import com.s1.lib.utils.LogUtil;
@@ -199,7 +199,7 @@ public final class OAuthMachineFactory {
 
 			// Unlike the other types, this one sends no login_type, so the server sees only what
 			// the caller supplied plus the device fields.
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
@@ -244,7 +244,7 @@ public final class OAuthMachineFactory {
 			// login_type is sent as the decimal string of the constant, for example "4" for
 			// TYPE_DEVICE. It must stay in step with the constants above.
 			param.put("login_type", TYPE_DEVICE + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
 			param.put("device_brand", android.os.Build.BRAND);
@@ -291,7 +291,7 @@ public final class OAuthMachineFactory {
 			}
 			param.put("lenovo_login_name", lenovoLoginName);
 			param.put("login_type", TYPE_LENOVO + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
@@ -337,7 +337,7 @@ public final class OAuthMachineFactory {
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("login_type", TYPE_PHONE + "");
 			param.put("phone", phone);
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
 			param.put("device_brand", android.os.Build.BRAND);
@@ -394,7 +394,7 @@ public final class OAuthMachineFactory {
 			}
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("login_type", TYPE_PASSWORD + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
 			param.put("device_brand", android.os.Build.BRAND);
@@ -438,7 +438,7 @@ public final class OAuthMachineFactory {
 			}
 			param.put("renren_id", renren);
 			param.put("login_type", TYPE_RENREN + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
@@ -483,7 +483,7 @@ public final class OAuthMachineFactory {
 			}
 			param.put("sina_id", sinaId);
 			param.put("login_type", TYPE_SINA + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
@@ -528,7 +528,7 @@ public final class OAuthMachineFactory {
 			}
 			param.put("open_id", openId);
 			param.put("login_type", TYPE_TENCENT + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
@@ -568,7 +568,7 @@ private static final class ThirdPartyOAuth extends BaseOAuth {
 
 		param.put("device_resolution", DeviceInfo.getResolution(appContext));
 		param.put("login_type", TYPE_THIRD_PARTY + "");
-		param.put("oauth_token", OAuthConstants.oauthToken);
+		param.put("oauth_token", requestToken.token);
 		param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 		param.put("device_model", android.os.Build.MODEL);
 		param.put("device_brand", android.os.Build.BRAND);
@@ -627,7 +627,7 @@ private static final class ThirdPartyOAuth extends BaseOAuth {
 			
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("login_type", TYPE_VERIFY_CODE + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
 			param.put("device_brand", android.os.Build.BRAND);
@@ -688,7 +688,7 @@ private static final class ThirdPartyOAuth extends BaseOAuth {
 
 			param.put("device_resolution", DeviceInfo.getResolution(appContext));
 			param.put("login_type", TYPE_PHONE_CODE + "");
-			param.put("oauth_token", OAuthConstants.oauthToken);
+			param.put("oauth_token", requestToken.token);
 			param.put("device_identifier", DeviceInfo.getDeviceIdentifier(appContext));
 			param.put("device_model", android.os.Build.MODEL);
 			param.put("device_brand", android.os.Build.BRAND);
@@ -718,7 +718,7 @@ private static final class ThirdPartyOAuth extends BaseOAuth {
 
 		/**
 		 * Builds the header for calls made once a request token is held. It signs with the
-		 * consumer secret and OAuthConstants.oauthTokenSecret, so that secret must be set before
+		 * consumer secret and requestToken.secret, so that secret must be set before
 		 * this runs.
 		 */
 		private String buildSignedHeader(String method, String uri,
@@ -741,7 +741,7 @@ private static final class ThirdPartyOAuth extends BaseOAuth {
 			try {
 				String consumerSecret = SkynetCache.get().getConsumerSecret();
 				String signature = OAuthSigner.sign(method, uri, params,
-						consumerSecret, OAuthConstants.oauthTokenSecret);
+						consumerSecret, requestToken.secret);
 				String[] signedParams = { "oauth_consumer_key", consumerKey,
 						"oauth_token", oauthToken, "oauth_signature_method",
 						"HMAC-SHA1", "oauth_signature", signature,
@@ -790,7 +790,7 @@ private static final class ThirdPartyOAuth extends BaseOAuth {
 			RequestBuilder builder = new RequestBuilder();
 			builder.setMethod("POST").setProtocol(272).setUrl(url)
 					.addHeader("Authorization",
-							buildSignedHeader("POST", url, TokenStore.token));
+							buildSignedHeader("POST", url, authorization.token));
 			HttpCall call = builder.build().execute(ApiClient.getHttpClient());
 			ResponseWrapper wrapper = new ResponseWrapper(call);
 			Object result = wrapper.parseObject(null);

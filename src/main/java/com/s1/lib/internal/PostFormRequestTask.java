@@ -31,11 +31,11 @@ final class PostFormRequestTask
         ApiClient.RequestBuilder requestbuilder = new ApiClient.RequestBuilder();
         requestbuilder.setMethod("POST");
         requestbuilder.setUrl(ApiClient.RequestBuilder.buildUrl(url, timeout));
-        requestbuilder.setTimeout(timeout);
+        requestbuilder.setFlags(timeout);
         requestbuilder.setParams(params);
         if(body != null && body.length > 0)
             requestbuilder.setBody(contentType, body);
-        HttpCall call = requestbuilder.build().execute(ApiClient.httpClient);
+        HttpCall call = requestbuilder.build().execute(ApiClient.getHttpClient());
         Object result = (new ResponseWrapper(call)).parseObject(null);
         if(listener != null)
             ApiClient.mainHandler.post(new PostFormResultNotifier(this, result));

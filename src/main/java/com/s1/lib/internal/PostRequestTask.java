@@ -27,9 +27,9 @@ final class PostRequestTask
         ApiClient.RequestBuilder requestbuilder = new ApiClient.RequestBuilder();
         requestbuilder.setMethod("POST");
         requestbuilder.setUrl(ApiClient.RequestBuilder.buildUrl(url, timeout));
-        requestbuilder.setTimeout(timeout);
+        requestbuilder.setFlags(timeout);
         requestbuilder.setBody(paramName, data);
-        HttpCall call = requestbuilder.build().execute(ApiClient.httpClient);
+        HttpCall call = requestbuilder.build().execute(ApiClient.getHttpClient());
         Object result = (new ResponseWrapper(call)).parseObject(null);
         if(listener != null)
             ApiClient.mainHandler.post(new PostResultNotifier(this, result));

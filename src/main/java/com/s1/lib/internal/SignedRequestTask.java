@@ -35,8 +35,8 @@ final class SignedRequestTask
         requestbuilder.setTimeout(timeout);
         requestbuilder.setParams(params);
         int nonce = Math.abs((new SecureRandom()).nextInt());
-        requestbuilder.addHeader("Authorization", ApiClient.access$4000(nonce, ApiClient.sign((new StringBuilder()).append(url).append("|").append("SkyNet_Nonce").append("=").append(nonce).toString(), "YOUR_SIGNING_KEY")));
-        HttpCall call = requestbuilder.build().execute(ApiClient.httpClient);
+        requestbuilder.addHeader("Authorization", ApiClient.buildNonceHeader(nonce, ApiClient.sign((new StringBuilder()).append(url).append("|").append("SkyNet_Nonce").append("=").append(nonce).toString(), "YOUR_SIGNING_KEY")));
+        HttpCall call = requestbuilder.build().execute(ApiClient.getHttpClient());
         Object result = (new ResponseWrapper(call)).parseObject(responseClass);
         ApiClient.mainHandler.post(new SignedResultNotifier(this, result));
     }

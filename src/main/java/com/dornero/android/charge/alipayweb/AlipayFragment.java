@@ -42,7 +42,7 @@ import com.s1.lib.config.Config;
 import com.s1.lib.util.DisplayUtil;
 import com.s1.lib.util.DrawableUtil;
 import com.s1.lib.util.SdkUtil;
-import com.s1.lib.internal.HttpRequest;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.SdkConfig;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
@@ -815,7 +815,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener,
 				params.putAll(pay_params);
 			}
 
-			HttpRequest.send("POST", "payments/create",
+			ApiClient.request("POST", "payments/create",
 					params, 1052929,
 					Payment.class, callback);
 		}

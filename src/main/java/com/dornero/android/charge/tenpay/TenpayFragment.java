@@ -36,7 +36,7 @@ import com.s1.lib.widget.StateButton;
 import com.s1.lib.util.DisplayUtil;
 import com.s1.lib.util.DrawableUtil;
 import com.s1.lib.util.IdGenerator;
-import com.s1.lib.internal.HttpRequest;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.SdkContext;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
@@ -670,7 +670,7 @@ public class TenpayFragment extends Fragment
         params.putAll(extra);
       }
       // The progress dialog and amount are handed to PaymentCallback along with this fragment.
-      HttpRequest.request("POST", "payments/create", params, 1052929, Payment.class, paymentCallback);
+      ApiClient.request("POST", "payments/create", params, 1052929, Payment.class, paymentCallback);
     }
   }
 

@@ -40,7 +40,7 @@ import com.s1.lib.config.Config;
 import com.s1.lib.util.DisplayUtil;
 import com.s1.lib.util.DrawableUtil;
 import com.s1.lib.util.SdkUtil;
-import com.s1.lib.internal.HttpRequest;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.SdkConfig;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
@@ -772,7 +772,7 @@ public class UnionpayFragment extends Fragment implements View.OnClickListener, 
 	                }
 	            }
 	        }
-	        HttpRequest.request("POST", "payments/create", payParams, 1052929, Payment.class, callback);
+	        ApiClient.request("POST", "payments/create", payParams, 1052929, Payment.class, callback);
 		}
 	}
 

@@ -48,7 +48,7 @@ import com.s1.lib.config.Config;
 import com.s1.lib.util.DisplayUtil;
 import com.s1.lib.util.DrawableUtil;
 import com.s1.lib.util.SdkUtil;
-import com.s1.lib.internal.HttpRequest;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.SdkConfig;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
@@ -1096,7 +1096,7 @@ public class YeepayFragment extends Fragment implements OnClickListener,
 
 			// Sends card number and password to the server together with the order fields; the
 			// result is parsed as Payment and delivered to the callback.
-			HttpRequest.request("POST", "payments/create", data,
+			ApiClient.request("POST", "payments/create", data,
 					1052929, Payment.class, callback);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dornero.android.user.impl;
 
-import com.s1.lib.net.HttpCall;
+import com.s1.lib.http.HttpCall;
 import com.s1.lib.net.RequestPolicy;
 import com.s1.lib.internal.OAuthMachine;
 import com.s1.lib.internal.OAuthMachineFactory;

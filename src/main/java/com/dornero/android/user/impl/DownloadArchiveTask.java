@@ -2,7 +2,7 @@ package com.dornero.android.user.impl;
 
 import android.webkit.URLUtil;
 
-import com.s1.lib.net.HttpCall;
+import com.s1.lib.http.HttpCall;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseWrapper;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.dsstate.track.DsStateAPI;
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.internal.ExecutorProvider;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.Plugin;
@@ -359,11 +359,11 @@ public class MSDKUserPlugin extends Plugin implements UserInterface, UserModuleI
 	 * Runs the request on the shared executor so network work stays off the calling thread.
 	 */
 	private void snsSocialLogin(String postParam, RequestCallback cb) {
-		ExecutorProvider.getExecutor().execute(new SocialLoginTask(this, postParam, cb));
+		ApiClient.getExecutor().execute(new SocialLoginTask(this, postParam, cb));
 	}
 	void requestOauth(final String method, final String path, final HashMap<String, ?> params,
 			final RequestCallback cb) {
-		ExecutorProvider.getExecutor().execute(new OauthRequestTask(this, method, path, params, cb));
+		ApiClient.getExecutor().execute(new OauthRequestTask(this, method, path, params, cb));
 	};
 
 	/**

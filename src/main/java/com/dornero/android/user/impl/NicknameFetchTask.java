@@ -53,7 +53,7 @@ final class NicknameFetchTask implements Runnable {
         String oauth_header = OAuthMachineFactory.buildOAuthHeader(method,
                 request_url);
         requestBuilder.addHeader("Authorization", oauth_header);
-        HttpCall resp = requestBuilder.build().execute(ApiClient.getClient());
+        HttpCall resp = requestBuilder.build().execute(ApiClient.getHttpClient());
         ResponseWrapper wrapper = new ResponseWrapper(resp);
 
         Object data = wrapper.parseObject(null);

@@ -6,7 +6,7 @@ import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ResponseWrapper;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
-import com.s1.lib.net.HttpCall;
+import com.s1.lib.http.HttpCall;
 import com.dornero.android.user.qq.SocialLoginInfo;
 
 import java.util.HashMap;

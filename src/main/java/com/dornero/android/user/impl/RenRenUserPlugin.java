@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dsstate.track.DsStateAPI;
-import com.s1.lib.internal.ExecutorProvider;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ResourceLoader;
 import com.s1.lib.internal.SkynetCache;
@@ -253,7 +253,7 @@ public class RenRenUserPlugin implements UserModuleInterface{
 		// The request runs on the shared executor, not on the calling thread. SnsLoginTask takes
 		// the values in a different order from this method's parameters, so keep the two in step
 		// when editing.
-		ExecutorProvider.getExecutor().execute(new SnsLoginTask(this, channelId, uuid, password, username, type, cb));
+		ApiClient.getExecutor().execute(new SnsLoginTask(this, channelId, uuid, password, username, type, cb));
 	}
 	
 	final void renrenLoginAction(String loginName, String loginPassword) {

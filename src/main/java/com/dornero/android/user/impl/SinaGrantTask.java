@@ -41,7 +41,7 @@ final class SinaGrantTask implements Runnable {
 		requestBuilder.addHeader("Authorization", oauth_header);
 		requestBuilder.setTimeout(10000L);
 
-		HttpCall resp = requestBuilder.build().execute(ApiClient.getClient());
+		HttpCall resp = requestBuilder.build().execute(ApiClient.getHttpClient());
 		ResponseWrapper wrapper = new ResponseWrapper(resp);
 
 		Object data = wrapper.parseObject(SocialLoginInfo.class);

@@ -61,7 +61,7 @@ final class SocialLoginTask implements Runnable{
         // Fixed 10 second timeout; the nickname fetch uses 20 seconds.
         requestBuilder.setTimeout(10000L);
 
-        HttpCall resp = requestBuilder.build().execute(ApiClient.getClient());
+        HttpCall resp = requestBuilder.build().execute(ApiClient.getHttpClient());
         ResponseWrapper wrapper = new ResponseWrapper(resp);
 
         // A ServerError result means failure; anything else counts as success and is passed on as

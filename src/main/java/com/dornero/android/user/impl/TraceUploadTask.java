@@ -1,7 +1,7 @@
 package com.dornero.android.user.impl;
 
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.net.HttpCall;
+import com.s1.lib.http.HttpCall;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseWrapper;
 import com.s1.lib.internal.ServerError;

@@ -7,7 +7,7 @@ import com.s1.lib.internal.ResponseWrapper;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.utils.DeviceInfo;
-import com.s1.lib.net.HttpCall;
+import com.s1.lib.http.HttpCall;
 import com.dornero.android.user.bean.Account;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ final class VerifyCredentialsTask implements Runnable {
         builder.timeout(30000L);
         builder.url(url);
         builder.params(params);
-        HttpCall call = builder.build().execute(ApiClient.getClient());
+        HttpCall call = builder.build().execute(ApiClient.getHttpClient());
         Object retObj = new ResponseWrapper(call).parseObject(Account.class);
         // Any server error clears the authorized state before deciding whether to notify the
         // callback.

@@ -44,7 +44,7 @@ final class SinaGrantTask implements Runnable {
         // Ten seconds, in milliseconds.
         builder.setTimeout(10000L);
         
-        HttpCall call = builder.build().execute(ApiClient.getClient());
+        HttpCall call = builder.build().execute(ApiClient.getHttpClient());
         
         // parseObject returns either a SocialLoginInfo or a ServerError; the instanceof check
         // below tells them apart.

@@ -45,7 +45,7 @@ final class CheckCardRunnable implements Runnable
 		requestBuilder.setUrl(url);
 		requestBuilder.setParams(params);
 		ResponseWrapper responseWrapper = new ResponseWrapper(
-				requestBuilder.build().execute(ApiClient.defaultClient()));
+				requestBuilder.build().execute(ApiClient.getHttpClient()));
 		Object respon = responseWrapper.parse((Class) null);
 		// A null parse result throws here, outside the try, and ends the runnable without any UI
 		// feedback.

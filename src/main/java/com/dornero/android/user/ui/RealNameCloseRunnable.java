@@ -33,7 +33,7 @@ final class RealNameCloseRunnable implements Runnable
 		requestBuilder.setTimeout(15000L);
 		requestBuilder.setUrl(url);
 		ResponseWrapper responseWrapper = new ResponseWrapper(
-				requestBuilder.build().execute(ApiClient.defaultClient()));
+				requestBuilder.build().execute(ApiClient.getHttpClient()));
 		Object respon = responseWrapper.parse((Class) null);
 		// Throws if the parsed response is null, outside the try block.
 		Log.d(outer.tag, "real_name_close respon:" + respon.toString());

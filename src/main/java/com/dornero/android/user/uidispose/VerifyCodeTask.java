@@ -44,7 +44,7 @@ final class VerifyCodeTask implements Runnable {
 		call.setTimeout(15000L);
 		call.setUrl(url);
 		call.setParams(params);
-		ResponseWrapper rw = new ResponseWrapper(call.build().execute(ApiClient.getInstance()));
+		ResponseWrapper rw = new ResponseWrapper(call.build().execute(ApiClient.getHttpClient()));
 		Object obj = rw.decodeBitmap();
 		// Anything that is not a ServerError is cast to Bitmap, so decodeBitmap is relied on to
 		// return only one of those two types.

@@ -45,7 +45,7 @@ final class AuthenticationStatusTask implements Runnable {
         builder.setParams(params);
 
         HttpSettings spec = builder.build();
-        HttpCall call = spec.execute(ApiClient.getClient());
+        HttpCall call = spec.execute(ApiClient.getHttpClient());
         final ResponseWrapper wrapper = new ResponseWrapper(call);
         final Object response = wrapper.parseObject((Class) null);
         android.util.Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + response.toString());

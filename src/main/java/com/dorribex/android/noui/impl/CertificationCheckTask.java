@@ -65,7 +65,7 @@ final class CertificationCheckTask implements Runnable {
         builder.setParams(params);
 
         HttpSettings spec = builder.build();
-        HttpCall call = spec.execute(ApiClient.getClient());
+        HttpCall call = spec.execute(ApiClient.getHttpClient());
         final ResponseWrapper wrapper = new ResponseWrapper(call);
         final Object response = wrapper.parseObject((Class) null);
         android.util.Log.d("UserLoginPlugin", "checkCard respon:" + response.toString());

@@ -60,7 +60,7 @@ final class OauthRequestTask implements Runnable {
         try {
             // If execute throws, httpCall stays null, the caller gets error 603, and the response
             // block below is skipped.
-            httpCall = spec.execute(ApiClient.getClient());
+            httpCall = spec.execute(ApiClient.getHttpClient());
         } catch (Exception e) {
             LogUtil.d("UserLoginPlugin", "request.makeRequest exception:" + e.getMessage());
             if (callback != null) {

@@ -81,7 +81,7 @@ final class RegisterTask implements Runnable {
 				OAuthMachineFactory.buildOAuthHeader(
 						"POST", url));
 		final HttpCall request = requestBuilder.build()
-				.execute(ApiClient.getClient());
+				.execute(ApiClient.getHttpClient());
 
 		final ResponseWrapper responseWrapper = new ResponseWrapper(request);
 		// Returns either a RegisterInfo or a ServerError.

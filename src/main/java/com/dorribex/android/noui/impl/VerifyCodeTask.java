@@ -46,7 +46,7 @@ final class VerifyCodeTask implements Runnable {
         builder.setUrl(url);
         builder.setParams(params);
         HttpSettings spec = builder.build();
-        HttpCall call = spec.execute(ApiClient.getClient());
+        HttpCall call = spec.execute(ApiClient.getHttpClient());
 
         final ResponseWrapper wrapper = new ResponseWrapper(call);
         // The result is either a decoded bitmap or a ServerError.

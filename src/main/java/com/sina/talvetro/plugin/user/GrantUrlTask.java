@@ -1,6 +1,6 @@
 package com.sina.talvetro.plugin.user;
 
-import com.s1.lib.http.HttpResponse;
+import com.s1.lib.http.HttpCall;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.OAuthMachineFactory;
 import com.s1.lib.internal.ResponseCallback;
@@ -41,7 +41,7 @@ final class GrantUrlTask implements Runnable {
 
         builder.setTimeout(10000L);
 
-        HttpResponse clientOld = builder.build().execute(ApiClient.getHttpClient());
+        HttpCall clientOld = builder.build().execute(ApiClient.getHttpClient());
 
         ResponseWrapper responseWrapper = new ResponseWrapper(clientOld);
 
