@@ -1445,8 +1445,12 @@ public class UserPlugin extends Plugin implements UserInterface {
         String channelId = SkynetCache.get().getChannelId();
         String newUDID = SkynetCache.get().getNewUDID();
         String uid = (String) SkynetCache.get().get("Userid");
-        invokePluginMethod("push", "bindUidAndUdid", new Class<?>[]{Activity.class, String.class, String.class, String.class, String.class,
-                String.class}, new Object[]{activity, gameId, appVersion, channelId, newUDID, uid});
+        try {
+            invokePluginMethod("push", "bindUidAndUdid", new Class<?>[]{Activity.class, String.class, String.class, String.class, String.class,
+                    String.class}, new Object[]{activity, gameId, appVersion, channelId, newUDID, uid});
+        } catch (Exception e) {
+            Log.d(LOG_TAG, "push->bindUidAndUdid fail Exception");
+        }
 
     }
 
