@@ -199,7 +199,10 @@ public class LoginContext {
             Element string = root.getChild("string");
             string.setTextElementListener(new StringElementListener(this, strings, holder));
         }
-        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        // android.sax 按 (uri, localName) 匹配元素
+        factory.setNamespaceAware(true);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
         reader.setContentHandler(root.getContentHandler());
         reader.parse(new InputSource(in));
     }
@@ -242,7 +245,7 @@ public class LoginContext {
         }
         Resources res = context.getResources();
         byte[] chunk = bitmap.getNinePatchChunk();
-        if (name.endsWith(".9.png") && chunk != null && NinePatch.isNinePatchChunk(chunk)) {
+        if (name.endsWith(".9.png") && chunk != null && chunk.length > 0 && NinePatch.isNinePatchChunk(chunk)) {
             return new NinePatchDrawable(res, bitmap, chunk, new Rect(), name);
         }
         BitmapDrawable drawable = new BitmapDrawable(res, bitmap);

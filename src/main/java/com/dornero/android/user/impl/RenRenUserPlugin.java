@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.dsstate.track.DsStateAPI;
 import com.s1.lib.internal.ExecutorProvider;
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.ResourceLoader;
+import com.s1.lib.internal.LoginContext;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -40,7 +40,7 @@ public class RenRenUserPlugin implements UserModuleInterface{
 	
 	private String extraInfo = null;
 	
-	protected ResourceLoader resourceLoader;
+	protected LoginContext resourceLoader;
 
 	/**
 	 * String resources are registered and loaded here, before any dialog reads them through
@@ -50,7 +50,7 @@ public class RenRenUserPlugin implements UserModuleInterface{
 		plugin = userPlugin;
 		this.context = userPlugin.getApplicationContext();
 
-		resourceLoader = new ResourceLoader(this.context);
+		resourceLoader = new LoginContext(this.context);
 		resourceLoader.register("skynet/user/renren", "string", new String[] {"values.xml"});
 		resourceLoader.load();
 		

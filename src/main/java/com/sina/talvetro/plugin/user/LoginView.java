@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.s1.lib.internal.LocalStrings;
+import com.s1.lib.internal.LoginContext;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.utils.DrawableUtil;
 
@@ -71,7 +71,7 @@ public final class LoginView extends RelativeLayout {
      * Reads its strings and images from the SDK resources; the public constructor uses the plugin
      * instead.
      */
-    private LoginView(Context context, LocalStrings resource) {
+    private LoginView(Context context, LoginContext resource) {
         super(context);
         density = context.getResources().getDisplayMetrics().density;
         this.context = context;
@@ -326,7 +326,7 @@ public final class LoginView extends RelativeLayout {
      * plugin.
      */
     final class ResourceProxy {
-        LocalStrings sdkResources;
+        LoginContext sdkResources;
         Plugin plugin;
         
         public final String getText(String key) {
