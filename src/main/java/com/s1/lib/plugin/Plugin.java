@@ -10,6 +10,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.s1.lib.internal.LoginContext;
+import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.utils.LogUtil;
 
@@ -55,7 +56,7 @@ public abstract class Plugin implements PluginInterface {
         }
         initialized = true;
         attach(appContext);
-        onInitialize(applicationContext);
+        onInitialize(getApplicationContext());
     }
 
     /** 由 PluginManager 调用：只记下应用的 Context，不初始化 */
@@ -70,7 +71,13 @@ public abstract class Plugin implements PluginInterface {
         return initialized;
     }
 
+    /**
+     * 应用的 Context；不经 PluginManager 创建的插件（如用户模块）用 SkynetCache 中的。
+     */
     public Context getApplicationContext() {
+        if (applicationContext == null && SkynetCache.get() != null) {
+            return SkynetCache.get().getApplicationContext();
+        }
         return applicationContext;
     }
 
@@ -79,7 +86,7 @@ public abstract class Plugin implements PluginInterface {
      * 有自己资源的插件覆盖它。
      */
     public LoginContext getResourceManager() {
-        return LoginContext.of(applicationContext);
+        return LoginContext.of(getApplicationContext());
     }
 
     public String getString(String name) {
@@ -99,7 +106,7 @@ public abstract class Plugin implements PluginInterface {
         post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(applicationContext, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
             }
         });
     }
