@@ -2,7 +2,8 @@ package com.s1.lib.internal;
 
 /**
  * An error answer: the server's {"err_code", "err_detail"} (mapped by Gson from a 4xx body), or
- * one that ResponseWrapper makes for a timeout, a failed call or a body it cannot use.
+ * one that ResponseWrapper makes for a timeout, a failed call or a body it cannot use. Its text
+ * (toString) is the message the screens show to the user.
  */
 public class ServerError {
 
@@ -11,6 +12,6 @@ public class ServerError {
 
 	@Override
 	public String toString() {
-		return "ServerError [" + err_code + "] " + err_detail;
+		return err_detail;
 	}
 }

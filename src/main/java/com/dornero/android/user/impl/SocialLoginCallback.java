@@ -76,6 +76,7 @@ final class SocialLoginCallback implements ResponseCallback {
             ledouAccounts.appkey = SkynetCache.get().getConsumerKey();
             ledouAccounts.openid = result.openid;
             ledouAccounts.token = plugin.userHelper.getToken();
+            ledouAccounts.secret = plugin.userHelper.getSecret();
             MultiAccountManager.getInstance().savePrivateAccount(plugin.mActivity, ledouAccounts);
         }
 
