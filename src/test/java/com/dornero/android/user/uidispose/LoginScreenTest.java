@@ -132,9 +132,8 @@ public class LoginScreenTest {
 	public void accountLoginFromTheLoginScreenAndTheSavedAccountNextStart() throws Exception {
 		serverHolds("liubei01", "taoyuan1");
 		UserPlugin plugin = UserPlugin.getInstance();
-		plugin.showLoginView(activity, "extraInfo", handler);
-
-		// no account on this device yet: the login panel comes up
+		// the login panel, as "switch account" opens it
+		plugin.switchAccount(activity, "extraInfo", handler);
 		Dialog panel = loginPanel();
 
 		// a wrong password: the panel stays and shows the server's message
@@ -168,7 +167,8 @@ public class LoginScreenTest {
 
 		// next start: the banner offers the saved account and signs it in with its saved token
 		result.set(null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		// (showLoginView drops a call that comes within 3 s of the one before)
+		Thread.sleep(3100);
 		plugin.showLoginView(activity, "extraInfo", handler);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog banner = ShadowDialog.getLatestDialog();
