@@ -33,7 +33,7 @@ final class Skynet$61 implements Runnable
 				if (result.getStatus() == Status.OK) 
 				{
 					if (callback != null)
-						callback.onSucceeded(result.getMessage());
+						callback.onSucceeded();
 				}
 				else 
 				{

@@ -17,26 +17,26 @@ class Skynet$71$1$2 extends Skynet.CallBack
 	 */
 	public void onSucceeded()
 	{
-		outer.outer.callback.onSucceeded();
+		outer.this$0.val$cb.onSucceeded();
 		// The same finish event is logged for every outcome, with both extra arguments null.
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
-		outer.outer.activity.runOnUiThread(new Skynet$71$1$2$1(this));
+		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$2$1(this));
 	}
 	
 	public void onFailed(String message)
 	{
-		outer.outer.callback.onFailed(message);
+		outer.this$0.val$cb.onFailed(message);
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
-		outer.outer.activity.runOnUiThread(new Skynet$71$1$2$2(this));
+		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$2$2(this));
 	}
 	
 	public void onCancle(String message)
 	{
-		outer.outer.callback.onCancle(message);
+		outer.this$0.val$cb.onCancle(message);
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
-		outer.outer.activity.runOnUiThread(new Skynet$71$1$2$3(this));
+		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$2$3(this));
 	}
 }

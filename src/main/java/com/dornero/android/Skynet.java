@@ -438,54 +438,37 @@ public abstract class Skynet {
 
                 // 插件初始化
                 // 1. 离线计费插件初始化
+                // findPlugin creates and initializes the charge plugin (null when it is not loaded).
                 ChargeFrameInterface plugin = (ChargeFrameInterface) pm.findPlugin("charge");
-                // For an operator build whose rate is "unknown", this returns early.
-                // Initialization then never completes: sHasInitializingDone stays false and
-                // InitListener.onSuccess is never called.
-                boolean b = plugin.isOperaterVersion();
-                if (b) {
-                    String rate = plugin.getRate();
-                    if ("unknown".equals(rate)) {
-                        return;
+
+                // 根据策略文件发送唯读标示; no "strategy" plugin is a logged failure, monitoring stays off.
+                try {
+                    String flag = (String) invokePluginMethod("strategy", "getFlag",
+                            new Class<?>[]{Context.class},
+                            new Object[]{activity.getApplicationContext()});
+                    // Monitoring is switched on only when the strategy plugin returns the exact string
+                    // "0". A null or any other value leaves it off.
+                    if ("0".equals(flag)) {
+                        invokePluginMethod("dlog", "monitor",
+                                new Class<?>[]{Context.class, Boolean.class},
+                                new Object[]{activity.getApplicationContext(), true});
                     }
+                } catch (Exception e) {
+                    LogUtil.d(TAG, "Skynet initialize  strategy->getFlag fail Exception");
                 }
 
-                // 2. 登录注销插件初始化
-                invokePluginMethod("user", "login", new Class<?>[]{Activity.class, Map.class, LoginListener.class},
-                        new Object[]{activity, null, mLoginListener});
+                // 2. 登录注销插件初始化: analytics, the "skynet" plugin (app init, background login) and
+                // "noUi"; it marks initialization done and calls InitListener.onSuccess.
+                new Skynet$1(activity).run();
 
                 if (LogUtil.DEBUG) {
                     LogUtil.d(TAG, "Skynet init Done");
                 }
 
-                invokePluginMethod("leisure", "init",
-                        new Class<?>[]{Context.class, OnLifeCycleListener.class},
-                        new Object[]{activity.getApplicationContext(), new OnLifeCycleListenerImpl()});
-
-                // 根据策略文件发送唯读标示
-                String flag = (String) invokePluginMethod("strategy", "getFlag",
-                        new Class<?>[]{Context.class},
-                        new Object[]{activity.getApplicationContext()});
-                // Monitoring is switched on only when the strategy plugin returns the exact string
-                // "0". A null or any other value leaves it off.
-                if ("0".equals(flag)) {
-                    invokePluginMethod("dlog", "monitor",
-                            new Class<?>[]{Context.class, Boolean.class},
-                            new Object[]{activity.getApplicationContext(), true});
-                }
-
-                // Set only after every earlier step has returned. It is written on the API thread
-                // and read from the caller's thread by the isXxx checks.
-                sHasInitializingDone = true;
-
-                // The listener is called on the main thread. The "skynet_inited" cache entry is
-                // written there too, after the listener returns.
+                // The "skynet_inited" cache entry is written on the main thread.
                 sMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mInitListener != null) {
-                            mInitListener.onSuccess();
-                        }
                         SkynetCache.get().put("skynet_inited", true);
                     }
                 });
@@ -545,12 +528,7 @@ public abstract class Skynet {
 
     private static void showFloatView(Activity activity, boolean isShow) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-            }
-        });
+        sApiHandler.post(new Skynet$2(activity, isShow));
     }
 
     public static void showFloatView(Activity activity) {
@@ -559,12 +537,7 @@ public abstract class Skynet {
 
     public static void dismissFloatView(Activity activity) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-            }
-        });
+        sApiHandler.post(new HideFloatViewRunnable(activity));
     }
 
     public static void releaseSdkResource(Context context) {
@@ -607,26 +580,7 @@ public abstract class Skynet {
             ChargeFrameInterface pi = (ChargeFrameInterface) PluginManager
                     .getDefault(null).findPlugin("charge");
 
-            pi.showExit(activity, new FrameCallBack() {
-
-                // Cancel and failure both count as "exit canceled", so the game keeps running on
-                // either.
-                @Override
-                public void onCancleCallback() {
-                    callback.onExitCanceled();
-                }
-
-                @Override
-                public void onFailedCallback(String errorCode) {
-                    callback.onExitCanceled();
-                }
-
-
-                @Override
-                public void onComplete() {
-                    callback.onExitConfirmed();
-                }
-            });
+            pi.showExit(activity, new ExitResultHandler(callback));
         }
 
     }
@@ -661,14 +615,7 @@ public abstract class Skynet {
      */
     public static void showLoginView(final Activity mActivity, final String gameServerId) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("user", "showLoginView", new Class<?>[]{Activity.class, String.class},
-                        new Object[]{mActivity, gameServerId});
-            }
-        });
+        sApiHandler.post(new Skynet$6(mActivity, gameServerId));
     }
 
     /**
@@ -1001,15 +948,7 @@ public abstract class Skynet {
 
         // Device info is logged off the caller's thread. The Yingyongbao setup runs first, only
         // for that channel.
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (ChannelUtil.isYingyongBaoChannel()) {
-                    DeviceInfo.initYingyongbao();
-                }
-                DeviceInfo.logMDID();
-            }
-        });
+        sApiHandler.post(new Skynet$22(activity));
     }
 
     public static void onStart(Activity activity) {
@@ -1022,12 +961,7 @@ public abstract class Skynet {
         findPlugin("onRestart",
                 new Class<?>[]{Activity.class},
                 new Object[]{activity});
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                LegalBindUtil.bindAccountReport();
-            }
-        });
+        sApiHandler.post(new Skynet$23(activity));
     }
 
     public static void onResume(Activity activity) {
@@ -1041,12 +975,7 @@ public abstract class Skynet {
         } catch (Exception e) {
             LogUtil.d(TAG, "Skynet  onResume(activity) method  dlog->onResume fail Exception");
         }
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                LegalBindUtil.bindAccountReport();
-            }
-        });
+        sApiHandler.post(new Skynet$24(activity));
 
     }
 
@@ -1230,14 +1159,7 @@ public abstract class Skynet {
             throw e;
         }
         final CallBack internalCall = cb;
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                WeixinInterface weixinInterface = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
-                weixinInterface.wxShare(msg, internalCall, null);
-            }
-        });
+        sApiHandler.post(new WeixinShareRunnable(msg, internalCall));
     }
 
     /**
@@ -1248,12 +1170,7 @@ public abstract class Skynet {
 
         final QQShareMessage finalQQShareMsg = qqShareMsg;
         final Activity finalActivity = activity;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                QQInterface plugin = (QQInterface) PluginManager.getDefault(null).findPlugin("qq");
-                plugin.sendQQShareMessage(finalActivity, finalQQShareMsg, null, null);
-            }
-        });
+        sApiHandler.post(new QQShareRunnable(finalQQShareMsg, finalActivity));
 
     }
 
@@ -1263,48 +1180,7 @@ public abstract class Skynet {
         final QQShareMessage finalQQShareMsg = qqShareMsg;
         final Activity finalActivity = activity;
         final CallBack callBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                QQInterface plugin = (QQInterface) PluginManager.getDefault(null).findPlugin("qq");
-                // Each result is reposted to the main thread. callBack must not be null, because
-                // every branch calls it.
-                plugin.sendQQShareMessage(finalActivity, finalQQShareMsg, callBack, new IUiListener() {
-
-                    @Override
-                    public void onComplete(Object o) {
-                        sMainHandler.post(new Runnable() {
-                            public void run() {
-                                callBack.onSucceeded();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onError(final UiError ui) {
-                        // An empty error message from the QQ SDK is replaced with "分享失败" so the
-                        // game always gets text.
-                        if (TextUtils.isEmpty(ui.errorMessage)) {
-                            ui.errorMessage = "分享失败";
-                        }
-                        sMainHandler.post(new Runnable() {
-                            public void run() {
-                                callBack.onFailed(ui.errorMessage);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        sMainHandler.post(new Runnable() {
-                            public void run() {
-                                callBack.onCancle("分享取消");
-                            }
-                        });
-                    }
-
-                });
-            }
-        });
+        sApiHandler.post(new QQShareWithCallbackRunnable(finalQQShareMsg, finalActivity, callBack));
     }
 
     /**
@@ -1316,18 +1192,7 @@ public abstract class Skynet {
     public static void purchaseProduct(Activity context, final String productIdentifier, final PurchaseCallback callback) {
         ((ChargeFrameInterface) PluginManager.getDefault(null)
                 .findPlugin("charge")).purchaseProduct(context, productIdentifier,
-                new SkynetCallBack() {
-
-                    @Override
-                    public void onFailed(String errorDescription) {
-                        callback.onPurchaseFailed(productIdentifier, errorDescription);
-                    }
-
-                    @Override
-                    public void onSucceeded(String message) {
-                        callback.onPurchaseSucceeded(message);
-                    }
-                });
+                new PurchaseResultHandler(callback, productIdentifier));
 
     }
 
@@ -1335,43 +1200,13 @@ public abstract class Skynet {
                                        final int methodId, final float discount, final PurchaseCallback callback) {
         ((ChargeFrameInterface) PluginManager.getDefault(null)
                 .findPlugin("charge")).purchaseProduct(context, productIdentifier, methodId, discount,
-                new SkynetCallBack() {
-
-                    @Override
-                    public void onFailed(String errorDescription) {
-                        // On failure this overload reports a null product identifier, unlike the
-                        // overload above.
-                        callback.onPurchaseFailed(null, errorDescription);
-                    }
-
-                    @Override
-                    public void onSucceeded(String message) {
-                        callback.onPurchaseSucceeded(message);
-                    }
-                });
+                new PurchaseMapResultHandler(callback));
 
     }
 
     public static void isAvailablePayment(final Activity context, final int methodId, final SkynetCallBack cb) {
         ((ChargeFrameInterface) PluginManager.getDefault(null)
-                .findPlugin("charge")).isAvailablePayment(context, methodId, new FrameCallBack() {
-
-            @Override
-            public void onComplete() {
-                // Success is reported as the string "1". Cancel is not reported.
-                cb.onSucceeded("1");
-            }
-
-            @Override
-            public void onFailedCallback(String errorDescription) {
-                cb.onFailed(errorDescription);
-            }
-
-            @Override
-            public void onCancleCallback() {
-
-            }
-        });
+                .findPlugin("charge")).isAvailablePayment(context, methodId, new SkynetMessageResultHandler(cb));
     }
 
     public static String getGivensForProduct(String productIdentifier) {
@@ -1381,30 +1216,7 @@ public abstract class Skynet {
 
     public static void getGivensListForProduct(final SkynetCallBack cb) {
         ChargeFrameInterface chargeFrameInterface = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
-        chargeFrameInterface.getGivensListForProduct(new FrameCallBack() {
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onFailedCallback(String errorDescription) {
-                cb.onFailed(errorDescription);
-            }
-
-            @Override
-            public void onCancleCallback() {
-
-            }
-
-            @Override
-            public void onGivensListForProductGot(ArrayList<Map<String, Object>> products) {
-                // The product list is sent as its toString() text, not as structured data.
-                // onComplete alone produces no callback.
-                cb.onSucceeded(products.toString());
-
-            }
-        });
+        chargeFrameInterface.getGivensListForProduct(new SkynetMessageResultHandler(cb));
     }
 
     public static boolean isProductPurchased(String productIdentifier) {
@@ -1492,62 +1304,12 @@ public abstract class Skynet {
 
     public static void showRedeemView(final Activity activity, final RedeemListener callback) {
         ChargeFrameInterface cfi = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
-        cfi.showRedeemView(activity, new FrameCallBack() {
-
-            @Override
-            public void onComplete() {
-
-            }
-
-            @Override
-            public void onFailedCallback(String errorDescription) {
-                if (callback != null) {
-                    callback.onRedeemFail(errorDescription);
-                }
-            }
-
-            @Override
-            public void onCancleCallback() {
-
-            }
-
-            @Override
-            public void onRedeemCodeSucceed(String message) {
-                if (callback != null) {
-                    callback.onRedeemSucceed(message);
-                }
-            }
-        });
+        cfi.showRedeemView(activity, new Skynet$46(callback));
     }
 
     public static void getRedeemResult(final Activity activity, final String redeemCode, final RedeemListener callback) {
         ChargeFrameInterface cfi = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
-        cfi.getRedeemResult(activity, redeemCode, new FrameCallBack() {
-
-            @Override
-            public void onComplete() {
-
-            }
-
-            @Override
-            public void onFailedCallback(String errorDescription) {
-                if (callback != null) {
-                    callback.onRedeemFail(errorDescription);
-                }
-            }
-
-            @Override
-            public void onCancleCallback() {
-
-            }
-
-            @Override
-            public void onRedeemCodeSucceed(String message) {
-                if (callback != null) {
-                    callback.onRedeemSucceed(message);
-                }
-            }
-        });
+        cfi.getRedeemResult(activity, redeemCode, new Skynet$47(callback));
     }
 
     @Deprecated
@@ -1574,66 +1336,21 @@ public abstract class Skynet {
                                            final String[] customValue, final PostSnsCallback callback) {
         checkInit();
 
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                FrameCallBack frameCallback = new FrameCallBack() {
-
-                    @Override
-                    public void onComplete() {
-                        if (callback != null) {
-                            callback.onPostSnsSuccess();
-                        }
-                    }
-
-                    @Override
-                    public void onFailedCallback(String errorDescription) {
-                        if (callback != null) {
-                            callback.onPostSnsFailed(errorDescription);
-                        }
-                    }
-
-                    @Override
-                    public void onCancleCallback() {
-
-                    }
-                };
-                ((ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge"))
-                        .shareToSinaByServer(activity, shareTo, text, imageByte,
-                                customKey, customValue, frameCallback);
-            }
-        });
+        sApiHandler.post(new Skynet$48(callback, activity, shareTo, text, imageByte, customKey, customValue));
     }
 
     public static void saveGameData(final String key, final byte[] content, final SaveGameDataCallback listener) {
 
         checkInit();
 
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "saveGameData",
-                        new Class<?>[]{String.class, byte[].class, SaveGameDataCallback.class},
-                        new Object[]{key, content, listener});
-            }
-
-        });
+        sApiHandler.post(new Skynet$49(key, content, listener));
     }
 
     public static void downloadGameData(final String key, final DownloadGameDataCallback listener) {
 
         checkInit();
 
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "downloadGameData",
-                        new Class<?>[]{String.class, DownloadGameDataCallback.class},
-                        new Object[]{key, listener});
-            }
-
-        });
+        sApiHandler.post(new Skynet$50(key, listener));
     }
 
 
@@ -1712,13 +1429,7 @@ public abstract class Skynet {
     public static void sendWeixinMessage(final int shareLevel, final String templetType, final Map<String, Object> extra, final CallBack cb) {
         checkInit();
 
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WeixinInterface weixinInterface = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
-                weixinInterface.sendWeixinMessage(shareLevel, templetType, extra, cb);
-            }
-        });
+        sApiHandler.post(new Skynet$57(shareLevel, templetType, extra, cb));
     }
 
     /**
@@ -1726,40 +1437,12 @@ public abstract class Skynet {
      */
     public static void getPredictPayment(Map<String, Object> extraInfo, final SkynetCallBack cb) {
         ChargeFrameInterface plugin = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
-        plugin.getPredictPayment(new FrameCallBack() {
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onFailedCallback(String errorDescription) {
-                cb.onFailed(errorDescription);
-            }
-
-            @Override
-            public void onCancleCallback() {
-            }
-        });
+        plugin.getPredictPayment(new Skynet$58(cb));
     }
 
     public static void getPredictPayment(String productId, Map<String, Object> extraInfo, final SkynetCallBack cb) {
         ChargeFrameInterface plugin = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
-        plugin.getPredictPayment(productId, new FrameCallBack() {
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onFailedCallback(String errorDescription) {
-                cb.onFailed(errorDescription);
-            }
-
-            @Override
-            public void onCancleCallback() {
-            }
-        });
+        plugin.getPredictPayment(productId, new Skynet$59(cb));
     }
 
     /**
@@ -1791,35 +1474,17 @@ public abstract class Skynet {
     public static void sendWXRedPackageMessage(final int shareLevel, final int red_bag_num, final CallBack cb) {
         checkInit();
 
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WeixinInterface weixinInterface = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
-                weixinInterface.sendWXRedPackageMessage(shareLevel, red_bag_num, cb);
-            }
-        });
+        sApiHandler.post(new Skynet$61(shareLevel, red_bag_num, cb));
     }
 
     public static void getWXRedPackageShareCount(final SkynetCallBack cb) {
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WeixinInterface weixinInterface = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
-                weixinInterface.getWXRedPackageShareCount(cb);
-            }
-        });
+        sApiHandler.post(new Skynet$62(cb));
     }
 
     @Deprecated
     public static void sendWeixinMessage(final int shareLevel) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                WeixinInterface weixinInterface = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
-                weixinInterface.sendWeixinMessage(shareLevel);
-            }
-        });
+        sApiHandler.post(new Skynet$63(shareLevel));
     }
 
     /**
@@ -1833,14 +1498,7 @@ public abstract class Skynet {
             throw e;
         }
 
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                WeixinInterface weixinInterface = (WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin");
-                weixinInterface.sendWeixinMessage(msg);
-            }
-        });
+        sApiHandler.post(new Skynet$64(msg));
     }
 
     /**
@@ -1861,6 +1519,14 @@ public abstract class Skynet {
                 .findPlugin("QRCode")).startScanner(activity, requestCode);
     }
 
+    public interface SaveGameDataCallback {
+        void onComplete(boolean succeeded, String message);
+    }
+
+    public interface DownloadGameDataCallback {
+        void onComplete(boolean succeeded, byte[] data);
+    }
+
     public interface VerifyCodeCallback {
         public static final int RESULT_SUCCESS = 0;
         public static final int RESULT_ERROR = 1;
@@ -1875,46 +1541,14 @@ public abstract class Skynet {
     public static void getVerifyCode(final VerifyCodeCallback cb) {
         checkInit();
 
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ChargeFrameInterface cfi = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
-                cfi.getVerifyCode(new FrameCallBack() {
-
-                    @Override
-                    public void onComplete() {
-                        if (cb != null) {
-                            cb.onReslut(VerifyCodeCallback.RESULT_SUCCESS, null);
-                        }
-                    }
-
-                    @Override
-                    public void onFailedCallback(String errorDescription) {
-                        if (cb != null) {
-                            cb.onReslut(VerifyCodeCallback.RESULT_ERROR, errorDescription);
-                        }
-                    }
-
-                    @Override
-                    public void onCancleCallback() {
-
-                    }
-                });
-            }
-        });
+        sApiHandler.post(new Skynet$65(cb));
 
     }
 
     @Deprecated
     public static void getQQWXUserInfo(final DorriBex.IxlavikCallback cb) {
         final DorriBex.IxlavikCallback internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("user", "getQQWXUserInfo",
-                        new Class<?>[]{DorriBex.IxlavikCallback.class},
-                        new Object[]{internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$66(cb));
     }
 
     public interface IdsSingleCallback {
@@ -1923,35 +1557,17 @@ public abstract class Skynet {
 
     public static void searchNearby(final Map<String, Object> params, final IdsSingleCallback cb) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).searchNearby(params, cb);
-            }
-        });
+        sApiHandler.post(new Skynet$67(params, cb));
     }
 
     public static void geoData(final Map<String, Object> extras, final IdsSingleCallback cb) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).geoData(extras, cb);
-            }
-        });
+        sApiHandler.post(new Skynet$68(extras, cb));
     }
 
     public static void ledouAccountLogout(final DorriBex.IxlavikCallback cb) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).ledouAccountLogout(cb);
-            }
-        });
+        sApiHandler.post(new Skynet$69(cb));
     }
 
     /**
@@ -1965,14 +1581,7 @@ public abstract class Skynet {
             throw e;
         }
         final CallBack internalCall = cb;
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                UserInterface uinteface = (UserInterface) PluginManager.getDefault(null).findPlugin("user");
-                uinteface.sinaShare(msg, internalCall, null);
-            }
-        });
+        sApiHandler.post(new Skynet$70(msg, internalCall));
     }
 
     /**
@@ -1989,14 +1598,7 @@ public abstract class Skynet {
         plugin.invoke("CustomEvent", new Class<?>[]{String.class, String.class, String.class},
                 new Object[]{dot, map, effectRatio});
 
-        activity.runOnUiThread(new Runnable() {
-
-            @Override
-            public void run() {
-                UserInterface uinteface = (UserInterface) PluginManager.getDefault(null).findPlugin("user");
-                uinteface.share(activity, shareMessage, callBack);
-            }
-        });
+        activity.runOnUiThread(new Skynet$71(activity, shareMessage, callBack));
     }
 
     /**

@@ -147,7 +147,7 @@ public class SKYInterface implements UnionInterface{
     public void skyLogin(){
         // On success the SDK bundle's open_id, session_id and game_id are passed to the game
         // login, then the float view is shown for this activity.
-        Skynet.showLoginView(context, "extraInfo", new Skynet.LoginListener() {
+        Skynet.setLoginListener(new Skynet.LoginListener() {
             @Override
             public void onUserLoggedIn(Bundle bundle) {
                 String openId = bundle.getString("open_id") ;
@@ -163,9 +163,10 @@ public class SKYInterface implements UnionInterface{
             }
 
             @Override
-            public void onLoginCanceled() {
+            public void onCallBack(int errorCode) {
                 // A cancelled login goes to the exit prompt; its callback reopens login whatever
                 // code comes back.
+                if (errorCode == USER_CANCEL) {
                 UnionCommon.exitApp(new UnionListener(){
                     @Override
                     public void onBack(int code) {
@@ -173,8 +174,10 @@ public class SKYInterface implements UnionInterface{
 
                     }
                 });
+                }
             }
         });
+        Skynet.showLoginView(context, "extraInfo");
     }
 
     /**
@@ -195,7 +198,7 @@ public class SKYInterface implements UnionInterface{
             Log.i("TIGER","extraInfo="+rechargeMoney/10.0);
             // The price is gold divided by 10, so 50 gold becomes 5.0. The connected server id is
             // passed in both string arguments.
-            Skynet.showChargePage(rechargeMoney/10.0F, "金币",""+ ServerInfo.connectedServerInfo.getId(), ""+ServerInfo.connectedServerInfo.getId(), new Skynet.ChargeCallback() {
+            Skynet.showChargePage(""+ ServerInfo.connectedServerInfo.getId(), ""+ServerInfo.connectedServerInfo.getId(), rechargeMoney/10.0F, "金币", new Skynet.ChargeCallback() {
                 @Override
                 public void onChargePageFinished() {
 

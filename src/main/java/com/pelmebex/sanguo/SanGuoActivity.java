@@ -34,7 +34,7 @@ public class SanGuoActivity extends BaseActivity {
         super.onPause();
         Skynet.onPause(this);
         try {
-            Skynet.hideFloatView(this);
+            Skynet.dismissFloatView(this);
         }catch (Exception e){
             e.printStackTrace();
         }
