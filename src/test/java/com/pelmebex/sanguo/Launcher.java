@@ -1,0 +1,163 @@
+package com.pelmebex.sanguo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dornero.android.Skynet;
+import com.pelmebex.sanguo.config.ClientConfig;
+import com.pelmebex.sanguo.server.GameServer;
+import com.s1.lib.server.SkynetBackend;
+import com.s1.lib.server.SkynetBackendSetting;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the game as the device would: the stand-in servers (the SDK's backend, the game server),
+ * the settings that point the SDK and the game at them, then the launcher activity SanGuoActivity
+ * (create, start, resume). It prints what the window and each dialog show and saves the screen to
+ * target/screen.png. Run with: mvn -B test -Dtest=Launcher
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+	/** The app key and secret that SKYInterface passes to Skynet.initialize. */
+	static final String APP_KEY = "YOUR_SKYNET_APP_KEY";
+	static final String APP_SECRET = "YOUR_SKYNET_APP_SECRET";
+	static final int SERVER_ID = 1;
+
+	@Test
+	public void start() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SkynetBackend backend = new SkynetBackend(APP_KEY, APP_SECRET).start();
+		GameServer gameServer = new GameServer(SERVER_ID);
+		gameServer.start();
+		try {
+			SkynetBackendSetting.apply(app, backend.getUrl());
+			PreferenceManager.getDefaultSharedPreferences(app).edit()
+					.putString(ClientConfig.GAME_SERVER_URL, gameServer.getUrl()).commit();
+			System.out.println("SDK backend: " + backend.getUrl());
+			System.out.println("game server: " + gameServer.getUrl());
+			Skynet.setInitListener(new Skynet.InitListener() {
+				@Override
+				public void onSuccess() {
+					System.out.println("Skynet InitListener.onSuccess");
+				}
+
+				@Override
+				public void onError(String error) {
+					System.out.println("Skynet InitListener.onError: " + error);
+				}
+			});
+
+			ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
+			controller.create().start().resume().visible();
+			idle(5000);
+
+			Activity activity = controller.get();
+			System.out.println("== window of " + activity.getClass().getName());
+			print(activity.getWindow().getDecorView(), "  ");
+			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+			for (Dialog dialog : dialogs) {
+				if (!dialog.isShowing()) {
+					continue;
+				}
+				System.out.println("== dialog " + dialog.getClass().getName());
+				print(dialog.getWindow().getDecorView(), "  ");
+			}
+			Dialog top = null;
+			for (Dialog dialog : dialogs) {
+				if (dialog.isShowing()) {
+					top = dialog;
+				}
+			}
+			save(activity.getWindow().getDecorView(), new File("target/screen.png"));
+			if (top != null) {
+				save(top.getWindow().getDecorView(), new File("target/dialog.png"));
+			}
+		} finally {
+			gameServer.stop();
+			backend.stop();
+		}
+	}
+
+	/** Runs the main looper while the SDK's API thread and the servers answer. */
+	static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+		if (view.getId() != View.NO_ID) {
+			try {
+				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			} catch (Resources.NotFoundException e) {
+				line.append(" #").append(view.getId());
+			}
+		}
+		line.append(" ").append(view.getWidth()).append("x").append(view.getHeight());
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			CharSequence hint = ((TextView) view).getHint();
+			if (text != null && text.length() > 0) {
+				line.append(" \"").append(text).append('"');
+			}
+			if (hint != null && hint.length() > 0) {
+				line.append(" hint \"").append(hint).append('"');
+			}
+		}
+		System.out.println(line);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	static void save(View view, File file) throws Exception {
+		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+			System.out.println("nothing to draw for " + file);
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		System.out.println("saved " + file.getPath());
+	}
+}
