@@ -946,8 +946,7 @@ public abstract class Skynet {
             LogUtil.d(TAG, "Skynet  onCreate() method  push->initPushSdk fail Exception");
         }
 
-        // Device info is logged off the caller's thread. The Yingyongbao setup runs first, only
-        // for that channel.
+        // The "noUi" plugin hears of it off the caller's thread.
         sApiHandler.post(new Skynet$22(activity));
     }
 
@@ -1433,7 +1432,7 @@ public abstract class Skynet {
     }
 
     /**
-     * extraInfo is not passed on. Only failures reach cb, because onComplete does nothing.
+     * extraInfo is not passed on.
      */
     public static void getPredictPayment(Map<String, Object> extraInfo, final SkynetCallBack cb) {
         ChargeFrameInterface plugin = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
