@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the game as the device would: the stand-in servers (the SDK's backend, the game server),
  * the settings that point the SDK and the game at them, then the launcher activity SanGuoActivity
- * (create, start, resume). It prints what the window and each dialog show and saves the screen to
- * target/screen.png. Run with: mvn -B test -Dtest=Launcher
+ * (create, start, resume). It prints what the window and each dialog show and saves the screen (the
+ * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,16 +87,7 @@ public class Launcher {
 				System.out.println("== dialog " + dialog.getClass().getName());
 				print(dialog.getWindow().getDecorView(), "  ");
 			}
-			Dialog top = null;
-			for (Dialog dialog : dialogs) {
-				if (dialog.isShowing()) {
-					top = dialog;
-				}
-			}
-			save(activity.getWindow().getDecorView(), new File("target/screen.png"));
-			if (top != null) {
-				save(top.getWindow().getDecorView(), new File("target/dialog.png"));
-			}
+			save(activity.getWindow().getDecorView(), dialogs, new File("target/screen.png"));
 		} finally {
 			gameServer.stop();
 			backend.stop();
@@ -145,13 +136,21 @@ public class Launcher {
 		}
 	}
 
-	static void save(View view, File file) throws Exception {
-		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-			System.out.println("nothing to draw for " + file);
-			return;
+	/** The window, with each dialog on screen drawn over it in the middle, as the device shows them. */
+	static void save(View window, List<Dialog> dialogs, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		window.draw(canvas);
+		for (Dialog dialog : dialogs) {
+			if (!dialog.isShowing()) {
+				continue;
+			}
+			View view = dialog.getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((window.getWidth() - view.getWidth()) / 2f, (window.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
+			canvas.restore();
 		}
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(file);
 		try {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
