@@ -129,7 +129,7 @@ final class SocialLoginCallback implements ResponseCallback {
                             final Dialog dialog = new Dialog(plugin.mActivity,ResourceHelper
                                     .getResourceId(plugin.mActivity.getPackageName(),"style","DGC_Dialog"));
                             GuestPasswordDialogBuilder builder = new GuestPasswordDialogBuilder();
-                            builder.setupDialog(plugin.getActivity(),plugin.resultHandler,dialog, account.player.nickname, account.game.name,plugin.currentPlayer,
+                            builder.build(plugin.getActivity(),plugin.resultHandler,dialog, account.player.nickname, account.game.name,plugin.currentPlayer,
                                     callback);
                             dialog.show();
                             Log.d("UserPlugin", "show TouristsNoPasUI success!!!");
@@ -145,7 +145,7 @@ final class SocialLoginCallback implements ResponseCallback {
                     if (plugin.currentPlayer.nick_name != null) {
                         showNickName = plugin.currentPlayer.nick_name;
                     }
-                    plugin.updateCloginLog(plugin.skynetUser.userID, plugin.account.game.id, showNickName,extra,false,plugin.resultHandler);
+                    plugin.getCertification(plugin.skynetUser.userID, plugin.account.game.id, showNickName,extra,false,plugin.resultHandler);
                 }
     		}
             plugin.invokeOnLoginListener();
