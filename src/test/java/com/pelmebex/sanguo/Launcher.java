@@ -22,6 +22,7 @@ import com.s1.lib.server.SkynetBackendSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -94,14 +95,26 @@ public class Launcher {
 		}
 	}
 
-	/** Runs the main looper while the SDK's API thread and the servers answer. */
+	/**
+	 * Runs the main looper for about that long while the SDK's API thread and the servers answer;
+	 * the looper's clock moves on with it, so delayed messages come due as on a device.
+	 */
 	static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				Thread.sleep(20);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+		} catch (RuntimeException e) {
+			// On a device the app would stop here; what is on screen at that moment is printed.
+			System.out.println("the main thread stopped: " + e);
+			StackTraceElement[] trace = e.getStackTrace();
+			for (int i = 0; i < Math.min(8, trace.length); i++) {
+				System.out.println("    at " + trace[i]);
+			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void print(View view, String indent) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.server.GameServer;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
@@ -24,13 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SanGuoActivityTest {
 
-	/** The start: SanGuoActivity initializes the SDK through SKYInterface, and the SDK reports it once. */
+	/**
+	 * The start: SanGuoActivity initializes the SDK through SKYInterface, the SDK reports it once,
+	 * and the game's openLogin brings up the user plug-in's login dialog.
+	 */
 	@Test
-	public void startInitializesTheSdkOnce() throws Exception {
+	public void startInitializesTheSdkOnceAndOpensItsLogin() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		SkynetBackend backend = new SkynetBackend(Launcher.APP_KEY, Launcher.APP_SECRET).start();
 		GameServer gameServer = new GameServer(Launcher.SERVER_ID);
@@ -54,7 +60,8 @@ public class SanGuoActivityTest {
 
 			controller = Robolectric.buildActivity(SanGuoActivity.class).setup();
 			long end = System.currentTimeMillis() + 10000;
-			while (!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) && System.currentTimeMillis() < end) {
+			while ((!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) || ShadowDialog.getLatestDialog() == null)
+					&& System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
@@ -63,6 +70,9 @@ public class SanGuoActivityTest {
 			assertEquals(Boolean.TRUE, SkynetCache.get().get("skynet_inited"));
 			assertEquals(Launcher.APP_KEY, SkynetCache.get().getConsumerKey());
 			assertTrue(UnionLoginViewCreator.getInstance() instanceof SKYInterface);
+			Dialog login = ShadowDialog.getLatestDialog();
+			assertTrue(login.isShowing());
+			assertEquals(AutoLoginDialog.class, login.getClass());
 		} finally {
 			Skynet.setInitListener(null);
 			if (controller != null) {
