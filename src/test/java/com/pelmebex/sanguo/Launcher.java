@@ -16,12 +16,17 @@ import android.widget.TextView;
 
 import com.dornero.android.Skynet;
 import com.pelmebex.sanguo.config.ClientConfig;
+import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,12 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the game as the device would: the stand-in servers (the SDK's backend, the game server),
  * the settings that point the SDK and the game at them, then the launcher activity SanGuoActivity
  * (create, start, resume). It prints what the window and each dialog show and saves the screen (the
  * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
+ * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
+ * player would, types it into the SDK's login view and presses its login button).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,9 +81,23 @@ public class Launcher {
 				}
 			});
 
+			// -Daccount=NAME -Dpassword=PW: an account the SDK's server holds, typed into its login view
+			String account = System.getProperty("account");
+			String password = System.getProperty("password", "");
+			if (account != null) {
+				System.out.println("SDK backend account " + account + ": " + register(backend, account, password));
+			}
+
 			ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
 			controller.create().start().resume().visible();
 			idle(5000);
+			if (account != null) {
+				logIn(account, password);
+				idle(5000);
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
+						: "server " + ServerInfo.connectedServerInfo.getId()));
+			}
 
 			Activity activity = controller.get();
 			System.out.println("== window of " + activity.getClass().getName());
@@ -93,6 +115,35 @@ public class Launcher {
 			gameServer.stop();
 			backend.stop();
 		}
+	}
+
+	/** Registers the account at the SDK's server as a client does; answers the HTTP status. */
+	static int register(SkynetBackend backend, String account, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("nickname=" + URLEncoder.encode(account, "UTF-8") + "&password="
+				+ URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		return c.getResponseCode();
+	}
+
+	/** Types the account into the SDK's login view on screen and presses its login button. */
+	static void logIn(String account, String password) {
+		Context app = RuntimeEnvironment.getApplication();
+		Resources res = app.getResources();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View button = dialog.findViewById(res.getIdentifier("dgc_login_ledou_button", "id", app.getPackageName()));
+			if (dialog.isShowing() && button != null) {
+				((TextView) dialog.findViewById(res.getIdentifier("dgc_login_username", "id", app.getPackageName()))).setText(account);
+				((TextView) dialog.findViewById(res.getIdentifier("dgc_login_pwd", "id", app.getPackageName()))).setText(password);
+				System.out.println("login view: " + account + " / " + password.replaceAll(".", "*") + ", 立即登录");
+				button.performClick();
+				return;
+			}
+		}
+		System.out.println("no login view on screen");
 	}
 
 	/**

@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dornero.android.user.impl.UserPlugin;
-import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;
@@ -23,9 +21,6 @@ import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The SDK's login screen (LoginUI and its controller LoginDialogAction) against the backend
- * stand-in, opened as the game opens it: UserPlugin.showLoginView.
+ * The SDK's login panel (LoginUI and its controller LoginDialogAction) against the backend
+ * stand-in, opened as "switch account" opens it. (The login through it, from the game's start:
+ * com.pelmebex.sanguo.SanGuoLoginTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -115,74 +111,6 @@ public class LoginScreenTest {
 		((EditText) panel.findViewById(id("dgc_login_username"))).setText(name);
 		((EditText) panel.findViewById(id("dgc_login_pwd"))).setText(password);
 		panel.findViewById(id("dgc_login_ledou_button")).performClick();
-	}
-
-	/** An account the server holds, registered as any client registers one. */
-	private void serverHolds(String name, String password) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = c.getOutputStream();
-		out.write(("nickname=" + name + "&password=" + password).getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, c.getResponseCode());
-	}
-
-	@Test
-	public void accountLoginFromTheLoginScreenAndTheSavedAccountNextStart() throws Exception {
-		serverHolds("liubei01", "taoyuan1");
-		UserPlugin plugin = UserPlugin.getInstance();
-		// the login panel, as "switch account" opens it
-		plugin.switchAccount(activity, "extraInfo", handler);
-		Dialog panel = loginPanel();
-
-		// a wrong password: the panel stays and shows the server's message
-		logIn(panel, "liubei01", "wrong1");
-		runUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		}, 20000);
-		assertEquals("登录失败， 用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(panel.isShowing());
-		assertNull(result.get());
-
-		logIn(panel, "liubei01", "taoyuan1");
-		runUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return result.get() != null;
-			}
-		}, 20000);
-		assertNotNull("no login result", result.get());
-		assertEquals(PluginResult.Status.OK, result.get().getStatus());
-		JsonObject session = (JsonObject) result.get().getRawMessage();
-		String userId = plugin.getSkynetUser().asObject(UserPlugin.User.class).userID;
-		assertEquals("sanguo-app_" + userId, session.get("open_id").getAsString());
-		assertTrue(session.get("session_id").getAsString().length() > 0);
-		assertEquals("sanguo-app", session.get("game_id").getAsString());
-		assertEquals("extraInfo", session.get("extra_info").getAsString());
-		assertTrue(!panel.isShowing());
-
-		// next start: the banner offers the saved account and signs it in with its saved token
-		result.set(null);
-		// (showLoginView drops a call that comes within 3 s of the one before)
-		Thread.sleep(3100);
-		plugin.showLoginView(activity, "extraInfo", handler);
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog banner = ShadowDialog.getLatestDialog();
-		assertTrue(banner instanceof AutoLoginDialog);
-		assertEquals("liubei01", ((TextView) banner.findViewById(id("dgc_ald_name"))).getText().toString());
-		runUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return result.get() != null;
-			}
-		}, 20000);
-		assertNotNull("no login result for the saved account", result.get());
-		assertEquals(PluginResult.Status.OK, result.get().getStatus());
-		assertEquals("sanguo-app_" + userId, ((JsonObject) result.get().getRawMessage()).get("open_id").getAsString());
 	}
 
 	@Test

@@ -1,0 +1,195 @@
+package com.pelmebex.sanguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornero.android.user.uidispose.AutoLoginDialog;
+import com.pelmebex.sanguo.config.ClientConfig;
+import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.server.GameServer;
+import com.s1.lib.server.SkynetBackend;
+import com.s1.lib.server.SkynetBackendSetting;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The SDK's login screen as the game start brings it up: SanGuoActivity, the SDK's login view
+ * (auto-login banner, then the login panel), an account of the backend stand-in, and the game's
+ * login to its server with the session the SDK hands back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SanGuoLoginTest {
+
+	private Context app;
+	private SkynetBackend backend;
+	private GameServer gameServer;
+	private ActivityController<SanGuoActivity> controller;
+
+	/** The SDK drops a login view asked for within 3 s of the one before (here: earlier tests). */
+	private static void waitOutTheLoginViewInterval() throws InterruptedException {
+		Thread.sleep(3100);
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		waitOutTheLoginViewInterval();
+		app = RuntimeEnvironment.getApplication();
+		backend = new SkynetBackend(Launcher.APP_KEY, Launcher.APP_SECRET).start();
+		gameServer = new GameServer(Launcher.SERVER_ID);
+		gameServer.start();
+		SkynetBackendSetting.apply(app, backend.getUrl());
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(ClientConfig.GAME_SERVER_URL, gameServer.getUrl()).commit();
+		ServerInfo.connectedServerInfo = null;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		gameServer.stop();
+		backend.stop();
+		ServerInfo.connectedServerInfo = null;
+		waitOutTheLoginViewInterval();
+	}
+
+	interface Condition {
+		boolean holds();
+	}
+
+	/** Runs the main looper, its clock moving with the wall clock, until the condition holds. */
+	private static void runUntil(Condition condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.holds() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	private int id(String name) {
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	/** The game starts; the SDK's auto-login banner comes up (its 2 s countdown not yet run). */
+	private AutoLoginDialog start() throws Exception {
+		controller = Robolectric.buildActivity(SanGuoActivity.class).setup();
+		long end = System.currentTimeMillis() + 10000;
+		while (!(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog) && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
+		return (AutoLoginDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The login panel: after the banner's countdown, or at once through "switch account". */
+	private Dialog loginPanel(AutoLoginDialog banner) throws Exception {
+		if (banner.findViewById(id("dgc_ald_but")).hasOnClickListeners()) {
+			// a saved account is offered (an earlier login in this process): switch away from it
+			banner.findViewById(id("dgc_ald_but")).performClick();
+		}
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(id("dgc_login_ledou_button")) != null;
+			}
+		}, 10000);
+		Dialog panel = ShadowDialog.getLatestDialog();
+		assertNotNull("no login panel", panel.findViewById(id("dgc_login_ledou_button")));
+		return panel;
+	}
+
+	private void logIn(Dialog panel, String name, String password) {
+		((EditText) panel.findViewById(id("dgc_login_username"))).setText(name);
+		((EditText) panel.findViewById(id("dgc_login_pwd"))).setText(password);
+		panel.findViewById(id("dgc_login_ledou_button")).performClick();
+	}
+
+	/** An account the server holds, registered as any client registers one. */
+	private void serverHolds(String name, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("nickname=" + name + "&password=" + password).getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+	}
+
+	private void runUntilTheGameIsIn() throws Exception {
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ServerInfo.connectedServerInfo != null;
+			}
+		}, 20000);
+		assertNotNull("the game did not log in to its server", ServerInfo.connectedServerInfo);
+		assertEquals(Launcher.SERVER_ID, ServerInfo.connectedServerInfo.getId());
+		assertTrue(GameMain.getInstance().isConnected());
+	}
+
+	@Test
+	public void accountLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		serverHolds("liubei01", "taoyuan1");
+		Dialog panel = loginPanel(start());
+
+		// a wrong password: the panel stays and shows the server's message; the game waits
+		ShadowToast.reset();
+		logIn(panel, "liubei01", "wrong1");
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}, 20000);
+		assertEquals("登录失败， 用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(panel.isShowing());
+		assertNull(ServerInfo.connectedServerInfo);
+
+		logIn(panel, "liubei01", "taoyuan1");
+		runUntilTheGameIsIn();
+		assertFalse(panel.isShowing());
+	}
+
+	@Test
+	public void nextStartOffersTheSavedAccountAndLogsItIn() throws Exception {
+		serverHolds("guanyu02", "taoyuan2");
+		logIn(loginPanel(start()), "guanyu02", "taoyuan2");
+		runUntilTheGameIsIn();
+		controller.pause().stop().destroy();
+		ServerInfo.connectedServerInfo = null;
+		waitOutTheLoginViewInterval();
+
+		AutoLoginDialog banner = start();
+		assertEquals("guanyu02", ((TextView) banner.findViewById(id("dgc_ald_name"))).getText().toString());
+		runUntilTheGameIsIn();
+		assertFalse(banner.isShowing());
+	}
+}
