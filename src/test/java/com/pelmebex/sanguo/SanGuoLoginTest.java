@@ -192,4 +192,69 @@ public class SanGuoLoginTest {
 		runUntilTheGameIsIn();
 		assertFalse(banner.isShowing());
 	}
+
+	@Test
+	public void registrationByNameFromTheLoginScreen() throws Exception {
+		serverHolds("liubei01", "taoyuan1");
+		Dialog panel = loginPanel(start());
+		// 快速注册 opens the phone registration, from which 账号注册 (by name)
+		panel.findViewById(id("dgc_login_kszc")).performClick();
+		panel.findViewById(id("dgc_pregister1_user_registerbut")).performClick();
+		EditText name = (EditText) panel.findViewById(id("dgc_uregister_username"));
+		((EditText) panel.findViewById(id("dgc_uregister_password"))).setText("changban3");
+
+		// a name the server already holds: its message, nobody logs in
+		ShadowToast.reset();
+		name.setText("liubei01");
+		panel.findViewById(id("dgc_uregister_registerBut")).performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}, 20000);
+		assertEquals("注册失败该账号已被注册", ShadowToast.getTextOfLatestToast());
+		assertTrue(panel.isShowing());
+		assertNull(ServerInfo.connectedServerInfo);
+
+		name.setText("zhaoyun03");
+		panel.findViewById(id("dgc_uregister_registerBut")).performClick();
+		runUntilTheGameIsIn();
+		assertFalse(panel.isShowing());
+	}
+
+	@Test
+	public void guestLoginFromTheLoginScreen() throws Exception {
+		Dialog panel = loginPanel(start());
+		panel.findViewById(id("dgc_login_ykms")).performClick();
+
+		// a guest has no password yet: the SDK asks for one to keep the account
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d.isShowing() && d.findViewById(id("dgc_tourists_nopas_save")) != null;
+			}
+		}, 20000);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertNotNull("no guest password prompt", prompt.findViewById(id("dgc_tourists_nopas_save")));
+		String guestName = ((TextView) prompt.findViewById(id("tourstsName_tv"))).getText().toString();
+		assertTrue(guestName, guestName.startsWith("游客账号：player"));
+		((EditText) prompt.findViewById(id("tourstsPsw_tv"))).setText("guest123");
+		prompt.findViewById(id("dgc_tourists_nopas_save")).performClick();
+
+		// then the try-play panel (bind a phone or keep playing): keep playing
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d.isShowing() && d.findViewById(id("dgc_try_jx")) != null;
+			}
+		}, 20000);
+		Dialog tryPlay = ShadowDialog.getLatestDialog();
+		assertFalse(prompt.isShowing());
+		tryPlay.findViewById(id("dgc_try_jx")).performClick();
+		runUntilTheGameIsIn();
+		assertFalse(tryPlay.isShowing());
+	}
 }

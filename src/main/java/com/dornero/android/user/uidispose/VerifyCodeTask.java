@@ -30,11 +30,12 @@ final class VerifyCodeTask implements Runnable {
 		params.put("verifyid", SkynetCache.get().getNewUDID());
 		LogUtil.d("VerifyCodeUI", "getVerifyCode CURRENT_MODE:" + SkynetConfig.CURRENT_MODE);
 		String url;
-		// Modes 3 and 4 use the local host; every other mode uses the public host.
+		// The image comes from the SDK's sns host in every mode (as the noui plug-in's VerifyCodeTask
+		// takes it).
 		if ((SkynetConfig.CURRENT_MODE == 3) || (SkynetConfig.CURRENT_MODE == 4)) {
-			url = "http://192.168.2.44:8082/" + "getpic";
+			url = SkynetConfig.SKYNET_SNS_URL + "getpic";
 		} else {
-			url = "http://vcode.example/" + "getpic";
+			url = SkynetConfig.SKYNET_SNS_URL + "getpic";
 		}
 		LogUtil.d("VerifyCodeUI", "getVerifyCode url:" + url);
 		ApiClient.RequestBuilder call = new ApiClient.RequestBuilder();
