@@ -11,13 +11,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
+import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 
@@ -257,4 +260,42 @@ public class SanGuoLoginTest {
 		runUntilTheGameIsIn();
 		assertFalse(tryPlay.isShowing());
 	}
+
+	@Test
+	public void afterWrongPasswordsTheLoginAsksForTheImageCode() throws Exception {
+		serverHolds("liubei01", "taoyuan1");
+		final Dialog panel = loginPanel(start());
+		for (int i = 0; i < 3; i++) {
+			ShadowToast.reset();
+			logIn(panel, "liubei01", "wrong1");
+			runUntil(new Condition() {
+				@Override
+				public boolean holds() {
+					return ShadowToast.getTextOfLatestToast() != null;
+				}
+			}, 20000);
+			assertEquals("登录失败， 用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		}
+
+		// now the server wants the code of the image it sends to this device
+		logIn(panel, "liubei01", "taoyuan1");
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				ImageView image = (ImageView) panel.findViewById(id("dgc_getverifycode_im"));
+				return image != null && image.getDrawable() instanceof BitmapDrawable;
+			}
+		}, 20000);
+		ImageView image = (ImageView) panel.findViewById(id("dgc_getverifycode_im"));
+		assertNotNull("no image code view", image);
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
+		assertNull(ServerInfo.connectedServerInfo);
+
+		String code = backend.captchaShownTo(SkynetCache.get().getNewUDID());
+		((EditText) panel.findViewById(id("dgc_verifycode_et"))).setText(code);
+		panel.findViewById(id("dgc_verifycode_subut")).performClick();
+		runUntilTheGameIsIn();
+	}
+
 }
