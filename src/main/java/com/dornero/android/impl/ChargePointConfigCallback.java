@@ -25,7 +25,7 @@ final class ChargePointConfigCallback implements ResponseCallback {
         // The time is stored after the data, so a stored timestamp means the data was written
         // first.
         StorageUtil.putLong("skynet_imple_plugin_charge_piont_config_data_req_time", System.currentTimeMillis());
-        SkynetPlugin.access$000(plugin, handler,
+        plugin.callback(handler,
                 new PluginResult(PluginResult.Status.OK, object.toString()));
     }
 
@@ -34,7 +34,7 @@ final class ChargePointConfigCallback implements ResponseCallback {
         // The error text is inserted without escaping, so a quote or backslash in it yields
         // invalid JSON.
         String errorStr = "{\"error_msg\":\"" + error.toString() + "\"}";
-        SkynetPlugin.access$000(plugin, handler,
+        plugin.callback(handler,
                 new PluginResult(PluginResult.Status.ERROR, errorStr));
     }
 }

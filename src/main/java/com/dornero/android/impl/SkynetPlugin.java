@@ -103,7 +103,7 @@ public class SkynetPlugin extends Plugin implements InitializeInterface, OnLogin
 		// 未使用定制升级时走SDK统一升级
 		if (!isUseCustomUpdate(pActivity)) {
 			// The SDK's own update check runs only when is_use_custom_update is empty or "false".
-			new UpdateChecker(this).checkUpdate(new AppUpdater(this));
+			new UpdateChecker(this).checkUpdateWithListener(new AppUpdater(this));
 		}
 		AppInitHelper.requestAppInit();
 		// The stat version tag is the SDK version followed by "_".
@@ -227,7 +227,7 @@ public class SkynetPlugin extends Plugin implements InitializeInterface, OnLogin
 
 	}
 
-	private void callback(PluginResultHandler callback, PluginResult result) {
+	void callback(PluginResultHandler callback, PluginResult result) {
 		if (callback != null) {
 			callback.onHandlePluginResult(result);
 		}

@@ -4,12 +4,14 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -19,6 +21,7 @@ import android.view.WindowManager;
 import com.s1.lib.internal.SkynetCache;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 
 /**
@@ -251,6 +254,16 @@ public class DeviceInfo {
 
 	public static boolean isAppInstalled(Context context, String packageName) {
 		return hasPackage(context, packageName);
+	}
+
+	/**
+	 * 打开系统安装界面安装指定的 APK。
+	 */
+	public static void installApk(Context context, File apk) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**
