@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.utils.ConfigCipher;
 
 import org.json.JSONException;
@@ -15,7 +16,8 @@ import org.json.JSONObject;
  * address_string; ServerAddressResolver.restoreCdnFromCache switches the five SKYNET_* bases to it
  * when SkynetConfig.checkConfig runs in official mode), and the public static SkynetConfig URL
  * fields that the cache does not cover. No URL of the code is changed. Called by the launcher and
- * the tests before Skynet.initialize.
+ * the tests before Skynet.initialize (apply), and around it (applyAround) where app/init is to
+ * reach the stand-in.
  */
 public final class SkynetBackendSetting {
 
@@ -43,6 +45,20 @@ public final class SkynetBackendSetting {
 		SkynetConfig.DGC_GAME_CHECK_URL = baseUrl + "domain/";
 		SkynetConfig.SKYNET_DOMAIN_URL = baseUrl + "domain/sdk-online-domain.dat";
 		SkynetConfig.DGC_CHECK_URL = baseUrl + "domain/sdk-leisure-domain.dat";
+	}
+
+	/**
+	 * Runs start (what calls Skynet.initialize: the launcher activity's onCreate), then sets the
+	 * URL fields again, after SkynetConfig.checkConfig has set APP_INIT_PREFIX for its mode. The
+	 * SDK's API thread begins the start-up that Skynet.initialize posts (push, charge, then the
+	 * "skynet" plug-in's app/init) with PluginManager.findPlugin, which takes the plug-in manager's
+	 * lock; start runs holding that lock, so app/init is sent only after the fields point here.
+	 */
+	public static void applyAround(Context context, String baseUrl, Runnable start) {
+		synchronized (PluginManager.getDefault(context)) {
+			start.run();
+			applyUrlFields(baseUrl);
+		}
 	}
 
 	/** "01" + key + ConfigCipher(key) of {"result":{feed, service, secure, payment, sns_feed, exp}}. */

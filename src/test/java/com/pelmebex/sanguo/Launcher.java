@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the game as the device would: the stand-in servers (the SDK's backend, the game server),
@@ -73,9 +74,21 @@ public class Launcher {
 				}
 			});
 
-			ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
-			controller.create().start().resume().visible();
+			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
+			// onCreate starts the SDK; its app/init goes to the stand-in too (see applyAround)
+			SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
+				@Override
+				public void run() {
+					controller.create();
+				}
+			});
+			controller.start().resume().visible();
 			idle(5000);
+
+			System.out.println("== requests the SDK's backend answered");
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
+				System.out.println("  " + item.msg);
+			}
 
 			Activity activity = controller.get();
 			System.out.println("== window of " + activity.getClass().getName());
@@ -123,11 +136,14 @@ public class Launcher {
 		}
 		StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
 		if (view.getId() != View.NO_ID) {
+			String name;
 			try {
-				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+				name = view.getId() > 0x00ffffff ? view.getResources().getResourceEntryName(view.getId()) : null;
 			} catch (Resources.NotFoundException e) {
-				line.append(" #").append(view.getId());
+				name = null;
 			}
+			// ids the code sets itself (setId(999)) name no resource
+			line.append(" #").append(name != null ? name : String.valueOf(view.getId()));
 		}
 		line.append(" ").append(view.getWidth()).append("x").append(view.getHeight());
 		if (view instanceof TextView) {
