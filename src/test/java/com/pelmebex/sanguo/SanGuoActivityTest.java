@@ -1,6 +1,7 @@
 package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.floatlayer.view.FloatLayerView;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.server.GameServer;
@@ -17,9 +20,15 @@ import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.utils.ConfigCipher;
+import com.s1.lib.utils.FileUtil;
+
+import java.io.File;
+import java.time.Duration;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SanGuoActivityTest {
+
+	/** the id FloatLayerManager gives the float layer view */
+	private static final int FLOAT_VIEW_ID = 999;
 
 	/**
 	 * The start: SanGuoActivity initializes the SDK through SKYInterface, the SDK reports it once,
@@ -58,12 +70,29 @@ public class SanGuoActivityTest {
 				}
 			});
 
-			controller = Robolectric.buildActivity(SanGuoActivity.class).setup();
+			final ActivityController<SanGuoActivity> built = Robolectric.buildActivity(SanGuoActivity.class);
+			controller = built;
+			SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
+				@Override
+				public void run() {
+					built.create();
+				}
+			});
+			built.start().postCreate(null).resume().visible();
 			long end = System.currentTimeMillis() + 10000;
 			while ((!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) || ShadowDialog.getLatestDialog() == null)
 					&& System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// the looper's clock moves with the wall clock until the float layer's delay (1 s) has
+			// passed and the app/init answer is saved; the login dialog's next step is 2 s away
+			View decor = built.get().getWindow().getDecorView();
+			File serverConfig = new File(app.getFilesDir(), "server_config.data");
+			end = System.currentTimeMillis() + 10000;
+			while ((decor.findViewById(FLOAT_VIEW_ID) == null || !serverConfig.exists()) && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			}
 
 			assertEquals(1, inited.get());
@@ -73,6 +102,12 @@ public class SanGuoActivityTest {
 			Dialog login = ShadowDialog.getLatestDialog();
 			assertTrue(login.isShowing());
 			assertEquals(AutoLoginDialog.class, login.getClass());
+			// onResume's Skynet.showFloatView: the float layer over the window
+			assertTrue(decor.findViewById(FLOAT_VIEW_ID) instanceof FloatLayerView);
+			// the "skynet" plug-in's app/init reached the stand-in; its answer is kept for the next start
+			String saved = new ConfigCipher("initconfig").decrypt(FileUtil.readFile(serverConfig));
+			assertEquals(1, new JSONObject(saved).getInt("pf"));
+			assertFalse(new JSONObject(saved).getBoolean("fake"));
 		} finally {
 			Skynet.setInitListener(null);
 			if (controller != null) {
