@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 final class BindResultCallback implements ResponseCallback {
 
-    final UserLoginPlugin.BindCallbackHolder wrapper;
+    final UserLoginPlugin plugin;
 
-    BindResultCallback(UserLoginPlugin.BindCallbackHolder wrapper) { 
-        this.wrapper = wrapper;
+    BindResultCallback(UserLoginPlugin plugin) { 
+        this.plugin = plugin;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class BindResultCallback implements ResponseCallback {
             JSONObject objData = obj.getJSONObject("result");
             // A successful bind hands the returned tokens to the same success path as a token
             // login.
-            wrapper.plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
+            plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
          	
         } catch (Exception e) {
         // A parse failure is only printed; the result handler is never called.
@@ -37,8 +37,8 @@ final class BindResultCallback implements ResponseCallback {
         LogUtil.d("UserLoginPlugin", "绑定失败：" + error.toString());
 		// Unlike the token callbacks, this reports to the plugin's resultHandler, not the holder's
 		// own.
-		if (wrapper.plugin.resultHandler != null){
-			wrapper.plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
+		if (plugin.resultHandler != null){
+			plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
 		}
     }
 }

@@ -28,7 +28,7 @@ final class LogoutTask implements Runnable {
     @Override
     public final void run() {
         final HashMap params = new HashMap();
-        params.put("playerId", plugin.userHelper.getPlayerId());
+        params.put("playerId", plugin.userHelper.getLastUid());
         String url;
         // Every mode builds the same URL.
         if (SkynetConfig.CURRENT_MODE == 1) {
@@ -38,7 +38,7 @@ final class LogoutTask implements Runnable {
         } else {
             url = SkynetConfig.SKYNET_SNS_URL + "oauth/unauthenticate";
         }
-        LogUtil.d("UserLoginPlugin", "ledouNoUiAccountLogout url:" + url + ",userid:" + plugin.userHelper.getPlayerId());
+        LogUtil.d("UserLoginPlugin", "ledouNoUiAccountLogout url:" + url + ",userid:" + plugin.userHelper.getLastUid());
         ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder();
         builder.setMethod("POST");
         builder.setFlags(257);

@@ -3,15 +3,18 @@ package com.dorribex.android.noui.impl;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import org.json.JSONObject;
 
 final class PluginTokenCallback implements ResponseCallback {
 
-    final UserLoginPlugin.TokenCallbackHolder wrapper;
+    final UserLoginPlugin plugin;
+    final PluginResultHandler resultHandler;
 
-    PluginTokenCallback(UserLoginPlugin.TokenCallbackHolder wrapper) {
-        this.wrapper = wrapper;
+    PluginTokenCallback(UserLoginPlugin plugin, PluginResultHandler resultHandler) {
+        this.plugin = plugin;
+        this.resultHandler = resultHandler;
     }
 
     /**
@@ -24,7 +27,7 @@ final class PluginTokenCallback implements ResponseCallback {
              JSONObject objData = obj.getJSONObject("result");
              // If a key is missing, the exception is only printed and no result handler is called,
              // so the caller gets no answer.
-             wrapper.plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
+             plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
          } catch (Exception e) {
          e.printStackTrace();
          }
@@ -33,8 +36,8 @@ final class PluginTokenCallback implements ResponseCallback {
 
     @Override
     public final void onFail(ServerError error) {
-        if (wrapper.resultHandler != null){
-        	wrapper.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
+        if (resultHandler != null){
+        	resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
         }
     }
 }

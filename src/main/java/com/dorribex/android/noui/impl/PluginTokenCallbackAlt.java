@@ -3,19 +3,22 @@ package com.dorribex.android.noui.impl;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import org.json.JSONObject;
 
 final class PluginTokenCallbackAlt implements ResponseCallback {
 
-    final UserLoginPlugin.TokenCallbackHolderAlt wrapper;
+    final UserLoginPlugin plugin;
+    final PluginResultHandler resultHandler;
 
-    PluginTokenCallbackAlt(UserLoginPlugin.TokenCallbackHolderAlt wrapper) {
-        this.wrapper = wrapper;
+    PluginTokenCallbackAlt(UserLoginPlugin plugin, PluginResultHandler resultHandler) {
+        this.plugin = plugin;
+        this.resultHandler = resultHandler;
     }
 
     /**
-     * Same parsing as PluginTokenCallback, but reads the holder of type TokenCallbackHolderAlt.
+     * Same parsing as PluginTokenCallback, for the QQ login with the local record.
      */
     @Override
     public final void onSuccess(Object result) {
@@ -24,7 +27,7 @@ final class PluginTokenCallbackAlt implements ResponseCallback {
                 JSONObject objData = obj.getJSONObject("result");
                 // A malformed body is caught and only printed; neither success nor failure reaches
                 // the result handler.
-                wrapper.plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
+                plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -34,8 +37,8 @@ final class PluginTokenCallbackAlt implements ResponseCallback {
     @Override
     public final void onFail(ServerError error) {
         // The failure goes to the holder's own resultHandler, which may be null.
-        if (wrapper.resultHandler != null){
-        	wrapper.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
+        if (resultHandler != null){
+        	resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,error.toString())); 
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dorribex.android.noui.impl;
 
 import com.dsstate.track.DsStateAPI;
 import com.dorribex.android.noui.bean.RegisterInfo;
-import com.dorribex.android.noui.bean.TrackCodes;
+import com.dornero.android.user.bean.ActionCodes;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
@@ -37,7 +37,7 @@ final class RegisterCallback implements ResponseCallback {
 	@Override
 	public void onFail(final ServerError error) {
 		// Reports the failure event to tracking before passing the error to the caller's handler.
-		DsStateAPI.onActionReportEvent(Integer.valueOf(TrackCodes.REGISTER_FAILED));
+		DsStateAPI.onActionReportEvent(Integer.valueOf(ActionCodes.REGISTER_FAILURE));
 		handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error
 				.toString()));
 	}

@@ -3,7 +3,7 @@ package com.dorribex.android.noui.impl;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.s1.lib.database.BaseDatabaseHelper;
+import com.s1.lib.db.BaseDatabaseHelper;
 import com.s1.lib.utils.LogUtil;
 
 /**

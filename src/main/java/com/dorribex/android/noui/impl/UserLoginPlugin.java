@@ -367,7 +367,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         this.networkReceiver = null;
     }
 
-    private void resetLogin() {
+    void retryLogin() {
         // Same reset as backgroundLogin(handler), but without registering the network receiver.
         retryCount = 1;
 
@@ -663,7 +663,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             String secret = acc.get("secret");
             saveToken(token, secret);
 
-            getGuestAccountInfo(new LedouFallbackCallback(this), true,false);
+            getGuestAccountInfo(new GuestLoginFallbackCallback(this), true,false);
 
         }
         else
@@ -703,7 +703,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                         String staturl = map.get("path");
                         loginPlatform = map.get("login_platform");
                         requestOauth("GET", staturl, new HashMap<String, Object>(),
-                                new PluginTokenCallback(this));
+                                new PluginTokenCallback(UserLoginPlugin.this, loginHandler));
                     } else {
                         loginHandler.onHandlePluginResult(result);
                     }
@@ -721,7 +721,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                         String staturl = map.get("path");
                         loginPlatform = map.get("login_platform");
                         requestOauth("GET", staturl, new HashMap<String, Object>(),
-                                new PluginTokenCallbackAlt(this));
+                                new PluginTokenCallbackAlt(UserLoginPlugin.this, loginHandler));
                     } else {
                         loginHandler.onHandlePluginResult(result);
                     }
@@ -944,7 +944,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                     String statUrl = map.get("path");
                     loginPlatform = map.get("login_platform");
                     requestOauth("GET", statUrl, new HashMap<String, Object>(),
-                        new BindResultCallback(this));
+                        new BindResultCallback(UserLoginPlugin.this));
                 }else if (PluginResult.Status.CANCEL == pr.getStatus()) {
                     // 用户取消操作,原路返回状态
                     LogUtil.d(tag,
@@ -1087,7 +1087,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
         saveToken(token, secret);
 
-        getAccountInfo(new ModuleLoginCallback(this), true, true);
+        getAccountInfo(new DirectLoginListener(this), true, true);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class LedouAccountManager {
 		return instance;
 	}
 
-	public final class Constants {
+	public static final class Constants {
 		public static final int DEFAULT = 1;
 
 		public static void init() {
