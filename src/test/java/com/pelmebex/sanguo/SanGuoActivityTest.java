@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.dornero.android.Skynet;
 import com.dornero.android.floatlayer.view.FloatLayerView;
+import com.dornero.android.impl.SkynetPlugin;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.server.GameServer;
@@ -24,7 +25,6 @@ import com.s1.lib.utils.ConfigCipher;
 import com.s1.lib.utils.FileUtil;
 
 import java.io.File;
-import java.time.Duration;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -47,6 +47,14 @@ public class SanGuoActivityTest {
 	 * The start: SanGuoActivity initializes the SDK through SKYInterface, the SDK reports it once,
 	 * and the game's openLogin brings up the user plug-in's login dialog.
 	 */
+	/**
+	 * Where the "skynet" plug-in keeps the app/init answer: in the files of its application (a
+	 * plug-in that an earlier test in this JVM made keeps that test's application).
+	 */
+	private static File serverConfig() {
+		return new File(SkynetPlugin.getInstance().getApplicationContext().getFilesDir(), "server_config.data");
+	}
+
 	@Test
 	public void startInitializesTheSdkOnceAndOpensItsLogin() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -70,6 +78,7 @@ public class SanGuoActivityTest {
 				}
 			});
 
+			long started = System.currentTimeMillis();
 			final ActivityController<SanGuoActivity> built = Robolectric.buildActivity(SanGuoActivity.class);
 			controller = built;
 			SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
@@ -79,20 +88,15 @@ public class SanGuoActivityTest {
 				}
 			});
 			built.start().postCreate(null).resume().visible();
+			// until the SDK reports its start, the login dialog is up, the float layer is over the
+			// window and the app/init answer is saved
+			View decor = built.get().getWindow().getDecorView();
 			long end = System.currentTimeMillis() + 10000;
-			while ((!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) || ShadowDialog.getLatestDialog() == null)
+			while ((!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) || ShadowDialog.getLatestDialog() == null
+					|| decor.findViewById(FLOAT_VIEW_ID) == null || serverConfig().lastModified() < started - 500)
 					&& System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idle();
-			}
-			// the looper's clock moves with the wall clock until the float layer's delay (1 s) has
-			// passed and the app/init answer is saved; the login dialog's next step is 2 s away
-			View decor = built.get().getWindow().getDecorView();
-			File serverConfig = new File(app.getFilesDir(), "server_config.data");
-			end = System.currentTimeMillis() + 10000;
-			while ((decor.findViewById(FLOAT_VIEW_ID) == null || !serverConfig.exists()) && System.currentTimeMillis() < end) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			}
 
 			assertEquals(1, inited.get());
@@ -105,7 +109,8 @@ public class SanGuoActivityTest {
 			// onResume's Skynet.showFloatView: the float layer over the window
 			assertTrue(decor.findViewById(FLOAT_VIEW_ID) instanceof FloatLayerView);
 			// the "skynet" plug-in's app/init reached the stand-in; its answer is kept for the next start
-			String saved = new ConfigCipher("initconfig").decrypt(FileUtil.readFile(serverConfig));
+			assertTrue(serverConfig().lastModified() >= started - 500);
+			String saved = new ConfigCipher("initconfig").decrypt(FileUtil.readFile(serverConfig()));
 			assertEquals(1, new JSONObject(saved).getInt("pf"));
 			assertFalse(new JSONObject(saved).getBoolean("fake"));
 		} finally {
