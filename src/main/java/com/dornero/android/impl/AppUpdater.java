@@ -2,7 +2,6 @@ package com.dornero.android.impl;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
