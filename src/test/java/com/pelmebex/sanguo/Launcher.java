@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,8 +89,15 @@ public class Launcher {
 				System.out.println("SDK backend account " + account + ": " + register(backend, account, password));
 			}
 
-			ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
-			controller.create().start().resume().visible();
+			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
+			// onCreate starts the SDK; its app/init goes to the stand-in too (see applyAround)
+			SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
+				@Override
+				public void run() {
+					controller.create();
+				}
+			});
+			controller.start().resume().visible();
 			idle(5000);
 			if (account != null) {
 				logIn(account, password);
@@ -97,6 +105,11 @@ public class Launcher {
 				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
+			}
+
+			System.out.println("== requests the SDK's backend answered");
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
+				System.out.println("  " + item.msg);
 			}
 
 			Activity activity = controller.get();
@@ -174,11 +187,14 @@ public class Launcher {
 		}
 		StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
 		if (view.getId() != View.NO_ID) {
+			String name;
 			try {
-				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+				name = view.getId() > 0x00ffffff ? view.getResources().getResourceEntryName(view.getId()) : null;
 			} catch (Resources.NotFoundException e) {
-				line.append(" #").append(view.getId());
+				name = null;
 			}
+			// ids the code sets itself (setId(999)) name no resource
+			line.append(" #").append(name != null ? name : String.valueOf(view.getId()));
 		}
 		line.append(" ").append(view.getWidth()).append("x").append(view.getHeight());
 		if (view instanceof TextView) {

@@ -1,6 +1,7 @@
 package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.floatlayer.view.FloatLayerView;
+import com.dornero.android.impl.SkynetPlugin;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.server.GameServer;
@@ -17,9 +21,14 @@ import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.utils.ConfigCipher;
+import com.s1.lib.utils.FileUtil;
+
+import java.io.File;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +40,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SanGuoActivityTest {
 
+	/** the id FloatLayerManager gives the float layer view */
+	private static final int FLOAT_VIEW_ID = 999;
+
 	/**
 	 * The start: SanGuoActivity initializes the SDK through SKYInterface, the SDK reports it once,
 	 * and the game's openLogin brings up the user plug-in's login dialog.
 	 */
+	/**
+	 * Where the "skynet" plug-in keeps the app/init answer: in the files of its application (a
+	 * plug-in that an earlier test in this JVM made keeps that test's application).
+	 */
+	private static File serverConfig() {
+		return new File(SkynetPlugin.getInstance().getApplicationContext().getFilesDir(), "server_config.data");
+	}
+
 	@Test
 	public void startInitializesTheSdkOnceAndOpensItsLogin() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -58,9 +78,22 @@ public class SanGuoActivityTest {
 				}
 			});
 
-			controller = Robolectric.buildActivity(SanGuoActivity.class).setup();
+			long started = System.currentTimeMillis();
+			final ActivityController<SanGuoActivity> built = Robolectric.buildActivity(SanGuoActivity.class);
+			controller = built;
+			SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
+				@Override
+				public void run() {
+					built.create();
+				}
+			});
+			built.start().postCreate(null).resume().visible();
+			// until the SDK reports its start, the login dialog is up, the float layer is over the
+			// window and the app/init answer is saved
+			View decor = built.get().getWindow().getDecorView();
 			long end = System.currentTimeMillis() + 10000;
-			while ((!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) || ShadowDialog.getLatestDialog() == null)
+			while ((!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) || ShadowDialog.getLatestDialog() == null
+					|| decor.findViewById(FLOAT_VIEW_ID) == null || serverConfig().lastModified() < started - 500)
 					&& System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +106,13 @@ public class SanGuoActivityTest {
 			Dialog login = ShadowDialog.getLatestDialog();
 			assertTrue(login.isShowing());
 			assertEquals(AutoLoginDialog.class, login.getClass());
+			// onResume's Skynet.showFloatView: the float layer over the window
+			assertTrue(decor.findViewById(FLOAT_VIEW_ID) instanceof FloatLayerView);
+			// the "skynet" plug-in's app/init reached the stand-in; its answer is kept for the next start
+			assertTrue(serverConfig().lastModified() >= started - 500);
+			String saved = new ConfigCipher("initconfig").decrypt(FileUtil.readFile(serverConfig()));
+			assertEquals(1, new JSONObject(saved).getInt("pf"));
+			assertFalse(new JSONObject(saved).getBoolean("fake"));
 		} finally {
 			Skynet.setInitListener(null);
 			if (controller != null) {
