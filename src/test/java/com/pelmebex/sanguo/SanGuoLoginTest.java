@@ -227,6 +227,28 @@ public class SanGuoLoginTest {
 	}
 
 	@Test
+	public void registrationByPhoneWithTheCodeTheServerSent() throws Exception {
+		final Dialog panel = loginPanel(start());
+		panel.findViewById(id("dgc_login_kszc")).performClick();
+		((EditText) panel.findViewById(id("dgc_phone_register_phoneNubber"))).setText("13800000001");
+		panel.findViewById(id("dgc_phone_register_yzbut")).performClick();
+
+		// the code is sent: the panel asks for it and a password
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return panel.findViewById(id("dgc_pregister2_code")) != null;
+			}
+		}, 20000);
+		assertNotNull("no code panel", panel.findViewById(id("dgc_pregister2_code")));
+		((EditText) panel.findViewById(id("dgc_pregister2_code"))).setText(backend.codeSentTo("13800000001"));
+		((EditText) panel.findViewById(id("dgc_pregister2_pwd"))).setText("phone123");
+		panel.findViewById(id("dgc_pregister2_register")).performClick();
+		runUntilTheGameIsIn();
+		assertFalse(panel.isShowing());
+	}
+
+	@Test
 	public void guestLoginFromTheLoginScreen() throws Exception {
 		Dialog panel = loginPanel(start());
 		panel.findViewById(id("dgc_login_ykms")).performClick();
