@@ -138,10 +138,7 @@ public class SKYInterface implements UnionInterface{
      * init SKY sdk
      */
     public void skyInit(){
-        SkynetSettings settings = new SkynetSettings(appKey,appSecret);
-        // the SDK reads it at every login: its activation-code check is off for this game
-        settings.getParams().put("isActivation", "false");
-        Skynet.initialize(context,settings);
+        Skynet.initialize(context,new SkynetSettings(appKey,appSecret));
     }
 
     /**

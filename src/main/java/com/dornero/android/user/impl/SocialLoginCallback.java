@@ -104,8 +104,7 @@ final class SocialLoginCallback implements ResponseCallback {
 		String isActivation = (String) SkynetCache.get().getParamsValue(
 		        "isActivation");
 		Log.d("UserPlugin", "isActivation:" + isActivation);
-        // isActivation must be a non-null String, or this throws.
-        if (!isActivation.equals(true + "")) {
+        if (!(true + "").equals(isActivation)) {
             plugin.dlogLoginTrack(plugin.currentPlayer.id, result.openid,
                     plugin.account.game.id);
         }
