@@ -102,7 +102,13 @@ public class Launcher {
 			if (account != null) {
 				logIn(account, password);
 				idle(5000);
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				android.widget.Toast toast = ShadowToast.getLatestToast();
+				if (toast != null && toast.getView() != null) {
+					System.out.println("== toast");
+					print(toast.getView(), "  ");
+				} else {
+					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				}
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
 			}
