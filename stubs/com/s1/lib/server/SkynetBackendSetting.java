@@ -33,6 +33,11 @@ public final class SkynetBackendSetting {
 				.putLong("address_exp", System.currentTimeMillis() + 24L * 3600L * 1000L)
 				.putString("address_string", addressString(baseUrl)).commit();
 		applyUrlFields(baseUrl);
+		// the device's proxy: what the code sends to a host it names itself (the image-code host of
+		// the login's VerifyCodeTask) reaches the stand-in; this machine's own addresses go direct
+		java.net.URI base = java.net.URI.create(baseUrl);
+		System.setProperty("http.proxyHost", base.getHost());
+		System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
 	}
 
 	/**

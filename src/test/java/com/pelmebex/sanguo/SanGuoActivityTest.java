@@ -1,10 +1,10 @@
 package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,16 +104,25 @@ public class SanGuoActivityTest {
 			assertEquals(Boolean.TRUE, SkynetCache.get().get("skynet_inited"));
 			assertEquals(Launcher.APP_KEY, SkynetCache.get().getConsumerKey());
 			assertTrue(UnionLoginViewCreator.getInstance() instanceof SKYInterface);
-			Dialog login = ShadowDialog.getLatestDialog();
+			Dialog login = null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AutoLoginDialog) {
+					login = d;
+				}
+			}
 			assertTrue(login.isShowing());
-			assertEquals(AutoLoginDialog.class, login.getClass());
 			// onResume's Skynet.showFloatView: the float layer over the window
 			assertTrue(decor.findViewById(FLOAT_VIEW_ID) instanceof FloatLayerView);
 			// the "skynet" plug-in's app/init reached the stand-in; its answer is kept for the next start
 			assertTrue(serverConfig().lastModified() >= started - 500);
 			String saved = new ConfigCipher("initconfig").decrypt(FileUtil.readFile(serverConfig()));
 			assertEquals(1, new JSONObject(saved).getInt("pf"));
-			assertFalse(new JSONObject(saved).getBoolean("fake"));
+			// the package check stays in force: a package the server takes for a fake gets the dialog
+			// that only offers the download or the exit
+			assertTrue(new JSONObject(saved).getBoolean("fake"));
+			AlertDialog fake = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(fake.isShowing());
+			assertEquals(SkynetPlugin.getInstance().getString("dialog_initconfig_msg"), shadowOf(fake).getMessage());
 		} finally {
 			Skynet.setInitListener(null);
 			if (controller != null) {

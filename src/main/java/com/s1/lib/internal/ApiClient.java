@@ -15,6 +15,7 @@ import com.s1.lib.net.OAuthSigner;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.Socket;
 import java.net.URI;
 import java.util.HashMap;
@@ -44,6 +45,7 @@ import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
 
@@ -88,8 +90,10 @@ public final class ApiClient {
 			PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(registry);
 			manager.setMaxTotal(16);
 			manager.setDefaultMaxPerRoute(8);
+			// Routes follow the platform's proxy setting (http.proxyHost / http.proxyPort).
 			httpClient = HttpClients.custom().setConnectionManager(manager).disableCookieManagement()
-					.disableAutomaticRetries().build();
+					.disableAutomaticRetries().setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()))
+					.build();
 		}
 		return httpClient;
 	}

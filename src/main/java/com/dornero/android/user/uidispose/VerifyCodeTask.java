@@ -30,12 +30,11 @@ final class VerifyCodeTask implements Runnable {
 		params.put("verifyid", SkynetCache.get().getNewUDID());
 		LogUtil.d("VerifyCodeUI", "getVerifyCode CURRENT_MODE:" + SkynetConfig.CURRENT_MODE);
 		String url;
-		// The image comes from the SDK's sns host in every mode (as the noui plug-in's VerifyCodeTask
-		// takes it).
+		// Modes 3 and 4 use the local host; every other mode uses the public host.
 		if ((SkynetConfig.CURRENT_MODE == 3) || (SkynetConfig.CURRENT_MODE == 4)) {
-			url = SkynetConfig.SKYNET_SNS_URL + "getpic";
+			url = "http://192.168.2.44:8082/" + "getpic";
 		} else {
-			url = SkynetConfig.SKYNET_SNS_URL + "getpic";
+			url = "http://vcode.example/" + "getpic";
 		}
 		LogUtil.d("VerifyCodeUI", "getVerifyCode url:" + url);
 		ApiClient.RequestBuilder call = new ApiClient.RequestBuilder();
