@@ -163,6 +163,12 @@ public class SanGuoLoginTest {
 		serverHolds("liubei01", "taoyuan1");
 		Dialog panel = loginPanel(start());
 
+		// an empty name: the screen's own check refuses it and nothing is sent
+		logIn(panel, "", "taoyuan1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(panel.isShowing());
+
 		// a wrong password: the panel stays and shows the server's message; the game waits
 		ShadowToast.reset();
 		logIn(panel, "liubei01", "wrong1");
