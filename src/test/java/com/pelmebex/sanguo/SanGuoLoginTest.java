@@ -117,16 +117,21 @@ public class SanGuoLoginTest {
 			// a saved account is offered (an earlier login in this process): switch away from it
 			banner.findViewById(id("dgc_ald_but")).performClick();
 		}
+		return dialogWith("dgc_login_ledou_button");
+	}
+
+	/** The dialog on top, once it shows the view of that id name. */
+	private Dialog dialogWith(final String viewId) throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
 				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(id("dgc_login_ledou_button")) != null;
+				return d != null && d.isShowing() && d.findViewById(id(viewId)) != null;
 			}
-		}, 10000);
-		Dialog panel = ShadowDialog.getLatestDialog();
-		assertNotNull("no login panel", panel.findViewById(id("dgc_login_ledou_button")));
-		return panel;
+		}, 20000);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog with " + viewId, d.findViewById(id(viewId)));
+		return d;
 	}
 
 	private void logIn(Dialog panel, String name, String password) {
@@ -260,29 +265,14 @@ public class SanGuoLoginTest {
 		panel.findViewById(id("dgc_login_ykms")).performClick();
 
 		// a guest has no password yet: the SDK asks for one to keep the account
-		runUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d.isShowing() && d.findViewById(id("dgc_tourists_nopas_save")) != null;
-			}
-		}, 20000);
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertNotNull("no guest password prompt", prompt.findViewById(id("dgc_tourists_nopas_save")));
+		Dialog prompt = dialogWith("dgc_tourists_nopas_save");
 		String guestName = ((TextView) prompt.findViewById(id("tourstsName_tv"))).getText().toString();
 		assertTrue(guestName, guestName.startsWith("游客账号：player"));
 		((EditText) prompt.findViewById(id("tourstsPsw_tv"))).setText("guest123");
 		prompt.findViewById(id("dgc_tourists_nopas_save")).performClick();
 
 		// then the try-play panel (bind a phone or keep playing): keep playing
-		runUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d.isShowing() && d.findViewById(id("dgc_try_jx")) != null;
-			}
-		}, 20000);
-		Dialog tryPlay = ShadowDialog.getLatestDialog();
+		Dialog tryPlay = dialogWith("dgc_try_jx");
 		assertFalse(prompt.isShowing());
 		tryPlay.findViewById(id("dgc_try_jx")).performClick();
 		runUntilTheGameIsIn();
