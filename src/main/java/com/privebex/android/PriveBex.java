@@ -8,15 +8,19 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
-import com.privebex.data.message.RawMessage;
+import com.google.gson.JsonObject;
 import com.privebex.lib.bean.PaymentMethod;
 import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.database.DbNameProvider;
+import com.privebex.android.payment.frame.PaymentPlugin;
+import com.privebex.lib.internal.ApiClient;
 import com.privebex.lib.internal.AppEnvironment;
+import com.privebex.lib.internal.RequestCallback;
+import com.privebex.lib.internal.ServerError;
 import com.privebex.lib.internal.BaseModel;
 import com.privebex.lib.plugin.PluginManager;
-import com.privebex.lib.plugin.PluginResult;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.DynamicPaymentPlugin;
 import com.privebex.lib.plugin.interfaces.OnAppInitListener;
 import com.privebex.lib.plugin.interfaces.PaymentFrameworkInterface;
@@ -420,11 +424,11 @@ public abstract class PriveBex {
                         // the plugin result, not on the main thread. Both CREATED_ORDER and OK are
                         // reported as an order.
                         if(status == PluginResult.Status.CREATED_ORDER || status == PluginResult.Status.OK){
-                            final RawMessage rawMsg = (RawMessage) result.getRawMessage();
+                            final JsonObject rawMsg = (JsonObject) result.getRawMessage();
                             // The result here must carry an "order_id" child. The caller's own
                             // extral_info and productServerID are passed back, not values read
                             // from the message.
-                            final String order_id = rawMsg.getChild("order_id").asString();
+                            final String order_id = rawMsg.get("order_id").getAsString();
                             if (callback != null) {
                                 callback.onOrderCreated(extral_info,productServerID,order_id);
                             }
@@ -436,8 +440,8 @@ public abstract class PriveBex {
                     }
                 };
                 PaymentFrameworkInterface pm = (PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment");
-                String guid = AppEnvironment.getInstance().getUid();
-                pm.purchaseProduct(guid, identify, price, productDes, extral_info, productServerID,point, resultHandler);
+                Activity current = AppEnvironment.getInstance().getCurrentActivity();
+                pm.purchaseProduct(current, identify, price, productDes, extral_info, productServerID,point, resultHandler);
             }
         };
         sApiHandler.post(taskVar);
@@ -524,19 +528,21 @@ public abstract class PriveBex {
                             // If reading the message throws, the exception is logged and neither
                             // callback is called for that result.
                             try {
-                                RawMessage message = (RawMessage) result.getRawMessage();
+                                JsonObject message = (JsonObject) result.getRawMessage();
                                 // Unlike the overload above, extral_info and server_id are read
                                 // back from the plugin's message instead of being taken from the
                                 // caller's arguments.
-                                String extra_info = message.getChild("extral_info").asString();
-                                String orderId = message.getChild("order_id").asString();
-                                String serverId = message.getChild("server_id").asString();
+                                String extra_info = message.get("extral_info").getAsString();
+                                String orderId = message.get("order_id").getAsString();
+                                String serverId = message.get("server_id").getAsString();
                                 if(callback != null) {
                                     callback.onOrderCreated(extra_info,serverId,orderId);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else if (status == PluginResult.Status.TOKEN_EXPIRED && callback instanceof ChargeCallbackV2) {
+                            ((ChargeCallbackV2) callback).onChargePageFinished(-10, result.getMessage());
                         } else {
                             if(callback != null) {
                                 callback.onChargePageFinished();
@@ -545,11 +551,11 @@ public abstract class PriveBex {
                     }
                 };
                 PaymentFrameworkInterface pm = (PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment");
-                String guid = AppEnvironment.getInstance().getUid();
+                Activity current = AppEnvironment.getInstance().getCurrentActivity();
                 // The charge page always uses this fixed product identifier. The real amount comes
                 // from productPrice.
                 String productIdentifier = "com.talvetro.online.charge.product.1409536810446";
-                pm.purchaseProduct(guid, productIdentifier, productPrice, productDes, extral_info, productServerID,point,resultHandler);
+                pm.purchaseProduct(current, productIdentifier, productPrice, productDes, extral_info, productServerID,point,resultHandler);
             }
         };
         sApiHandler.post(taskVar);
@@ -578,15 +584,15 @@ public abstract class PriveBex {
                         PluginResult.Status status = result.getStatus();
                         if (status == PluginResult.Status.CREATED_ORDER){
                             try {
-                                RawMessage message = (RawMessage) result.getRawMessage();
-                                String extra_info = message.getChild("extral_info").asString();
+                                JsonObject message = (JsonObject) result.getRawMessage();
+                                String extra_info = message.get("extral_info").getAsString();
                                 // In this overload "order_id" is optional. When it is missing,
                                 // onOrderCreated receives an empty string.
                                 String orderId = "";
-                                if (message.hasKey("order_id")) {
-                                    orderId = message.getChild("order_id").asString();
+                                if (message.has("order_id")) {
+                                    orderId = message.get("order_id").getAsString();
                                 }
-                                String serverId = message.getChild("server_id").asString();
+                                String serverId = message.get("server_id").getAsString();
                                 if(callback != null) {
                                     callback.onOrderCreated(extra_info,serverId,orderId);
                                 }
@@ -601,11 +607,11 @@ public abstract class PriveBex {
                     }
                 };
                 PaymentFrameworkInterface pm = (PaymentFrameworkInterface) PluginManager.getInstance(null).getPlugin("payment");
-                String guid = AppEnvironment.getInstance().getUid();
+                Activity current = AppEnvironment.getInstance().getCurrentActivity();
                 String productIdentifier = "com.talvetro.online.charge.product.1409536810446";
                 // The price is -1 and the description is null, so the amount is left to the charge
                 // page.
-                pm.purchaseProduct(guid, productIdentifier, -1, null, extral_info, productServerID,point,resultHandler);
+                pm.purchaseProduct(current, productIdentifier, -1, null, extral_info, productServerID,point,resultHandler);
             }
         };
         sApiHandler.post(taskVar);
@@ -1059,5 +1065,191 @@ public abstract class PriveBex {
          */
         public void onSdkInitializeCompleted() {
         }
+    }
+
+    /**
+     * Charge callback that also learns why the page finished: code -10 when the account's token
+     * has expired.
+     */
+    public interface ChargeCallbackV2 extends ChargeCallback {
+        void onChargePageFinished(int code, String msg);
+    }
+
+    /**
+     * Callback of the queries (predicted method, availability, pay info, third-pay agreements,
+     * SMS support); invoked on the main thread.
+     */
+    public interface PaymentListener {
+        void onSuccess(String msg);
+
+        void onFail(String msg);
+    }
+
+    /**
+     * Call in Application.onCreate: moves a database of the older SDK to the current name.
+     */
+    public static void onApplicationCreate(Context context) {
+        AppEnvironment.getInstance(context);
+        initDatabase2NewVersion(context);
+    }
+
+    /**
+     * Buys the product with the given method at its price times discount.
+     */
+    public static void purchaseProduct(final Activity activity, final String productIdentifier, final int methodId,
+                                       final float discount, final PurchaseCallback callback) {
+        checkInit();
+        sApiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                PaymentPlugin pm = PaymentPlugin.getInstance();
+                pm.purchaseProduct(activity, productIdentifier, methodId, discount, new PluginResultHandler() {
+                    @Override
+                    public void onHandlePluginResult(final PluginResult result) {
+                        if (callback == null) {
+                            return;
+                        }
+                        sMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (result.getStatus() == PluginResult.Status.OK) {
+                                    callback.onPurchaseSucceeded(productIdentifier);
+                                } else {
+                                    callback.onPurchaseFailed(productIdentifier, result.getMessage());
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    /** The method the charge page would pay with, as {"methodId","name"}. */
+    public static void getPredictPayment(PaymentListener listener) {
+        getPredictPayment(CHARGE_PRODUCT, listener);
+    }
+
+    /** The method a purchase of the product would pay with, as {"methodId","name"}. */
+    public static void getPredictPayment(final String productIdentifier, final PaymentListener listener) {
+        checkInit();
+        sApiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                PaymentMethod best = null;
+                for (PaymentMethod m : PaymentPlugin.getInstance().getAvailableMethods(productIdentifier)) {
+                    if (best == null || best.priority < m.priority) {
+                        best = m;
+                    }
+                }
+                if (best == null) {
+                    answer(listener, false, "no method");
+                } else {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("methodId", best.methodId);
+                    o.addProperty("name", best.description);
+                    answer(listener, true, o.toString());
+                }
+            }
+        });
+    }
+
+    /** Whether the method can pay on this device now ("true" / "false"). */
+    public static void isAvailablePayment(Activity activity, final int methodId, final PaymentListener listener) {
+        checkInit();
+        sApiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean available = false;
+                for (PaymentMethod m : PaymentPlugin.getInstance().getAvailableMethods(CHARGE_PRODUCT)) {
+                    available |= m.methodId == methodId;
+                }
+                answer(listener, true, String.valueOf(available));
+            }
+        });
+    }
+
+    /** Whether a purchase of the product can go by SMS billing ("true" / "false"). */
+    public static void isSupportSms(final String productIdentifier, final PaymentListener listener) {
+        checkInit();
+        sApiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean sms = false;
+                for (PaymentMethod m : PaymentPlugin.getInstance().getAvailableMethods(productIdentifier)) {
+                    sms |= m.needSmsFilter;
+                }
+                answer(listener, true, String.valueOf(sms));
+            }
+        });
+    }
+
+    /** The payment profile the backend gives this account (paymentprofileV2), as its JSON. */
+    public static void getPayPreInfo(Activity activity, PaymentListener listener) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("game_id", AppEnvironment.getInstance().getValue("game_id"));
+        params.put("channel_id", AppEnvironment.getInstance().getChannelId());
+        params.put("type", "1");
+        serverCall("GET", "paymentprofileV2", params, listener);
+    }
+
+    public static void thirdPayAgreementQuery(int methodId, PaymentListener listener) {
+        serverCall("GET", "payments/agreement_query", agreementParams(methodId), listener);
+    }
+
+    public static void thirdPayAgreementSign(int methodId, String phone, String loginId, PaymentListener listener) {
+        HashMap<String, Object> params = agreementParams(methodId);
+        params.put("phone", phone);
+        params.put("alipay_login_id", loginId);
+        serverCall("POST", "payments/agreement_sign", params, listener);
+    }
+
+    public static void thirdPaySignAckVerify(int methodId, String signAck, PaymentListener listener) {
+        HashMap<String, Object> params = agreementParams(methodId);
+        params.put("sign_ack", signAck);
+        serverCall("POST", "payments/agreement_verify", params, listener);
+    }
+
+    public static void thirdPayAgreementunsign(int methodId, PaymentListener listener) {
+        serverCall("POST", "payments/agreement_unsign", agreementParams(methodId), listener);
+    }
+
+    private static final String CHARGE_PRODUCT = "com.talvetro.online.charge.product.1409536810446";
+
+    private static HashMap<String, Object> agreementParams(int methodId) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("paymethod", String.valueOf(methodId));
+        return params;
+    }
+
+    private static void serverCall(String method, String path, HashMap<String, Object> params,
+                                   final PaymentListener listener) {
+        ApiClient.request(method, path, params, 1052929, null, new RequestCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                answer(listener, true, String.valueOf(result));
+            }
+
+            @Override
+            public void onFail(ServerError error) {
+                answer(listener, false, String.valueOf(error));
+            }
+        });
+    }
+
+    private static void answer(final PaymentListener listener, final boolean ok, final String msg) {
+        if (listener == null) {
+            return;
+        }
+        sMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    listener.onSuccess(msg);
+                } else {
+                    listener.onFail(msg);
+                }
+            }
+        });
     }
 }

@@ -12,7 +12,7 @@ import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.internal.ResourceHelper;
 import com.privebex.lib.internal.ResourceLoader;
 import com.privebex.lib.internal.AppEnvironment;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.StandardAbstract;
 
 import java.lang.reflect.Method;

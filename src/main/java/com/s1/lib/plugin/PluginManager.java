@@ -128,6 +128,16 @@ public class PluginManager {
     }
 
     /**
+     * 登记一个运行时才知道的插件（支付库动态注册的支付方式）；已有同名登记项时不变。
+     */
+    public synchronized void register(String name, String className) {
+        ensureLoaded();
+        if (!entries.containsKey(name)) {
+            entries.put(name, new PluginEntry(name, className));
+        }
+    }
+
+    /**
      * @return 该名字的登记项，没有时为 null
      */
     public synchronized PluginEntry findEntry(String name) {

@@ -2,6 +2,7 @@ package com.s1.lib.plugin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * 插件调用的结果: 状态 + 任意消息 (String, JsonObject, Map, boolean, bean ...).
@@ -9,14 +10,18 @@ import com.google.gson.JsonElement;
 public class PluginResult {
 
 	/**
-	 * 结果状态.
+	 * 结果状态. WAIT、CREATED_ORDER、TOKEN_EXPIRED 是支付库 (com.privebex) 的状态:
+	 * 等服务器回调、订单已创建、令牌过期.
 	 */
 	public static enum Status {
-		OK, ERROR, CANCEL, TOKEN_EXIPRED
+		OK, ERROR, CANCEL, TOKEN_EXIPRED, WAIT, CREATED_ORDER, TOKEN_EXPIRED
 	}
 
+	/** getMessageType: 消息是 JSON 对象 */
+	public static final int MESSAGE_TYPE_JSON = 2;
+
 	private final Status status;
-	private final Object message;
+	private Object message;
 
 	public PluginResult(Status status) {
 		this(status, null);
@@ -47,6 +52,20 @@ public class PluginResult {
 
 	public Object getRawMessage() {
 		return message;
+	}
+
+	public void setRawMessage(Object message) {
+		this.message = message;
+	}
+
+	/**
+	 * @return MESSAGE_TYPE_JSON 为 JSON 对象, 1 为其他消息, 0 为没有消息
+	 */
+	public int getMessageType() {
+		if (message instanceof JsonObject) {
+			return MESSAGE_TYPE_JSON;
+		}
+		return message == null ? 0 : 1;
 	}
 
 	/**

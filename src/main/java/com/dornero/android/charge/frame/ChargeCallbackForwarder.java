@@ -2,7 +2,7 @@ package com.dornero.android.charge.frame;
 
 import android.util.Log;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -11,7 +11,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Adapts the charge flow callbacks to plugin results: order creation reports OK with the order
  * details, page close without an order reports ERROR.
  */
-final class ChargeCallbackForwarder implements Ixlavik.ChargeCallback {
+final class ChargeCallbackForwarder implements PriveBex.ChargeCallback {
     
     final ChargePlugin plugin;
     final PluginResultHandler handler;

@@ -2,7 +2,7 @@ package com.dornero.android.charge.frame;
 
 import android.util.Log;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -11,7 +11,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Version-two charge adapter: adds a page-finished callback with an error code so expired tokens
  * can be told apart from other failures.
  */
-final class ChargeCallbackV2Forwarder implements Ixlavik.ChargeCallbackV2 {
+final class ChargeCallbackV2Forwarder implements PriveBex.ChargeCallbackV2 {
     
     final ChargePlugin plugin;
     final PluginResultHandler handler;

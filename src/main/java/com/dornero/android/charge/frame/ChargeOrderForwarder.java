@@ -2,7 +2,7 @@ package com.dornero.android.charge.frame;
 
 import android.util.Log;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -11,7 +11,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Charge callback adapter producing the same JSON result shape as the other charge forwarders, so
  * consumers can treat them alike.
  */
-final class ChargeOrderForwarder implements Ixlavik.ChargeCallback {
+final class ChargeOrderForwarder implements PriveBex.ChargeCallback {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     ChargeOrderForwarder(ChargePlugin plugin, PluginResultHandler handler) {

@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixlavik.android.Ixlavik;
-import com.ixlavik.android.IxlavikAccount;
-import com.ixlavik.android.IxlavikSettings;
-import com.ixlavik.lib.bean.PaymentMethod;
+import com.privebex.android.PriveBex;
+import com.privebex.android.PriveBexAccount;
+import com.privebex.android.PriveBexSettings;
+import com.privebex.lib.bean.PaymentMethod;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginEntry;
@@ -46,7 +46,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		String consumer_key = SkynetCache.get(activity).getConsumerKey();
 		String consumer_secret = SkynetCache.get(activity).getConsumerSecret();
 		String channel_id = SkynetCache.get(activity).getChannelId();
-		Ixlavik.initialize(this.activity, new IxlavikSettings(consumer_key,
+		PriveBex.initialize(this.activity, new PriveBexSettings(consumer_key,
 				consumer_secret, channel_id), new SdkInitListener(this,
 				activity));
 	}
@@ -58,24 +58,24 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		String userid = (String) SkynetCache.get().get("Userid");
 		String gid = (String) SkynetCache.get().get("Gameid");
 		Log.e("DefrayPlugin", userid + "," + gid);
-		Ixlavik.setAccountInfo(SkynetCache.get().getCurrentActivity(),
-				new IxlavikAccount(accessToken, tokenSecret, userid, gid));
+		PriveBex.setAccountInfo(SkynetCache.get().getCurrentActivity(),
+				new PriveBexAccount(accessToken, tokenSecret, userid, gid));
 	}
 
 	@Override
 	public void showChargeView(String extraInfo, String serverId,
 			PluginResultHandler h) {
 
-		Ixlavik.setCurrentActivity(SkynetCache.get().getCurrentActivity());
-		Ixlavik.showChargePage(-1.0F, null, extraInfo, serverId, 1,
+		PriveBex.setCurrentActivity(SkynetCache.get().getCurrentActivity());
+		PriveBex.showChargePage(-1.0F, null, extraInfo, serverId, 1,
 				new ChargeCallbackForwarder(this, h));
 	}
 
 	@Override
 	public void showChargeView(final float price, String desc,
 			String extraInfo, String serverId, final PluginResultHandler h) {
-		Ixlavik.setCurrentActivity(SkynetCache.get().getCurrentActivity());
-		Ixlavik.showChargePage(price, desc, extraInfo, serverId, 1,
+		PriveBex.setCurrentActivity(SkynetCache.get().getCurrentActivity());
+		PriveBex.showChargePage(price, desc, extraInfo, serverId, 1,
 				new ChargeCallbackV2Forwarder(this, h));
 	}
 
@@ -83,8 +83,8 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 	public void purchaseProduct(String identify, float price,
 			String desc, String extraInfo, String serverId,
 			final PluginResultHandler h) {
-		Ixlavik.setCurrentActivity(SkynetCache.get().getCurrentActivity());
-		Ixlavik.purchaseProduct(identify, price, desc, extraInfo, serverId,
+		PriveBex.setCurrentActivity(SkynetCache.get().getCurrentActivity());
+		PriveBex.purchaseProduct(identify, price, desc, extraInfo, serverId,
 				1, new ChargeOrderForwarder(this, h));
 	}
 
@@ -95,7 +95,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 	@Override
 	public void setCharegeOnce(boolean isOnce) {
 		chargeOnce = isOnce;
-		Ixlavik.setCharegeOnce(isOnce);
+		PriveBex.setCharegeOnce(isOnce);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 
 	@Override
 	public void showExit(Activity a, PluginResultHandler h) {
-		Ixlavik.showExit(a, new ExitCallbackForwarder(this, h));
+		PriveBex.showExit(a, new ExitCallbackForwarder(this, h));
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 	public void onApplicationCreate(Context context) {
 
 		Log.d(tag, "Application initialize");
-		Ixlavik.onApplicationCreate(context);
+		PriveBex.onApplicationCreate(context);
 	}
 
 	final void jointOperatingPay(Context context) {
@@ -158,7 +158,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 					PaymentMethod paymentMethod = (PaymentMethod) method
 							.invoke(null, new Object[] { context });
 
-					Ixlavik.registerPaymentPlugin(SkynetCache.get()
+					PriveBex.registerPaymentPlugin(SkynetCache.get()
 							.getApplicationContext(), clazz, paymentMethod);
 				} catch (Exception ex) {
 					Log.e(tag, "class [" + entry.mainClass + "] not found");
@@ -185,9 +185,9 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		String userid = (String) user.getExtendValue("LAST_LOGIN_USER_ID");
 		String gid = (String) user.getExtendValue("GID");
 
-		IxlavikAccount account = new IxlavikAccount(accessToken, tokenSecret,
+		PriveBexAccount account = new PriveBexAccount(accessToken, tokenSecret,
 				userid, gid);
-		Ixlavik.setAccountInfo(SkynetCache.get().getCurrentActivity(), account);
+		PriveBex.setAccountInfo(SkynetCache.get().getCurrentActivity(), account);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.purchaseProduct(context, productIdentifier, 2,
+			PriveBex.purchaseProduct(context, productIdentifier, 2,
 					new PurchaseCallbackForwarder(this, h, productIdentifier));
 	}
 
@@ -208,7 +208,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		if (!isEnable()) {
 			return null;
 		}
-		return Ixlavik.getGivensForProduct(productId);
+		return PriveBex.getGivensForProduct(productId);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.getGivensListForProduct(new IxlavikCallbackForwarder(this, h));
+			PriveBex.getGivensListForProduct(new IxlavikCallbackForwarder(this, h));
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		if (!isEnable()) {
 			return false;
 		}
-		return Ixlavik.isProductPurchased(productId);
+		return PriveBex.isProductPurchased(productId);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		if (!isEnable()) {
 			return;
 		}
-		Ixlavik.setCurrentActivity(activity);
+		PriveBex.setCurrentActivity(activity);
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.showRedeemView(activity, new RedeemForwarder(this, h));
+			PriveBex.showRedeemView(activity, new RedeemForwarder(this, h));
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.getRedeemResult(activity, redeemCode,
+			PriveBex.getRedeemResult(activity, redeemCode,
 					new RedeemCodeForwarder(this, h));
 	}
 
@@ -267,7 +267,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		if (!isEnable()) {
 			return false;
 		}
-		return Ixlavik.isSoundEnabled();
+		return PriveBex.isSoundEnabled();
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		if (!isEnable()) {
 			return -1;
 		}
-		return Ixlavik.getSoundStatus();
+		return PriveBex.getSoundStatus();
 	}
 
 	@Override
@@ -283,26 +283,26 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 		if (!isEnable()) {
 			return false;
 		}
-		return Ixlavik.isOperaterVersion();
+		return PriveBex.isOperaterVersion();
 	}
 
 	@Override
 	public void onResume(Activity activity) {
 		if (isEnable())
-			Ixlavik.onResume(activity);
+			PriveBex.onResume(activity);
 	}
 
 	@Override
 	public void onPause(Activity activity) {
 
 		if (isEnable())
-			Ixlavik.onPause(activity);
+			PriveBex.onPause(activity);
 	}
 
 	private boolean isEnable() {
 		boolean result = false;
 		try {
-			Class.forName("com.ixlavik.android.Ixlavik", false, getClass()
+			Class.forName("com.privebex.android.PriveBex", false, getClass()
 					.getClassLoader());
 			result = true;
 		} catch (Throwable ex) {
@@ -326,7 +326,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.getPredictPayment(new SimplePaymentListener(this, h));
+			PriveBex.getPredictPayment(new SimplePaymentListener(this, h));
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.getPredictPayment(productId, new ProductPaymentListener(
+			PriveBex.getPredictPayment(productId, new ProductPaymentListener(
 					this, h));
 	}
 
@@ -350,7 +350,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.purchaseProduct(context, identifier, methodId, discount,
+			PriveBex.purchaseProduct(context, identifier, methodId, discount,
 					new PurchaseResultCallback(this, h));
 	}
 
@@ -363,7 +363,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.isAvailablePayment(context, methodId,
+			PriveBex.isAvailablePayment(context, methodId,
 					new PaymentResultForwarder(this, h));
 	}
 
@@ -375,7 +375,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.getPayPreInfo(activity, new PaymentMessageForwarder(this, h));
+			PriveBex.getPayPreInfo(activity, new PaymentMessageForwarder(this, h));
 	}
 
 	@Override
@@ -387,7 +387,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.thirdPayAgreementQuery(methodId,
+			PriveBex.thirdPayAgreementQuery(methodId,
 					new PaymentStatusForwarder(this, p));
 	}
 
@@ -400,7 +400,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.thirdPayAgreementSign(methodId, phone, alipay_login_id,
+			PriveBex.thirdPayAgreementSign(methodId, phone, alipay_login_id,
 					new PaymentOutcomeForwarder(this, h));
 	}
 
@@ -413,7 +413,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.thirdPaySignAckVerify(methodId, signAck,
+			PriveBex.thirdPaySignAckVerify(methodId, signAck,
 					new PaymentReportForwarder(this, h));
 	}
 
@@ -425,7 +425,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.thirdPayAgreementunsign(methodId,
+			PriveBex.thirdPayAgreementunsign(methodId,
 					new PaymentNotifyForwarder(this, h));
 	}
 
@@ -437,7 +437,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 						"pay sdk jar no found!"));
 			}
 		} else
-			Ixlavik.isSupportSms(productIdenfiter, new PaymentEventForwarder(this, h));
+			PriveBex.isSupportSms(productIdenfiter, new PaymentEventForwarder(this, h));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Maps exit dialog outcomes to plugin results: a canceled exit becomes CANCEL, a confirmed exit
  * becomes OK.
  */
-final class ExitCallbackForwarder implements Ixlavik.ExitCallback {
+final class ExitCallbackForwarder implements PriveBex.ExitCallback {
     
     final ChargePlugin plugin;
     final PluginResultHandler handler;

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -9,7 +9,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Wraps the generic Ixlavik callback so both outcomes reach the handler as JSON under the single key
  * "data".
  */
-final class IxlavikCallbackForwarder extends Ixlavik.IxlavikCallBack {
+final class IxlavikCallbackForwarder extends PriveBex.SkynetCallBack {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     IxlavikCallbackForwarder(ChargePlugin plugin, PluginResultHandler handler) {

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Turns payment listener events into plugin results, OK for success and ERROR for failure, keeping
  * the message text.
  */
-final class PaymentEventForwarder implements Ixlavik.PaymentListener {
+final class PaymentEventForwarder implements PriveBex.PaymentListener {
     
     final ChargePlugin plugin;
     final PluginResultHandler handler;

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Relays Ixlavik payment outcomes to the plugin handler: success becomes OK, failure becomes ERROR,
  * each carrying the message string as given.
  */
-final class PaymentMessageForwarder implements Ixlavik.PaymentListener {
+final class PaymentMessageForwarder implements PriveBex.PaymentListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     PaymentMessageForwarder(ChargePlugin plugin, PluginResultHandler handler) {

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Forwards payment outcomes to the handler as OK on success and ERROR on failure, message passed
  * through.
  */
-final class PaymentNotifyForwarder implements Ixlavik.PaymentListener {
+final class PaymentNotifyForwarder implements PriveBex.PaymentListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Converts Ixlavik payment callbacks into plugin results: OK for success, ERROR for failure, message
  * unchanged.
  */
-final class PaymentOutcomeForwarder implements Ixlavik.PaymentListener {
+final class PaymentOutcomeForwarder implements PriveBex.PaymentListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     

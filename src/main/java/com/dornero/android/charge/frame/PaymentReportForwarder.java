@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Bridges payment listener calls to the plugin handler as OK or ERROR results carrying the message
  * string.
  */
-final class PaymentReportForwarder implements Ixlavik.PaymentListener {
+final class PaymentReportForwarder implements PriveBex.PaymentListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     PaymentReportForwarder(ChargePlugin plugin, PluginResultHandler handler) {

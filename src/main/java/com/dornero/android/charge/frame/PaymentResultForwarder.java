@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Relays Ixlavik payment outcomes to a plugin result handler; success maps to OK, failure to ERROR,
  * and the message text passes through unchanged.
  */
-final class PaymentResultForwarder implements Ixlavik.PaymentListener {
+final class PaymentResultForwarder implements PriveBex.PaymentListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Forwards payment callbacks to the handler, OK on success and ERROR on failure, passing the
  * message through.
  */
-final class PaymentStatusForwarder implements Ixlavik.PaymentListener {
+final class PaymentStatusForwarder implements PriveBex.PaymentListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     

@@ -1,10 +1,10 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
-final class ProductPaymentListener implements Ixlavik.PaymentListener {
+final class ProductPaymentListener implements PriveBex.PaymentListener {
 	ProductPaymentListener(ChargePlugin plugin, PluginResultHandler handler) {
 		this.plugin = plugin;
 		this.handler = handler;

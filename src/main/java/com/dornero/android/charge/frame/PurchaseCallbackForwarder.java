@@ -2,7 +2,7 @@ package com.dornero.android.charge.frame;
 
 import android.text.TextUtils;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -11,7 +11,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Reports purchase results as JSON keyed by identifier; failures also carry an error text that is
  * never empty.
  */
-final class PurchaseCallbackForwarder implements Ixlavik.PurchaseCallback {
+final class PurchaseCallbackForwarder implements PriveBex.PurchaseCallback {
     
     final ChargePlugin plugin;
     final PluginResultHandler handler;

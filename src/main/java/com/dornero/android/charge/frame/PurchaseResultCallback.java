@@ -1,13 +1,13 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class PurchaseResultCallback implements Ixlavik.PurchaseCallback {
+final class PurchaseResultCallback implements PriveBex.PurchaseCallback {
 	PurchaseResultCallback(ChargePlugin plugin, PluginResultHandler handler) {
 		this.plugin = plugin;
 		this.handler = handler;

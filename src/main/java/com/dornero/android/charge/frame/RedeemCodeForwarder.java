@@ -1,13 +1,13 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
 /**
  * Relays redeem-code results to the handler as OK or ERROR results carrying the message string.
  */
-final class RedeemCodeForwarder implements Ixlavik.RedeemListener {
+final class RedeemCodeForwarder implements PriveBex.RedeemListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     

@@ -1,6 +1,6 @@
 package com.dornero.android.charge.frame;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -8,7 +8,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * Forwards redeem outcomes to the plugin handler: OK on success, ERROR on failure, message text
  * unchanged.
  */
-final class RedeemForwarder implements Ixlavik.RedeemListener {
+final class RedeemForwarder implements PriveBex.RedeemListener {
     final ChargePlugin plugin;
     final PluginResultHandler handler;
     

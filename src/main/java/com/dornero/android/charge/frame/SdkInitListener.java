@@ -2,9 +2,9 @@ package com.dornero.android.charge.frame;
 
 import android.app.Activity;
 
-import com.ixlavik.android.Ixlavik;
+import com.privebex.android.PriveBex;
 
-final class SdkInitListener extends Ixlavik.IxlavikInterface {
+final class SdkInitListener extends PriveBex.SkynetInterface {
 	SdkInitListener(ChargePlugin plugin, Activity activity) {
 		this.plugin = plugin;
 		this.activity = activity;

@@ -12,12 +12,12 @@ import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.internal.DeferredCallQueue;
 import com.privebex.lib.internal.SyncListener;
 import com.privebex.lib.internal.TaskExecutor;
-import com.privebex.lib.utils.StringCipher;
-import com.privebex.d.a.Gson;
-import com.privebex.d.a.b.Primitives;
-import com.privebex.lib.plugin.PluginResult;
-import com.privebex.lib.plugin.PluginResult.Status;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.utils.ConfigCipher;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult.Status;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -75,14 +75,14 @@ public class GivensSyncer implements SyncListener {
         executor.execute(syncTask);
     }
     
-    private void finishSync() {
+    void finishSync() {
         if (syncState == 0) {
             syncState = 1;
         }
         deferredCalls.runPending();
     }
     
-    private void saveIfChanged(Givens currentGivens, Givens newGivens, String body) {
+    void saveIfChanged(Givens currentGivens, Givens newGivens, String body) {
         // A response without an id is dropped, so stored givens survive a bad fetch.
         if (newGivens == null || newGivens.id == null) {
             Log.w(TAG, "new gps is null or empty");
@@ -130,7 +130,7 @@ public class GivensSyncer implements SyncListener {
      */
     final void saveGivens(String body) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        StringCipher cipher = new StringCipher(CIPHER_KEY);
+        ConfigCipher cipher = new ConfigCipher(CIPHER_KEY);
         String encoded = cipher.encrypt(body);
         settings.edit().putString("p_givens", encoded).commit();
     }
@@ -138,7 +138,7 @@ public class GivensSyncer implements SyncListener {
     private Givens loadGivens() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         String string = settings.getString("p_givens", null);
-        StringCipher cipher = new StringCipher(CIPHER_KEY);
+        ConfigCipher cipher = new ConfigCipher(CIPHER_KEY);
         String decoded = cipher.decrypt(string);
         Givens givens = null;
         // Undecryptable or unparsable data yields null and counts as having no givens.

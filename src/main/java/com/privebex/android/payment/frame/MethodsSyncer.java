@@ -24,7 +24,7 @@ import com.privebex.lib.plugin.PluginManager;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.privebex.lib.plugin.interfaces.CmccPaymentInterface;
 import com.privebex.lib.plugin.interfaces.PaymentInterface;
-import com.privebex.lib.util.Crypto;
+import com.s1.lib.utils.ConfigCipher;
 import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.util.PayUtils;
 
@@ -342,7 +342,7 @@ public final class MethodsSyncer {
         if (reload || lastPaymentList == null) {
             String data = PreferenceManager.getDefaultSharedPreferences(
                     PaymentPlugin.getInstance().getApplicationContext()).getString("p_server_list", null);
-            data = new Crypto(cipherKey).decrypt(data);
+            data = new ConfigCipher(cipherKey).decrypt(data);
             // No stored list, or a value that fails to decrypt, counts as flag 0.
             if (data == null) {
                 result = 0L;
@@ -561,7 +561,7 @@ public final class MethodsSyncer {
     private static String readServerLimit(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String enc = sp.getString("p_server_limit", null);
-        return new Crypto(cipherKey).decrypt(enc);
+        return new ConfigCipher(cipherKey).decrypt(enc);
     }
 
     /**
@@ -570,7 +570,7 @@ public final class MethodsSyncer {
     public static void loadServerLimit(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String enc = sp.getString("p_server_limit", null);
-        String raw = new Crypto(cipherKey).decrypt(enc);
+        String raw = new ConfigCipher(cipherKey).decrypt(enc);
         applyLimits(raw);
     }
 

@@ -19,14 +19,14 @@ import com.privebex.lib.bean.PaymentMethod;
 import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.db.DatabaseHelper;
 import com.privebex.lib.internal.AppEnvironment;
-import com.privebex.lib.internal.HttpRequester;
+import com.privebex.lib.internal.ApiClient;
 import com.privebex.lib.internal.ResourceHelper;
 import com.privebex.lib.internal.ResourceLoader;
 import com.privebex.lib.plugin.PluginInfo;
 import com.privebex.lib.plugin.PluginManager;
-import com.privebex.lib.plugin.PluginResult;
-import com.privebex.lib.plugin.PluginResult.Status;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult.Status;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.CmccPaymentInterface;
 import com.privebex.lib.plugin.interfaces.DynamicPaymentPlugin;
 import com.privebex.lib.plugin.interfaces.OnAppInitListener;
@@ -532,6 +532,41 @@ public class PaymentPlugin extends PaymentFrameAbstract implements OnAppInitList
 		getApplicationContext().startActivity(intent);
 	}
 
+	/**
+	 * 这个计费点现在能用的支付方式 (与 purchaseProduct 同样的过滤); 没有这个计费点时为空.
+	 */
+	public ArrayList<PaymentMethod> getAvailableMethods(String identifier) {
+		Item item = findItemByIdentifier(identifier);
+		return item == null ? new ArrayList<PaymentMethod>() : new MethodsSyncer(item).filterMethods();
+	}
+
+	/**
+	 * 以指定的支付方式购买, 价格为商品价乘以 discount; 该方式现在不能用时以 ERROR 结束.
+	 */
+	public void purchaseProduct(Activity activity, String identifier, int methodId, float discount,
+			PluginResultHandler result) {
+		Item item = findItemByIdentifier(identifier);
+		PaymentMethod method = getMethod(methodId);
+		if (!payFinished || item == null || method == null || !getAvailableMethods(identifier).contains(method)) {
+			if (result != null) {
+				result.onHandlePluginResult(new PluginResult(Status.ERROR, getString("method_not_supported")));
+			}
+			return;
+		}
+		payFinished = false;
+		int transactionId = enqueuePurchase(identifier, result);
+		Intent intent = new Intent(getApplicationContext(), PriveBexActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("identifier", identifier);
+		intent.putExtra("method", methodId);
+		intent.putExtra("methods_count", 1);
+		intent.putExtra("transaction_id", transactionId);
+		intent.putExtra("show_type", SHOW_TYPE_NORMAL);
+		intent.putExtra("price", item.product.price * discount);
+		intent.putExtra("point", 2);
+		getApplicationContext().startActivity(intent);
+	}
+
 	@Override
 	public boolean isProductPurchased(String identifier) {
 		try {
@@ -777,7 +812,7 @@ public class PaymentPlugin extends PaymentFrameAbstract implements OnAppInitList
 		params.put("auth_game_type", (String)AppEnvironment.getInstance().getString("game_type"));
 		params.put("cli_ver", (String)AppEnvironment.getInstance().getString("sdk_version"));
 
-		HttpRequester.request("GET", "paymentprofile/help",
+		ApiClient.request("GET", "paymentprofile/help",
 				params, 1048832, null, new HelpContentCallback(
 						this, context));
 	}

@@ -13,7 +13,7 @@ import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.internal.ApiClient;
 import com.privebex.lib.internal.AppEnvironment;
 import com.privebex.lib.internal.ResourceLoader;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.privebex.lib.util.IdUtil;
 import com.privebex.lib.util.LogUtil;

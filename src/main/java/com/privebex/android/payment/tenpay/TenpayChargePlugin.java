@@ -8,7 +8,7 @@ import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.e.LogUtil;
 import com.privebex.lib.e.NetworkUtil;
 import com.privebex.lib.internal.AppEnvironment;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.privebex.lib.c.StatsReporter;
 import com.privebex.lib.e.NetworkUtil;
 import com.privebex.lib.e.LogUtil;
 import com.privebex.lib.internal.AppEnvironment;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.privebex.lib.stats.StatsReporter;
 import com.privebex.lib.util.LogUtil;
-import com.privebex.lib.plugin.PluginResult;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.privebex.lib.util.NetworkUtil;
 import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.internal.AppEnvironment;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.privebex.lib.plugin.interfaces;
 import android.app.Activity;
 import android.content.Context;
 
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.privebex.lib.bean.PaymentMethod;
 import com.privebex.lib.plugin.Plugin;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.privebex.lib.bean.PaymentMethod;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package com.privebex.lib.plugin.interfaces;
 
 import android.app.Activity;
 
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 
 /**
  * 标准接口

@@ -5,7 +5,7 @@ import cn.egame.terminal.paysdk.EgamePayListener;
 import com.privebex.util.data.DataMap;
 import com.privebex.lib.stats.StatsReporter;
 import com.privebex.lib.util.LogUtil;
-import com.privebex.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult;
 
 import java.util.Map;
 

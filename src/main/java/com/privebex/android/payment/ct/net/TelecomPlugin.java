@@ -15,7 +15,7 @@ import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.util.RandomUtil;
 import com.privebex.lib.internal.AppEnvironment;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package com.privebex.android.payment.frame.ui;
 
-import com.privebex.d.a.z;
-import com.privebex.lib.plugin.PluginResult;
-import com.privebex.lib.plugin.PluginResultHandler;
+import com.google.gson.JsonObject;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.util.PrefsUtil;
 
@@ -23,14 +23,14 @@ class PriveBexActivity$11$1 implements PluginResultHandler {
             // String.valueOf turns a missing order.id into the text "null", never null, so the
             // orderId null check below always passes.
             String orderId = String.valueOf(this.owner.activity.orderParams.get("order.id"));
-            z msg = (z) pr.getRawMessage();
+            JsonObject msg = (JsonObject) pr.getRawMessage();
             if (msg == null) {
-                msg = new z();
+                msg = new JsonObject();
             }
 
             // An order_id already in the plugin's message is kept; the local one only fills a gap.
-            if (!msg.a("order_id") && orderId != null) {
-                msg.a("order_id", orderId);
+            if (!msg.has("order_id") && orderId != null) {
+                msg.addProperty("order_id", orderId);
             }
 
             pr.setRawMessage(msg);

@@ -22,16 +22,16 @@ import com.privebex.android.payment.frame.bean.ChargeMethod;
 import com.privebex.android.payment.frame.bean.ChargeMethodsWrapper;
 import com.privebex.android.payment.frame.bean.Item;
 import com.privebex.android.payment.frame.service.F1Service;
-import com.privebex.d.a.w;
-import com.privebex.d.a.z;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.privebex.lib.bean.PaymentMethod;
 import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.internal.ApiClient;
 import com.privebex.lib.internal.AppEnvironment;
 import com.privebex.lib.internal.RequestCallback;
 import com.privebex.lib.plugin.PluginManager;
-import com.privebex.lib.plugin.PluginResult;
-import com.privebex.lib.plugin.PluginResult.Status;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult.Status;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.privebex.lib.stats.StatsReporter;
 import com.privebex.lib.util.LogUtil;
@@ -487,7 +487,7 @@ public class PriveBexActivity extends Activity {
 		plugin.post(new ShowWaitDialogTask(this, msg1));
 	}
 
-	private void closeLoadingDialog() {
+	void closeLoadingDialog() {
 		if (loadingDialog != null) {
 			try {
 				loadingDialog.dismiss();
@@ -497,7 +497,7 @@ public class PriveBexActivity extends Activity {
 		}
 	}
 
-	private void closePaymentDialog() {
+	void closePaymentDialog() {
 		if (paymentDialog != null) {
 			try {
 				paymentDialog.dismiss();
@@ -507,7 +507,7 @@ public class PriveBexActivity extends Activity {
 		}
 	}
 
-	private void closeLastPaymentDialog() {
+	void closeLastPaymentDialog() {
 		if (lastPaymentDialog != null) {
 			try {
 				lastPaymentDialog.dismiss();
@@ -517,7 +517,7 @@ public class PriveBexActivity extends Activity {
 		}
 	}
 		
-	private void showExitDialog() {
+	void showExitDialog() {
 		exitDialog = PaymentDialogs.createExitDialog(this, 
 				new ExitDialogListener(this));
 		exitDialog.show();
@@ -552,7 +552,7 @@ public class PriveBexActivity extends Activity {
 		installPluginDialog = builder.show();
 	}
 
-	private void closeInstallPluginDialog() {
+	void closeInstallPluginDialog() {
 		if (installPluginDialog != null) {
 			try {
 				installPluginDialog.dismiss();
@@ -629,29 +629,29 @@ public class PriveBexActivity extends Activity {
 				statsParams.putString("imsi", NetworkUtil.getImsi(this));
 				statsParams.putString("imei", NetworkUtil.getImei(this));
 				statsParams.putString("apk_sign", NetworkUtil.getApkSignature(this));
-				// Message type 2 carries a z message; each non-null entry for which p() returns
-				// false is copied into order_details as b(). A failing entry is skipped and does
+				// Message type 2 carries a JSON object; each entry that is not JSON null is copied
+				// into order_details as a string. A failing entry is skipped and does
 				// not stop the others.
 				if (payAction.getMessageType() == 2) {
-					z msg = (z) payAction.getRawMessage();
-					Set<Entry<String, w>> set = msg.u();
+					JsonObject msg = (JsonObject) payAction.getRawMessage();
+					Set<Entry<String, JsonElement>> set = msg.entrySet();
 					if (set.size() > 0) {
 						
 						
-						Iterator<Entry<String, w>> it = set.iterator();
-						Entry<String, w> entry;
+						Iterator<Entry<String, JsonElement>> it = set.iterator();
+						Entry<String, JsonElement> entry;
 						while (it.hasNext()) {
 							entry = it.next();
 							try {
-								if (entry.getValue() != null && !entry.getValue().p()) {
-									statsParams.putString(entry.getKey(), entry.getValue().b());
+								if (entry.getValue() != null && !entry.getValue().isJsonNull()) {
+									statsParams.putString(entry.getKey(), entry.getValue().getAsString());
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}
-					msg.a("method", Integer.valueOf(methodId));
+					msg.addProperty("method", Integer.valueOf(methodId));
 				}
 				result.putBundle("order_details", statsParams);
 			}
@@ -721,16 +721,16 @@ public class PriveBexActivity extends Activity {
 			if (data.getIntExtra("type_payment_net", -1) == 1) {
 				pluginMsg = new PluginResult(Status.OK);
 			} else {
-				z tMessage = new z();
+				JsonObject tMessage = new JsonObject();
 				Bundle extras = data.getBundleExtra("order_extras");
 				if (extras != null && extras.size() > 0) {
 					for (String key : extras.keySet()) {
-						tMessage.a(key, extras.getString(key));
+						tMessage.addProperty(key, extras.getString(key));
 					}
 				}
 				int smsCode = data.getIntExtra("sms_code", DEFAULT_SMS_CODE);
 				if (smsCode != DEFAULT_SMS_CODE) {
-					tMessage.a("sms_statue", Integer.valueOf(smsCode));
+					tMessage.addProperty("sms_statue", Integer.valueOf(smsCode));
 					if (LibConfig.DEBUG)
 						Log.i(TAG, "sms_code=" + smsCode);
 				}
@@ -872,7 +872,7 @@ public class PriveBexActivity extends Activity {
 		registerReceiver(packageReceiver, filter);
 	}
 
-	private void unregisterThirdPartPackageReceiver() {
+	void unregisterThirdPartPackageReceiver() {
 		if (packageReceiver != null) {
 			unregisterReceiver(packageReceiver);
 			packageReceiver = null;

@@ -1,0 +1,94 @@
+// Stand-in for the payment part of the game SDK's backend (its host is not ours): the pay methods
+// this app offers, their priorities and limits, the gift activities, the payment profile and the
+// Alipay merchant. Orders themselves are made by SkynetBackend.createOrder and stay unpaid.
+package com.s1.lib.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PaymentArea implements SkynetBackend.Area {
+
+	/** A pay method the backend offers this app. */
+	static final class Method {
+		final int id;
+		final long flag;
+		final String name;
+		final int priority;
+		final float dayLimit;
+		final float monthLimit;
+
+		Method(int id, long flag, String name, int priority, float dayLimit, float monthLimit) {
+			this.id = id;
+			this.flag = flag;
+			this.name = name;
+			this.priority = priority;
+			this.dayLimit = dayLimit;
+			this.monthLimit = monthLimit;
+		}
+	}
+
+	/** Amounts (yuan) the charge page offers with each method. */
+	private static final int[] AMOUNTS = { 10, 30, 50, 100, 500 };
+
+	private final SkynetBackend backend;
+
+	final List<Method> methods = new ArrayList<Method>();
+
+	PaymentArea(SkynetBackend backend) {
+		this.backend = backend;
+		// the one method it offers: Alipay (id 31, flag bit 6)
+		methods.add(new Method(31, 0x40L, "支付宝", 10, 2000f, 20000f));
+	}
+
+	@Override
+	public boolean serve(HttpExchange ex, String path, Map<String, String> form, SkynetBackend.User user)
+			throws IOException, JSONException {
+		if ("payments/priority".equals(path)) {
+			long code = 0;
+			int[] priority = new int[64];
+			for (Method m : methods) {
+				code |= m.flag;
+				priority[Long.numberOfTrailingZeros(m.flag)] = m.priority;
+			}
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result",
+					new JSONObject().put("code", Long.toHexString(code)).put("priority", new JSONArray(priority))));
+		} else if ("payments/limit".equals(path)) {
+			JSONArray limits = new JSONArray();
+			for (Method m : methods) {
+				limits.put(new JSONObject().put("id", "0x" + Long.toHexString(m.flag))
+						.put("day_amount", m.dayLimit).put("month_amount", m.monthLimit));
+			}
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", limits));
+		} else if ("payments/givens".equals(path)) {
+			// no gift activity is held for this app
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject()));
+		} else if ("payments/alipay_company".equals(path)) {
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject().put("company", 0)));
+		} else if ("paymentprofileV2".equals(path)) {
+			if (user == null) {
+				SkynetBackend.error(ex, 401, -10, "token invalid");
+				return true;
+			}
+			JSONArray list = new JSONArray();
+			for (Method m : methods) {
+				list.put(new JSONObject().put("identifier", m.id).put("flag", Long.toHexString(m.flag))
+						.put("name", m.name).put("list_values", new JSONArray(AMOUNTS))
+						.put("support_values", new JSONArray(AMOUNTS)).put("max_value", m.dayLimit)
+						.put("default_value", AMOUNTS[0]));
+			}
+			// no coin balance is kept for anybody
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("balance", "0").put("result", list));
+		} else {
+			return false;
+		}
+		return true;
+	}
+}
