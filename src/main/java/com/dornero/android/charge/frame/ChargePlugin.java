@@ -53,6 +53,11 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 
 	@Override
 	public void onUserLoggedIn(Activity activity) {
+		// the payment SDK is started in onAppInit (the SDK's start); a login without that start
+		// has no payment SDK to hand the account to
+		if (this.activity == null) {
+			return;
+		}
 		String accessToken = SkynetCache.get().getAccessToken();
 		String tokenSecret = SkynetCache.get().getTokenSecret();
 		String userid = (String) SkynetCache.get().get("Userid");
