@@ -649,15 +649,7 @@ public abstract class Skynet {
      */
     public static void showChargePage(final String extraInfo, final String serverId, final String productName, final ChargeCallback callback) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "showChargePage",
-                        new Class<?>[]{String.class, String.class, ChargeCallback.class},
-                        new Object[]{extraInfo, serverId, callback});
-            }
-        });
+        sApiHandler.post(new Skynet$9(callback, extraInfo, serverId));
     }
 
     /**
@@ -665,29 +657,14 @@ public abstract class Skynet {
      */
     public static void showChargePage(final Activity mActivity, final Map<Object, Object> extra, final ChargeCallback callback) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "showChargePage",
-                        new Class<?>[]{Map.class, ChargeCallback.class},
-                        new Object[]{extra, callback});
-            }
-        });
+        sApiHandler.post(new Skynet$10(callback, extra));
     }
 
 
     public static void showChargePage(final String extraInfo, final String serverId, final float price,
                                       final String productName, final ChargeCallback callback) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "showChargePage",
-                        new Class<?>[]{String.class, String.class, Float.class, String.class, ChargeCallback.class},
-                        new Object[]{extraInfo, serverId, price, productName, callback});
-            }
-        });
+        sApiHandler.post(new Skynet$11(callback, price, productName, extraInfo, serverId));
     }
 
     public static void purchaseProduct(final String productIdentifier, final float price,
@@ -975,6 +952,14 @@ public abstract class Skynet {
             LogUtil.d(TAG, "Skynet  onResume(activity) method  dlog->onResume fail Exception");
         }
         sApiHandler.post(new Skynet$24(activity));
+        // the payment SDK's own listeners (PriveBex.onResume through the "charge" plug-in)
+        try {
+            invokePluginMethod("charge", "onResume",
+                    new Class<?>[]{Activity.class},
+                    new Object[]{activity});
+        } catch (Exception e) {
+            LogUtil.d(TAG, "Skynet  onResume(activity) method  charge->onResume fail Exception");
+        }
 
     }
 
@@ -988,6 +973,14 @@ public abstract class Skynet {
                     new Object[]{activity});
         } catch (Exception e) {
             LogUtil.d(TAG, "Skynet  onPause(activity) method  dlog->onPause fail Exception");
+        }
+        // the payment SDK's own listeners (PriveBex.onPause through the "charge" plug-in)
+        try {
+            invokePluginMethod("charge", "onPause",
+                    new Class<?>[]{Activity.class},
+                    new Object[]{activity});
+        } catch (Exception e) {
+            LogUtil.d(TAG, "Skynet  onPause(activity) method  charge->onPause fail Exception");
         }
 
         // findPluginWithoutInit avoids starting up the user plugin just to save game time. If the

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.dornero.android.Skynet;
 import com.pelmebex.sanguo.config.ClientConfig;
+import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
+import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
@@ -111,6 +114,22 @@ public class Launcher {
 				}
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
+				// -Drecharge=GOLD: the game's recharge (SKYInterface.openRecharge "server|gold"); the pay
+				// screen the payment SDK starts is brought up as the device would
+				String recharge = System.getProperty("recharge");
+				if (recharge != null) {
+					System.out.println("openRecharge: " + SERVER_ID + "|" + recharge);
+					((SKYInterface) UnionLoginViewCreator.getInstance()).openRecharge(SERVER_ID + "|" + recharge);
+					idle(3000);
+					Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					System.out.println("started: " + (started == null ? "nothing" : started.getComponent().getClassName()
+							+ " price " + started.getFloatExtra("price", -1)));
+					if (started != null) {
+						Robolectric.buildActivity(PriveBexActivity.class, started).setup();
+						idle(5000);
+					}
+					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				}
 			}
 
 			System.out.println("== requests the SDK's backend answered");

@@ -1,17 +1,33 @@
 package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
 
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
+import com.dornero.android.Skynet;
+import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
 import com.privebex.android.payment.frame.PaymentPlugin;
+import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.privebex.lib.bean.PaymentMethod;
 import com.privebex.lib.internal.AppEnvironment;
+import com.s1.lib.internal.PreferenceStore;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
@@ -24,6 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The game's recharge through the SDK's "charge" plug-in and the payment SDK behind it, from
@@ -85,5 +105,124 @@ public class SanGuoRechargeTest {
 		PaymentMethod alipay = PaymentPlugin.getInstance().getMethod(31);
 		assertEquals(10, alipay.priority);
 		assertEquals(Float.valueOf(2000f), alipay.limitDay);
+	}
+
+	/** The dialog on screen that shows that text, once there is one. */
+	static Dialog dialogShowing(String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+					return d;
+				}
+			}
+			Launcher.idle(100);
+		}
+		throw new AssertionError("no dialog shows " + text);
+	}
+
+	static View shown(String text) throws Exception {
+		return find(dialogShowing(text).getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View v = find(((ViewGroup) view).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean logged(String tag, String msg) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(msg)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The payment plug-in starts the pay screen from the application context it was created with:
+	 * one per process on a device, an earlier test's here (the SDK's plug-ins are static), whose
+	 * instrumentation records it.
+	 */
+	private static Intent startedByThePaymentPlugin() {
+		Context context = PaymentPlugin.getInstance().getApplicationContext();
+		Object thread = ReflectionHelpers.getField(((ContextWrapper) context).getBaseContext(), "mMainThread");
+		Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+		return ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
+	}
+
+	/** The game asks for a recharge; the pay screen the SDK starts is brought up as the device would. */
+	static ActivityController<PriveBexActivity> openRecharge(String extraInfo) throws Exception {
+		((SKYInterface) UnionLoginViewCreator.getInstance()).openRecharge(extraInfo);
+		Intent started = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (started == null && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+			started = startedByThePaymentPlugin();
+		}
+		return started == null ? null : Robolectric.buildActivity(PriveBexActivity.class, started).setup();
+	}
+
+	@Test
+	public void rechargeListsTheMethodsAlipayCancelledThenClosingEndsInTheGame() throws Exception {
+		ActivityController<PriveBexActivity> pay = openRecharge("1|100");
+		assertNotNull("no pay screen", pay);
+		assertEquals(10f, pay.getIntent().getFloatExtra("price", 0), 0f);
+
+		// the methods of the stand-in's payment profile: Alipay; it makes an unpaid order there
+		shown("支付宝").performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!logged("AlipayV2Plugin", "resultStatus") && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		assertTrue(logged("SkynetBackend", "POST /payment/payments/create"));
+		// Alipay answers cancelled: the pay screen stays for another method
+		assertFalse(pay.get().isFinishing());
+
+		shown("关闭").performClick();
+		((AlertDialog) dialogShowing("确定放弃这次支付吗？")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launcher.idle(1000);
+		assertTrue(pay.get().isFinishing());
+		assertTrue(logged("DefrayPlugin", "onChargePageFinished()"));
+	}
+
+	@Test
+	public void rechargeOfLessThanTenGoldShowsTheGamesToastAndNoPayScreen() throws Exception {
+		ShadowToast.reset();
+		((SKYInterface) UnionLoginViewCreator.getInstance()).openRecharge("1|5");
+		Launcher.idle(1000);
+		assertEquals("至少充值10金币", ShadowToast.getTextOfLatestToast());
+		assertNull(startedByThePaymentPlugin());
+	}
+
+	@Test
+	public void exitThroughTheExitDialog() throws Exception {
+		// the game's SDK settings ask for the payment SDK's exit page
+		PreferenceStore.getInstance(controller.get()).put("payment_exit", "1");
+		final String[] answer = new String[1];
+		Skynet.exit(controller.get(), new Skynet.ExitCallback() {
+			@Override
+			public void onExitConfirmed() {
+				answer[0] = "confirmed";
+			}
+
+			@Override
+			public void onExitCanceled() {
+				answer[0] = "canceled";
+			}
+		});
+		((AlertDialog) dialogShowing("确定要退出游戏吗？")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launcher.idle(500);
+		assertEquals("confirmed", answer[0]);
 	}
 }
