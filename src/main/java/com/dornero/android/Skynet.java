@@ -623,14 +623,7 @@ public abstract class Skynet {
      */
     public static void changeAccount(final Activity mActivity, final String gameServerId) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("user", "changeAccount", new Class<?>[]{Activity.class, String.class},
-                        new Object[]{mActivity, gameServerId});
-            }
-        });
+        sApiHandler.post(new Skynet$7(mActivity, gameServerId));
     }
 
     public static void showUserSettingsPage() {
@@ -764,18 +757,12 @@ public abstract class Skynet {
     }
 
     /**
-     * No plugin is involved. On the API thread the listener first gets onUserLoggedIn(null), then
-     * onCallBack(6), which is USER_LOGIN.
+     * The user plug-in's background login, which signs in by the device; its result goes to the
+     * listener.
      */
     public static void deviceLogin(final Activity activity, final Map<String, Object> extra, final LoginListener listener) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onUserLoggedIn(null);
-                listener.onCallBack(6);
-            }
-        });
+        sApiHandler.post(new Skynet$15(listener));
     }
 
     /**
@@ -797,15 +784,7 @@ public abstract class Skynet {
      */
     public static void guestLogin(final Activity activity, final String extraInfo, final LoginListener listener) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("user", "deviceLogin",
-                        new Class<?>[]{Activity.class, String.class, LoginListener.class},
-                        new Object[]{activity, extraInfo, listener});
-            }
-        });
+        sApiHandler.post(new Skynet$16(listener, activity, extraInfo));
     }
 
     /**
@@ -844,11 +823,14 @@ public abstract class Skynet {
      * 用户登出接口
      */
     public static void logout(Activity mActivity) {
-        // Runs on the caller's thread, not the API thread. The logout result is ignored, and
-        // exceptions are printed rather than thrown.
+        // Runs on the caller's thread, not the API thread. A done logout is told to the login
+        // listener; exceptions are printed rather than thrown.
         PluginResultHandler listener = new PluginResultHandler() {
             @Override
             public void onHandlePluginResult(PluginResult result) {
+                if (result.getStatus() == PluginResult.Status.OK && mLoginListener != null) {
+                    mLoginListener.onCallBack(LoginListener.USER_LOGOUT);
+                }
             }
         };
         try {
@@ -868,26 +850,7 @@ public abstract class Skynet {
 
     public static void showGuildPage(Activity mActivity) {
         checkInit();
-        final Activity activity = mActivity;
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                SkynetCallBack callBack = new SkynetCallBack() {
-
-                    @Override
-                    public void onSucceeded(String message) {
-                    }
-
-                    @Override
-                    public void onFailed(String errorCode) {
-                    }
-                };
-                invokePluginMethod("charge", "showGuildPage",
-                        new Class<?>[]{Activity.class, SkynetCallBack.class},
-                        new Object[]{activity, callBack});
-            }
-        });
+        sApiHandler.post(new Skynet$20(mActivity));
     }
 
     /**
@@ -1748,9 +1711,8 @@ public abstract class Skynet {
         PluginResultHandler handler = new PluginResultHandler() {
             public void onHandlePluginResult(PluginResult result) {
                 String res = result.asStringWithClear();
-                // Success needs a "#" after the first character: "a#b" succeeds, but "#b" and "ab"
-                // fail. A null result would throw here.
-                if (res.indexOf("#") > 0) {
+                // OK carries whether the user is certified ("true" / "false"); else the server's message.
+                if (result.getStatus() == PluginResult.Status.OK) {
                     cb.onSucceed(res);
                 } else {
                     cb.onFail(res);

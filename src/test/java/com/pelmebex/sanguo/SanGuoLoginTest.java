@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dornero.android.Skynet;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
@@ -28,6 +30,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -314,6 +319,150 @@ public class SanGuoLoginTest {
 		((EditText) panel.findViewById(id("dgc_verifycode_et"))).setText(code);
 		panel.findViewById(id("dgc_verifycode_subut")).performClick();
 		runUntilTheGameIsIn();
+	}
+
+	/** What the game's listeners hear from the SDK, in order, on any thread. */
+	private final List<Object> heard = Collections.synchronizedList(new ArrayList<Object>());
+
+	private void runUntilHeard(final int count) throws Exception {
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return heard.size() >= count;
+			}
+		}, 20000);
+	}
+
+	private void loggedIn(String name, String password) throws Exception {
+		serverHolds(name, password);
+		logIn(loginPanel(start()), name, password);
+		runUntilTheGameIsIn();
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndTellsTheGame() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		assertTrue(Skynet.isAuthorized());
+		Skynet.setLoginListener(new Skynet.LoginListener() {
+			@Override
+			public void onUserLoggedIn(Bundle extras) {
+				heard.add(extras);
+			}
+
+			@Override
+			public void onCallBack(int errorCode) {
+				heard.add(errorCode);
+			}
+		});
+		Skynet.logout(controller.get());
+		runUntilHeard(1);
+		assertEquals(Collections.<Object> singletonList(Skynet.LoginListener.USER_LOGOUT), heard);
+		assertFalse(Skynet.isAuthorized());
+		assertNull(Skynet.getSkynetUser());
+	}
+
+	@Test
+	public void changeAccountBringsTheNextAccountIntoTheGame() throws Exception {
+		serverHolds("guanyu02", "taoyuan2");
+		loggedIn("liubei01", "taoyuan1");
+		assertEquals("liubei01", Skynet.getUserNickName());
+		ServerInfo.connectedServerInfo = null;
+
+		Skynet.changeAccount(controller.get(), "extraInfo");
+		logIn(dialogWith("dgc_login_ledou_button"), "guanyu02", "taoyuan2");
+		runUntilTheGameIsIn();
+		assertEquals("guanyu02", Skynet.getUserNickName());
+	}
+
+	private final Skynet.ActivationListener certified = new Skynet.ActivationListener() {
+		@Override
+		public void onSucceed(String message) {
+			heard.add("certified " + message);
+		}
+
+		@Override
+		public void onFail(String message) {
+			heard.add("failed " + message);
+		}
+	};
+
+	private final Skynet.CallBack submitted = new Skynet.CallBack() {
+		@Override
+		public void onSucceeded() {
+			heard.add("submitted");
+		}
+
+		@Override
+		public void onFailed(String error) {
+			heard.add("refused " + error);
+		}
+
+		@Override
+		public void onCancle(String error) {
+			heard.add("cancelled " + error);
+		}
+	};
+
+	@Test
+	public void realNameSubmittedThenQueried() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.isAuthentication(certified);
+		runUntilHeard(1);
+		// the plug-in's own form check: 15 or 18 characters
+		Skynet.showAuthentication("刘备", "11010119900307", submitted);
+		runUntilHeard(2);
+		// the server's check digit
+		Skynet.showAuthentication("刘备", "110101199003071234", submitted);
+		runUntilHeard(3);
+		Skynet.showAuthentication("刘备", "110101199003071233", submitted);
+		runUntilHeard(4);
+		Skynet.isAuthentication(certified);
+		runUntilHeard(5);
+		assertEquals(java.util.Arrays.<Object> asList("certified false", "refused error", "refused 身份证号码有误",
+				"submitted", "certified true"), heard);
+	}
+
+	@Test
+	public void aMinorsPlayTimeRunsOutAtTheServersLimit() throws Exception {
+		loggedIn("liushan03", "taoyuan3");
+		Skynet.showAuthentication("刘禅", "11010120150307123X", submitted);
+		runUntilHeard(1);
+		assertEquals("submitted", heard.get(0));
+
+		Skynet.setTimeListener(new Skynet.TimeListener() {
+			@Override
+			public void finish() {
+				heard.add("time is up");
+			}
+		});
+		// the server's answer starts the countdown; a second short of the limit it still runs
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return false;
+			}
+		}, 2000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90 * 60 - 3));
+		assertEquals(1, heard.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("time is up", heard.get(1));
+
+		// the time played is counted: asked again, the server gives none and the listener is told at once
+		Skynet.commitGameTime();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return false;
+			}
+		}, 1000);
+		Skynet.setTimeListener(new Skynet.TimeListener() {
+			@Override
+			public void finish() {
+				heard.add("no time left");
+			}
+		});
+		runUntilHeard(3);
+		assertEquals("no time left", heard.get(2));
 	}
 
 }

@@ -1501,6 +1501,13 @@ public class UserPlugin extends Plugin implements UserInterface {
         PreventInfatuateManager.getInstance(SkynetCache.get().getCurrentActivity()).recordGameTime();
     }
 
+    /**
+     * 游戏界面销毁时（Skynet.onDestroy）上报当前帐号的在线（游戏）时长。
+     */
+    public void swtichAccountOnlineReport() {
+        commitGameTime();
+    }
+
     List<UserModuleInfo> socialLoginModules;
     private List<UserModuleInfo> lastSocialModules;
     public static final String KEY_LAST_THIRED_LOGIN_LIST = "third_login_list";
@@ -1797,14 +1804,38 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     }
 
+    /**
+     * 注销当前帐号：服务器结束其会话(oauth/unauthenticate，以该帐号的 token 签名)后清除本地登录状态，
+     * 回调 OK；失败时登录状态不变，回调 ERROR。
+     */
     @Override
     public void logout(Activity activity, PluginResultHandler cb) {
-
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("playerId", getExtendValue("LAST_LOGIN_USER_ID"));
+        ApiClient.request("POST", SkynetConfig.SKYNET_SNS_URL + "oauth/unauthenticate", params, 257, null,
+                new LogoutResultCallback(this, cb));
     }
 
+    /** 清除本地登录状态 */
+    final void clearSession() {
+        authorized = false;
+        skynetUser = null;
+        SkynetCache.get().put("IsAuthorized", false);
+    }
+
+    /**
+     * 当前帐号的状态(JSON)：是否已登录；已登录时帐号 id、昵称、是否游客(未设密码)。
+     */
     @Override
     public void getUserStatus(PluginResultHandler handler) {
-
+        JsonObject status = new JsonObject();
+        status.addProperty("is_login", authorized);
+        if (authorized && currentPlayer != null) {
+            status.addProperty("user_id", currentPlayer.id);
+            status.addProperty("nick_name", currentPlayer.nickname);
+            status.addProperty("is_guest", !currentPlayer.has_password);
+        }
+        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, status.toString()));
     }
 
     public void guestLogin() {
