@@ -1804,7 +1804,12 @@ public abstract class Skynet {
 
     public static void showUserAuthentication(final Activity activity) {
         try {
-            ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).showAuthenticationView(activity, null);
+            // the screen answers its handler when done; here nobody waits for it
+            ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).showAuthenticationView(activity, new PluginResultHandler() {
+                @Override
+                public void onHandlePluginResult(PluginResult result) {
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

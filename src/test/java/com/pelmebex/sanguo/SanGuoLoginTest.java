@@ -343,17 +343,7 @@ public class SanGuoLoginTest {
 	public void logoutEndsTheSessionAndTellsTheGame() throws Exception {
 		loggedIn("liubei01", "taoyuan1");
 		assertTrue(Skynet.isAuthorized());
-		Skynet.setLoginListener(new Skynet.LoginListener() {
-			@Override
-			public void onUserLoggedIn(Bundle extras) {
-				heard.add(extras);
-			}
-
-			@Override
-			public void onCallBack(int errorCode) {
-				heard.add(errorCode);
-			}
-		});
+		Skynet.setLoginListener(game);
 		Skynet.logout(controller.get());
 		runUntilHeard(1);
 		assertEquals(Collections.<Object> singletonList(Skynet.LoginListener.USER_LOGOUT), heard);
@@ -420,6 +410,90 @@ public class SanGuoLoginTest {
 		runUntilHeard(5);
 		assertEquals(java.util.Arrays.<Object> asList("certified false", "refused error", "refused 身份证号码有误",
 				"submitted", "certified true"), heard);
+	}
+
+	@Test
+	public void realNameFromTheSdksScreen() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.showAuthenticationView(controller.get(), submitted);
+		Dialog screen = dialogWith("dgc_authentication_button");
+		((EditText) screen.findViewById(id("dgc_authentication_name"))).setText("刘备");
+		((EditText) screen.findViewById(id("dgc_authentication_number"))).setText("110101199003071233");
+		screen.findViewById(id("dgc_authentication_button")).performClick();
+		runUntilHeard(1);
+		assertEquals("submitted", heard.get(0));
+		assertFalse(screen.isShowing());
+		Skynet.isAuthentication(certified);
+		runUntilHeard(2);
+		assertEquals("certified true", heard.get(1));
+	}
+
+	private final Skynet.LoginListener game = new Skynet.LoginListener() {
+		@Override
+		public void onUserLoggedIn(Bundle extras) {
+			heard.add(extras);
+		}
+
+		@Override
+		public void onCallBack(int errorCode) {
+			heard.add(errorCode);
+		}
+	};
+
+	@Test
+	public void deviceLoginSignsInByTheDevice() throws Exception {
+		start();
+		Skynet.deviceLogin(controller.get(), null, game);
+		runUntilHeard(1);
+		Bundle extras = (Bundle) heard.get(0);
+		assertTrue(extras.getString("user_name"), extras.getString("user_name").startsWith("player"));
+		assertEquals(Skynet.LoginListener.USER_LOGIN, extras.getInt(Skynet.LoginListener.EXTRAS_LOGIN_CODE));
+		assertTrue(Skynet.isAuthorized());
+		assertEquals(extras.getString("user_id"), Skynet.getUserId());
+	}
+
+	private static <T> T find(android.view.View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void guildPageOpensForTheSignedInPlayer() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.showGuildPage(controller.get());
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof com.dornero.android.user.ui.GuildWebDialog;
+			}
+		}, 20000);
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertTrue(page instanceof com.dornero.android.user.ui.GuildWebDialog);
+		assertTrue(page.isShowing());
+		// the configured guild page, for the player's token
+		android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("token=" + SkynetCache.get().get("access_token")));
+	}
+
+	@Test
+	public void guestLoginThroughTheSdksApi() throws Exception {
+		start();
+		Skynet.guestLogin(controller.get(), "extraInfo", game);
+		runUntilHeard(1);
+		Bundle extras = (Bundle) heard.get(0);
+		assertEquals(Launcher.APP_KEY + "_" + Skynet.getUserId(), extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+		assertFalse(extras.getString(Skynet.LoginListener.EXTRAS_SESSION_ID).isEmpty());
+		assertTrue(Skynet.isAuthorized());
 	}
 
 	@Test
