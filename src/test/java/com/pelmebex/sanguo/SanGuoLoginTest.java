@@ -343,12 +343,38 @@ public class SanGuoLoginTest {
 	public void logoutEndsTheSessionAndTellsTheGame() throws Exception {
 		loggedIn("liubei01", "taoyuan1");
 		assertTrue(Skynet.isAuthorized());
+		Skynet.UserCallback status = new Skynet.UserCallback() {
+			@Override
+			public void ononComplete(String str) {
+				heard.add(str);
+			}
+		};
+		Skynet.getUserStatus(status);
+		assertTrue(heard.remove(0).toString().contains("\"is_login\":true"));
 		Skynet.setLoginListener(game);
 		Skynet.logout(controller.get());
 		runUntilHeard(1);
 		assertEquals(Collections.<Object> singletonList(Skynet.LoginListener.USER_LOGOUT), heard);
 		assertFalse(Skynet.isAuthorized());
 		assertNull(Skynet.getSkynetUser());
+		Skynet.getUserStatus(status);
+		assertEquals("{\"is_login\":false}", heard.get(1));
+	}
+
+	@Test
+	public void verifyCodeImageFromTheServer() throws Exception {
+		start();
+		Skynet.getVerifyCode(new Skynet.VerifyCodeCallback() {
+			@Override
+			public void onReslut(int what, Object msg) {
+				heard.add(what);
+				heard.add(msg);
+			}
+		});
+		runUntilHeard(2);
+		assertEquals(Skynet.VerifyCodeCallback.RESULT_SUCCESS, heard.get(0));
+		assertTrue(((android.graphics.Bitmap) heard.get(1)).getWidth() > 0);
+		assertNotNull(backend.captchaShownTo(SkynetCache.get().getNewUDID()));
 	}
 
 	@Test
