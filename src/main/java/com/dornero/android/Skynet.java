@@ -441,6 +441,10 @@ public abstract class Skynet {
                 // findPlugin creates and initializes the charge plugin (null when it is not loaded).
                 ChargeFrameInterface plugin = (ChargeFrameInterface) pm.findPlugin("charge");
 
+                invokePluginMethod("leisure", "init",
+                        new Class<?>[]{Context.class, OnLifeCycleListener.class},
+                        new Object[]{activity.getApplicationContext(), new OnLifeCycleListenerImpl()});
+
                 // 根据策略文件发送唯读标示; no "strategy" plugin is a logged failure, monitoring stays off.
                 try {
                     String flag = (String) invokePluginMethod("strategy", "getFlag",
@@ -1405,12 +1409,7 @@ public abstract class Skynet {
      */
     public static void showFeedbackPage() {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                invokePluginMethod("user", "showfeedbackView", null, null);
-            }
-        });
+        sApiHandler.post(new Skynet$60());
     }
 
     public static boolean isWeixinTimelineSupported() {

@@ -54,9 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SanGuoLoginTest {
 
 	private Context app;
-	private SkynetBackend backend;
+	SkynetBackend backend;
 	private GameServer gameServer;
-	private ActivityController<SanGuoActivity> controller;
+	ActivityController<SanGuoActivity> controller;
 
 	/** The SDK drops a login view asked for within 3 s of the one before (here: earlier tests). */
 	private static void waitOutTheLoginViewInterval() throws InterruptedException {
@@ -92,7 +92,7 @@ public class SanGuoLoginTest {
 	}
 
 	/** Runs the main looper, its clock moving with the wall clock, until the condition holds. */
-	private static void runUntil(Condition condition, long millis) throws Exception {
+	static void runUntil(Condition condition, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.holds() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -100,12 +100,12 @@ public class SanGuoLoginTest {
 		}
 	}
 
-	private int id(String name) {
+	int id(String name) {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
 	/** The game starts; the SDK's auto-login banner comes up (its 2 s countdown not yet run). */
-	private AutoLoginDialog start() throws Exception {
+	AutoLoginDialog start() throws Exception {
 		controller = Robolectric.buildActivity(SanGuoActivity.class).setup();
 		long end = System.currentTimeMillis() + 10000;
 		while (!(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog) && System.currentTimeMillis() < end) {
@@ -126,7 +126,7 @@ public class SanGuoLoginTest {
 	}
 
 	/** The dialog on top, once it shows the view of that id name. */
-	private Dialog dialogWith(final String viewId) throws Exception {
+	Dialog dialogWith(final String viewId) throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -139,14 +139,14 @@ public class SanGuoLoginTest {
 		return d;
 	}
 
-	private void logIn(Dialog panel, String name, String password) {
+	void logIn(Dialog panel, String name, String password) {
 		((EditText) panel.findViewById(id("dgc_login_username"))).setText(name);
 		((EditText) panel.findViewById(id("dgc_login_pwd"))).setText(password);
 		panel.findViewById(id("dgc_login_ledou_button")).performClick();
 	}
 
 	/** An account the server holds, registered as any client registers one. */
-	private void serverHolds(String name, String password) throws Exception {
+	void serverHolds(String name, String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -156,7 +156,7 @@ public class SanGuoLoginTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	private void runUntilTheGameIsIn() throws Exception {
+	void runUntilTheGameIsIn() throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -322,9 +322,9 @@ public class SanGuoLoginTest {
 	}
 
 	/** What the game's listeners hear from the SDK, in order, on any thread. */
-	private final List<Object> heard = Collections.synchronizedList(new ArrayList<Object>());
+	final List<Object> heard = Collections.synchronizedList(new ArrayList<Object>());
 
-	private void runUntilHeard(final int count) throws Exception {
+	void runUntilHeard(final int count) throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -333,7 +333,7 @@ public class SanGuoLoginTest {
 		}, 20000);
 	}
 
-	private void loggedIn(String name, String password) throws Exception {
+	void loggedIn(String name, String password) throws Exception {
 		serverHolds(name, password);
 		logIn(loginPanel(start()), name, password);
 		runUntilTheGameIsIn();
@@ -402,7 +402,7 @@ public class SanGuoLoginTest {
 		}
 	};
 
-	private final Skynet.CallBack submitted = new Skynet.CallBack() {
+	final Skynet.CallBack submitted = new Skynet.CallBack() {
 		@Override
 		public void onSucceeded() {
 			heard.add("submitted");
@@ -478,7 +478,7 @@ public class SanGuoLoginTest {
 		assertEquals(extras.getString("user_id"), Skynet.getUserId());
 	}
 
-	private static <T> T find(android.view.View view, Class<T> type) {
+	static <T> T find(android.view.View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}

@@ -184,7 +184,8 @@ public class PluginManager {
                 continue;
             }
             PluginInterface plugin = findPlugin(entry.name);
-            if (plugin != null) {
+            // one plug-in registered under two names is listed once
+            if (plugin != null && !result.contains(plugin)) {
                 result.add(plugin);
             }
         }

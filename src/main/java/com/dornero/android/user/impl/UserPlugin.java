@@ -45,6 +45,7 @@ import com.s1.lib.plugin.interfaces.AdAnalysisPluginInterface;
 import com.s1.lib.plugin.interfaces.FloatLayerInterface;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.plugin.interfaces.UserInterface;
+import com.s1.lib.plugin.interfaces.UserNewInterface;
 import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 import com.s1.lib.utils.DeviceInfo;
 import com.s1.lib.utils.StorageUtil;
@@ -94,7 +95,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserPlugin extends Plugin implements UserInterface {
+public class UserPlugin extends Plugin implements UserInterface, UserNewInterface {
 
     /**
      * Eagerly created singleton; the constructor registers the plugin handler for message codes
@@ -1785,7 +1786,7 @@ public class UserPlugin extends Plugin implements UserInterface {
     }
 
     @Override
-    public void login(Activity activity, String extraInfo, Type loginType, PluginResultHandler handler) {
+    public void login(Activity activity, String extraInfo, UserInterface.Type loginType, PluginResultHandler handler) {
 
     }
 
