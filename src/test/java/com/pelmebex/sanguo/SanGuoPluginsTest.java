@@ -13,11 +13,13 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.SkynetActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The SDK's plug-in entries that have a class now ("normal", "leisure", "QRCode", "lbs"), called as
+ * The SDK's plug-in entries that have a class now ("normal", "leisure", "QRCode", "lbs", "activity_h5"), called as
  * the game calls them, from the start of SanGuoLoginTest (SanGuoActivity, the stand-ins, an account
  * logged in through the login view).
  */
@@ -194,5 +196,36 @@ public class SanGuoPluginsTest {
 		assertEquals("liubei01", players.getJSONObject(0).getString("nickname"));
 		// 0.01 degree of latitude: about 1.1 km
 		assertTrue(Math.abs(players.getJSONObject(0).getLong("distance") - 1112) < 10);
+	}
+
+	@Test
+	public void activityListAndPageFromTheServer() throws Exception {
+		game.loggedIn("liubei01", "taoyuan1");
+		SkynetActivity.getActivityList(new HashMap<String, String>(), new Skynet.SkynetCallBack() {
+			@Override
+			public void onSucceeded(String message) {
+				game.heard.add(message);
+			}
+
+			@Override
+			public void onFailed(String message) {
+				game.heard.add("failed " + message);
+			}
+		});
+		game.runUntilHeard(1);
+		JSONArray activities = new JSONObject(String.valueOf(game.heard.get(0))).getJSONArray("activities");
+		assertEquals(2, activities.length());
+		assertEquals("首充礼包", activities.getJSONObject(0).getString("name"));
+
+		SkynetActivity.showActivityViewV3(game.controller.get(), 2, null, null);
+		SanGuoLoginTest.runUntil(new SanGuoLoginTest.Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && SanGuoLoginTest.find(d.getWindow().getDecorView(), WebView.class) != null;
+			}
+		}, 20000);
+		WebView page = SanGuoLoginTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		assertEquals(activities.getJSONObject(1).getString("url"), shadowOf(page).getLastLoadedUrl());
 	}
 }
