@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetActivity;
+import com.s1.lib.plugin.Plugin;
+import com.s1.lib.plugin.PluginManager;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -37,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,8 +163,10 @@ public class SanGuoPluginsTest {
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(location);
+		// the device's location as the plug-in sees it (its application context is that of the first start
+		// in this process)
+		Context device = ((Plugin) PluginManager.getDefault(null).findPlugin("lbs")).getApplicationContext();
+		shadowOf((LocationManager) device.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 	}
 
 	private final Skynet.IdsSingleCallback answer = new Skynet.IdsSingleCallback() {
@@ -181,7 +184,7 @@ public class SanGuoPluginsTest {
 		Skynet.geoData(new HashMap<String, Object>(), answer);
 		game.runUntilHeard(1);
 
-		assertTrue(String.valueOf(game.heard.get(0)).contains("player_id"));
+		assertTrue(String.valueOf(game.heard.get(0)), String.valueOf(game.heard.get(0)).contains("player_id"));
 		ServerInfo.connectedServerInfo = null;
 		Skynet.changeAccount(game.controller.get(), "extraInfo");
 		game.logIn(game.dialogWith("dgc_login_ledou_button"), "guanyu02", "taoyuan2");

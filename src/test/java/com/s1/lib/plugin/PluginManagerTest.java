@@ -81,9 +81,8 @@ public class PluginManagerTest {
 	public void nameWithoutEntryGivesNull() {
 		PluginManager pm = PluginManager.getDefault(context);
 		assertTrue(pm.loadAllPlugins());
-		// as Skynet.createQRcode / startScanner ask for a plug-in that the tree does not have
-		assertNull(pm.findEntry("QRCode"));
-		assertNull(pm.findPlugin("QRCode"));
+		assertNull(pm.findEntry("no_such_plugin"));
+		assertNull(pm.findPlugin("no_such_plugin"));
 		assertNull(pm.findPluginWithoutInit("push"));
 	}
 
