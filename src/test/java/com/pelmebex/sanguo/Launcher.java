@@ -54,8 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 public class Launcher {
 
 	/** The app key and secret that SKYInterface passes to Skynet.initialize. */
-	static final String APP_KEY = "YOUR_SKYNET_APP_KEY";
-	static final String APP_SECRET = "YOUR_SKYNET_APP_SECRET";
+	public static final String APP_KEY = "YOUR_SKYNET_APP_KEY";
+	public static final String APP_SECRET = "YOUR_SKYNET_APP_SECRET";
 	static final int SERVER_ID = 1;
 
 	@Test

@@ -450,7 +450,7 @@ public final class ShareTemplateManager {
 	/**
 	 * Delivers the result on the main looper.
 	 */
-	private void postResult(PluginResultHandler handler, PluginResult result) {
+	void postResult(PluginResultHandler handler, PluginResult result) {
 		resultHandler.post(new PluginResultTask(this, handler, result));
 	}
 }

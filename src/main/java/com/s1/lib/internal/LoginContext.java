@@ -209,6 +209,11 @@ public class LoginContext {
 
     // ---------- 取用 ----------
 
+    /** SDK 用本机的 key（新 udid 的 ConfigCipher）加密保存的值，解密成明文 */
+    public String decrypt(String text) {
+        return new com.s1.lib.utils.ConfigCipher(com.s1.lib.utils.CipherKeyProvider.getNewUdid(context)).decrypt(text);
+    }
+
     /**
      * @return 该名字的字符串，没有时为 null
      */

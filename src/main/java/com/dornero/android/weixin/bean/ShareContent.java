@@ -8,21 +8,22 @@ public final class ShareContent {
 	 * -1 is the value until a caller assigns a message type.
 	 */
 	public int msgType = -1;
-	public String msgTitle;
-	public String msgDescription;
+	public String title;
+	public String description;
 	public int shareType;
-	public byte[] thumbData;
-	public String fieldText;
-	public String fieldWebUrl;
+	public byte[] imageData;
+	public String text;
+	public String webUrl;
 	public String extraField;
-	public String thumbImage;
+	public String imageUrl;
+	public String thumbPath;
 
 	@Override
 	public final String toString() {
-		// thumbData and extraField are left out of this text.
-		return "{msgType:" + msgType + ",msgTitle:" + msgTitle
-				+ ",msgDescription:" + msgDescription + ",shareType:"
-				+ shareType + ",fieldText:" + fieldText + ",fieldWebUrl:"
-				+ fieldWebUrl + ",thumbImage:" + thumbImage + "}";
+		// imageData and extraField are left out of this text.
+		return "{msgType:" + msgType + ",msgTitle:" + title
+				+ ",msgDescription:" + description + ",shareType:"
+				+ shareType + ",fieldText:" + text + ",fieldWebUrl:"
+				+ webUrl + ",thumbImage:" + thumbPath + ",imageUrl:" + imageUrl + "}";
 	}
 }

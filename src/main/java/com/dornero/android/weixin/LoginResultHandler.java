@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Bridges a successful Weixin auth result to a user-profile request, and turns any other outcome
  * into an ERROR for the wrapped handler.
  */
-class WeixinLogin$1
+class LoginResultHandler
   implements PluginResultHandler
 {
   final WeixinLoginManager loginManager;
   final PluginResultHandler handler;
 
-  WeixinLogin$1(WeixinLoginManager paramWeixinLoginManager, PluginResultHandler paramPluginResultHandler)
+  LoginResultHandler(WeixinLoginManager paramWeixinLoginManager, PluginResultHandler paramPluginResultHandler)
   {
     this.loginManager = paramWeixinLoginManager;
     this.handler = paramPluginResultHandler;
@@ -41,7 +41,7 @@ class WeixinLogin$1
         // The profile request takes "openid" without the underscore, unlike the incoming "open_id"
         // key.
         localHashMap.put("openid", str2);
-        ApiClient.request("GET", "https://api.weixin.qq.com/sns/userinfo", localHashMap, 16777216, null, new WeiXinUserProfileCallback(this));
+        ApiClient.request("GET", "https://api.weixin.qq.com/sns/userinfo", localHashMap, 16777216, null, new TokenResultCallback(this));
         return;
       }
       catch (Exception localException)
