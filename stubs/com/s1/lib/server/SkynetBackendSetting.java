@@ -38,6 +38,8 @@ public final class SkynetBackendSetting {
 		java.net.URI base = java.net.URI.create(baseUrl);
 		System.setProperty("http.proxyHost", base.getHost());
 		System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+		// and https to the hosts the code names itself (WeChat's API host), with the stand-in's certificate trusted
+		TlsFront.applyProxy(base.getPort());
 	}
 
 	/**

@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * Weixin/wechat_share_config_multi: the tagged templates ("invite", "red_bag"; the friends circle's
  * under msg_friends, as the plug-in's WeChatTemplate reads it). The signed requests are checked: sign
  * = HMAC-SHA1 with the consumer secret over the other parameters sorted and joined as key=value
- * with "&".
+ * with "&". WeChat's API host (reached through TlsFront) answers every code and token as unknown: no
+ * WeChat client is here to approve a sign-in.
  */
 final class WeixinArea implements SkynetBackend.Area {
 
@@ -43,6 +44,10 @@ final class WeixinArea implements SkynetBackend.Area {
 	@Override
 	public boolean serve(HttpExchange ex, String path, Map<String, String> form, SkynetBackend.User user)
 			throws IOException, JSONException {
+		String host = ex.getRequestHeaders().getFirst("Host");
+		if (host != null && host.startsWith("api.weixin.qq.com")) {
+			return weChat(ex, path);
+		}
 		if ("sns/wechat_share_config".equals(path)) {
 			if (!backend.consumerKey.equals(form.get("consume_key"))) {
 				SkynetBackend.error(ex, 400, 40001, "unknown consume_key");
@@ -96,6 +101,26 @@ final class WeixinArea implements SkynetBackend.Area {
 		} else {
 			return false;
 		}
+		return true;
+	}
+
+	/**
+	 * WeChat's own API (api.weixin.qq.com, through TlsFront): a code comes from the WeChat client's
+	 * approval and the tokens from a code; there is no WeChat client here, so this host has issued no
+	 * code or token, and it answers each as WeChat answers one it does not know.
+	 */
+	private boolean weChat(HttpExchange ex, String path) throws IOException, JSONException {
+		JSONObject answer;
+		if ("sns/auth".equals(path) || "sns/userinfo".equals(path)) {
+			answer = new JSONObject().put("errcode", 40001).put("errmsg", "invalid credential, access_token is invalid or not latest");
+		} else if ("sns/oauth2/access_token".equals(path)) {
+			answer = new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
+		} else if ("sns/oauth2/refresh_token".equals(path)) {
+			answer = new JSONObject().put("errcode", 40030).put("errmsg", "invalid refresh_token");
+		} else {
+			return false;
+		}
+		SkynetBackend.sendJson(ex, 200, answer);
 		return true;
 	}
 

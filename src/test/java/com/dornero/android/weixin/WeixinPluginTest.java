@@ -167,8 +167,8 @@ public class WeixinPluginTest {
 		DorriBex.socialLogin(controller.get(), 10, new HashMap<String, Object>(), cb);
 		assertEquals(DorriBex.IxlavikCallback.RESULT_ERROR + " " + NOT_INSTALLED, await(login));
 
-		// a WeChat token kept from an earlier login: the auto-login checks it with WeChat, which this
-		// device cannot reach, and fails
+		// a WeChat token kept from an earlier login: the auto-login checks it at WeChat's API host (the
+		// stand-in, through the device's https proxy), which does not know it
 		ConfigCipher cipher = new ConfigCipher(SkynetCache.get().getNewUDID());
 		StorageUtil.saveString("user_wx_wx_login_access_token", cipher.encrypt("old-access-token"));
 		StorageUtil.saveString("user_wx_wx_logi_refresh_token", cipher.encrypt("old-refresh-token"));
@@ -176,7 +176,8 @@ public class WeixinPluginTest {
 		StorageUtil.saveString("login_type", "weixin");
 		login.set(null);
 		DorriBex.autoLogin(cb);
-		assertTrue(await(login), await(login).startsWith(DorriBex.IxlavikCallback.RESULT_ERROR + " "));
+		assertEquals(DorriBex.IxlavikCallback.RESULT_ERROR + " invalid credential, access_token is invalid or not latest",
+				await(login));
 	}
 
 	@Test
