@@ -34,7 +34,7 @@ final class WeixinArea implements SkynetBackend.Area {
 	private static final String GAME_LINK = "http://127.0.0.1/sanguo/invite";
 
 	private final SkynetBackend backend;
-	/** red packets shared, by consumer key + channel */
+	/** red-packet shares asked for (their template requests), by consumer key + channel */
 	private final Map<String, Integer> redBags = new HashMap<String, Integer>();
 
 	WeixinArea(SkynetBackend backend) {

@@ -23,7 +23,7 @@ public class CertificateSSLSocketFactory extends SSLSocketFactory {
     public CertificateSSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
-        DefaultTrustManager tm = new DefaultTrustManager(this);
+        TrustAllManager tm = new TrustAllManager(this);
 
         sslContext.init(null, new TrustManager[]{tm}, null);
     }
