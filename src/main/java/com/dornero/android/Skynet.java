@@ -623,14 +623,7 @@ public abstract class Skynet {
      */
     public static void changeAccount(final Activity mActivity, final String gameServerId) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("user", "changeAccount", new Class<?>[]{Activity.class, String.class},
-                        new Object[]{mActivity, gameServerId});
-            }
-        });
+        sApiHandler.post(new Skynet$7(mActivity, gameServerId));
     }
 
     public static void showUserSettingsPage() {
@@ -649,15 +642,7 @@ public abstract class Skynet {
      */
     public static void showChargePage(final String extraInfo, final String serverId, final String productName, final ChargeCallback callback) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "showChargePage",
-                        new Class<?>[]{String.class, String.class, ChargeCallback.class},
-                        new Object[]{extraInfo, serverId, callback});
-            }
-        });
+        sApiHandler.post(new Skynet$9(callback, extraInfo, serverId));
     }
 
     /**
@@ -665,29 +650,14 @@ public abstract class Skynet {
      */
     public static void showChargePage(final Activity mActivity, final Map<Object, Object> extra, final ChargeCallback callback) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "showChargePage",
-                        new Class<?>[]{Map.class, ChargeCallback.class},
-                        new Object[]{extra, callback});
-            }
-        });
+        sApiHandler.post(new Skynet$10(callback, extra));
     }
 
 
     public static void showChargePage(final String extraInfo, final String serverId, final float price,
                                       final String productName, final ChargeCallback callback) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                invokePluginMethod("charge", "showChargePage",
-                        new Class<?>[]{String.class, String.class, Float.class, String.class, ChargeCallback.class},
-                        new Object[]{extraInfo, serverId, price, productName, callback});
-            }
-        });
+        sApiHandler.post(new Skynet$11(callback, price, productName, extraInfo, serverId));
     }
 
     public static void purchaseProduct(final String productIdentifier, final float price,
@@ -764,18 +734,12 @@ public abstract class Skynet {
     }
 
     /**
-     * No plugin is involved. On the API thread the listener first gets onUserLoggedIn(null), then
-     * onCallBack(6), which is USER_LOGIN.
+     * The user plug-in's background login, which signs in by the device; its result goes to the
+     * listener.
      */
     public static void deviceLogin(final Activity activity, final Map<String, Object> extra, final LoginListener listener) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onUserLoggedIn(null);
-                listener.onCallBack(6);
-            }
-        });
+        sApiHandler.post(new Skynet$15(listener));
     }
 
     /**
@@ -797,15 +761,7 @@ public abstract class Skynet {
      */
     public static void guestLogin(final Activity activity, final String extraInfo, final LoginListener listener) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                invokePluginMethod("user", "deviceLogin",
-                        new Class<?>[]{Activity.class, String.class, LoginListener.class},
-                        new Object[]{activity, extraInfo, listener});
-            }
-        });
+        sApiHandler.post(new Skynet$16(listener, activity, extraInfo));
     }
 
     /**
@@ -844,11 +800,14 @@ public abstract class Skynet {
      * 用户登出接口
      */
     public static void logout(Activity mActivity) {
-        // Runs on the caller's thread, not the API thread. The logout result is ignored, and
-        // exceptions are printed rather than thrown.
+        // Runs on the caller's thread, not the API thread. A done logout is told to the login
+        // listener; exceptions are printed rather than thrown.
         PluginResultHandler listener = new PluginResultHandler() {
             @Override
             public void onHandlePluginResult(PluginResult result) {
+                if (result.getStatus() == PluginResult.Status.OK && mLoginListener != null) {
+                    mLoginListener.onCallBack(LoginListener.USER_LOGOUT);
+                }
             }
         };
         try {
@@ -868,26 +827,7 @@ public abstract class Skynet {
 
     public static void showGuildPage(Activity mActivity) {
         checkInit();
-        final Activity activity = mActivity;
-        sApiHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                SkynetCallBack callBack = new SkynetCallBack() {
-
-                    @Override
-                    public void onSucceeded(String message) {
-                    }
-
-                    @Override
-                    public void onFailed(String errorCode) {
-                    }
-                };
-                invokePluginMethod("charge", "showGuildPage",
-                        new Class<?>[]{Activity.class, SkynetCallBack.class},
-                        new Object[]{activity, callBack});
-            }
-        });
+        sApiHandler.post(new Skynet$20(mActivity));
     }
 
     /**
@@ -975,6 +915,14 @@ public abstract class Skynet {
             LogUtil.d(TAG, "Skynet  onResume(activity) method  dlog->onResume fail Exception");
         }
         sApiHandler.post(new Skynet$24(activity));
+        // the payment SDK's own listeners (PriveBex.onResume through the "charge" plug-in)
+        try {
+            invokePluginMethod("charge", "onResume",
+                    new Class<?>[]{Activity.class},
+                    new Object[]{activity});
+        } catch (Exception e) {
+            LogUtil.d(TAG, "Skynet  onResume(activity) method  charge->onResume fail Exception");
+        }
 
     }
 
@@ -988,6 +936,14 @@ public abstract class Skynet {
                     new Object[]{activity});
         } catch (Exception e) {
             LogUtil.d(TAG, "Skynet  onPause(activity) method  dlog->onPause fail Exception");
+        }
+        // the payment SDK's own listeners (PriveBex.onPause through the "charge" plug-in)
+        try {
+            invokePluginMethod("charge", "onPause",
+                    new Class<?>[]{Activity.class},
+                    new Object[]{activity});
+        } catch (Exception e) {
+            LogUtil.d(TAG, "Skynet  onPause(activity) method  charge->onPause fail Exception");
         }
 
         // findPluginWithoutInit avoids starting up the user plugin just to save game time. If the
@@ -1748,9 +1704,8 @@ public abstract class Skynet {
         PluginResultHandler handler = new PluginResultHandler() {
             public void onHandlePluginResult(PluginResult result) {
                 String res = result.asStringWithClear();
-                // Success needs a "#" after the first character: "a#b" succeeds, but "#b" and "ab"
-                // fail. A null result would throw here.
-                if (res.indexOf("#") > 0) {
+                // OK carries whether the user is certified ("true" / "false"); else the server's message.
+                if (result.getStatus() == PluginResult.Status.OK) {
                     cb.onSucceed(res);
                 } else {
                     cb.onFail(res);
@@ -1842,7 +1797,12 @@ public abstract class Skynet {
 
     public static void showUserAuthentication(final Activity activity) {
         try {
-            ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).showAuthenticationView(activity, null);
+            // the screen answers its handler when done; here nobody waits for it
+            ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).showAuthenticationView(activity, new PluginResultHandler() {
+                @Override
+                public void onHandlePluginResult(PluginResult result) {
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
