@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
@@ -20,6 +21,8 @@ import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.server.SinaArea;
+import com.s1.lib.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +32,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +52,9 @@ import org.robolectric.shadows.ShadowToast;
  * (create, start, resume). It prints what the window and each dialog show and saves the screen (the
  * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
- * player would, types it into the SDK's login view and presses its login button).
+ * player would, types it into the SDK's login view and presses its login button; with
+ * -Dweibo=NAME -Dweibopassword=PW the stand-in's Weibo holds that account and the player taps the
+ * login view's Weibo icon and signs in on the Weibo page that opens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,8 +106,28 @@ public class Launcher {
 			});
 			controller.start().resume().visible();
 			idle(5000);
+			String weibo = System.getProperty("weibo");
+			if (weibo != null) {
+				String weiboPassword = System.getProperty("weibopassword", "");
+				System.out.println("Weibo account " + weibo + ": uid "
+						+ backend.area(SinaArea.class).holdWeiboUser(weibo, weiboPassword));
+				tapWeiboIcon();
+				idle(3000);
+				WebView page = null;
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog.isShowing() && webViewIn(dialog.getWindow().getDecorView()) != null) {
+						page = webViewIn(dialog.getWindow().getDecorView());
+					}
+				}
+				System.out.println("Weibo page: " + (page == null ? "none" : shadowOf(page).getLastLoadedUrl()));
+				if (page != null) {
+					System.out.println("signed in on it, redirected to: " + webSignIn(page, weibo, weiboPassword));
+				}
+			}
 			if (account != null) {
 				logIn(account, password);
+			}
+			if (account != null || weibo != null) {
 				idle(5000);
 				android.widget.Toast toast = ShadowToast.getLatestToast();
 				if (toast != null && toast.getView() != null) {
@@ -163,6 +190,100 @@ public class Launcher {
 			}
 		}
 		System.out.println("no login view on screen");
+	}
+
+	/** Taps the first third-party login icon (Weibo) of the SDK's login view on screen. */
+	static void tapWeiboIcon() {
+		Context app = RuntimeEnvironment.getApplication();
+		int id = app.getResources().getIdentifier("dgc_moudle_layout", "id", app.getPackageName());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			ViewGroup modules = (ViewGroup) dialog.findViewById(id);
+			if (dialog.isShowing() && modules != null && modules.getChildCount() > 0) {
+				System.out.println("login view: the Weibo icon");
+				modules.getChildAt(0).performClick();
+				return;
+			}
+		}
+		System.out.println("no login view on screen");
+	}
+
+	static WebView webViewIn(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static final Pattern FORM_ACTION = Pattern.compile("<form[^>]*action=\"([^\"]*)\"");
+	private static final Pattern INPUT = Pattern.compile("<input type=\"(\\w+)\" name=\"([^\"]*)\"(?: value=\"([^\"]*)\")?");
+
+	/**
+	 * Does for a sign-in page in the SDK's web dialog (Weibo's, QQ's) what the device's browser engine
+	 * would, as Robolectric's WebView loads nothing: loads the page the WebView was given, posts its
+	 * form with the account typed in (its text and password fields) and follows where the server
+	 * sends it; the WebView's client sees each page start and each address it may take over as on a
+	 * device. Answers the last address reached, or null when the page stays (a wrong account).
+	 */
+	static String webSignIn(WebView webView, String name, String password) throws Exception {
+		String page = shadowOf(webView).getLastLoadedUrl();
+		String html = load(webView, page);
+		Matcher action = FORM_ACTION.matcher(html == null ? "" : html);
+		if (!action.find()) {
+			return null;
+		}
+		StringBuilder form = new StringBuilder();
+		Matcher input = INPUT.matcher(html);
+		while (input.find()) {
+			String type = input.group(1);
+			String value = "text".equals(type) ? name : "password".equals(type) ? password
+					: input.group(3) == null ? "" : input.group(3).replace("&quot;", "\"");
+			if (!"submit".equals(type)) {
+				form.append(form.length() == 0 ? "" : "&").append(input.group(2)).append('=')
+						.append(URLEncoder.encode(value, "UTF-8"));
+			}
+		}
+		HttpURLConnection post = (HttpURLConnection) new URL(new URL(page), action.group(1)).openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = post.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		return post.getResponseCode() == 302 ? navigate(webView, post.getHeaderField("Location")) : null;
+	}
+
+	/** The page goes to that address: the client may take it over (and load another), else it loads. */
+	private static String navigate(WebView webView, String url) throws Exception {
+		String loaded = shadowOf(webView).getLastLoadedUrl();
+		if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+			String next = shadowOf(webView).getLastLoadedUrl();
+			return next != null && !next.equals(loaded) ? navigate(webView, next) : url;
+		}
+		load(webView, url);
+		return url;
+	}
+
+	/** The page starts (as the client hears) and loads; a redirect is followed. Its text, or null. */
+	private static String load(WebView webView, String url) throws Exception {
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+		if (!url.startsWith("http")) {
+			return null;
+		}
+		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+		get.setInstanceFollowRedirects(false);
+		if (get.getResponseCode() == 302) {
+			navigate(webView, get.getHeaderField("Location"));
+			return null;
+		}
+		return new String(FileUtil.readBytes(get.getInputStream()), "UTF-8");
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.server.SinaArea;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -277,6 +279,27 @@ public class SanGuoLoginTest {
 		tryPlay.findViewById(id("dgc_try_jx")).performClick();
 		runUntilTheGameIsIn();
 		assertFalse(tryPlay.isShowing());
+	}
+
+	@Test
+	public void weiboLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		backend.area(SinaArea.class).holdWeiboUser("zhugeliang@weibo", "wolong4");
+		loginPanel(start());
+		Launcher.tapWeiboIcon();
+		// the Weibo module asks the backend for the grant page and opens it in its web dialog
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && Launcher.webViewIn(d.getWindow().getDecorView()) != null;
+			}
+		}, 20000);
+		Dialog page = ShadowDialog.getLatestDialog();
+		WebView web = Launcher.webViewIn(page.getWindow().getDecorView());
+		assertNotNull("no Weibo page", web);
+		assertNotNull(Launcher.webSignIn(web, "zhugeliang@weibo", "wolong4"));
+		runUntilTheGameIsIn();
+		assertFalse(page.isShowing());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ final class AuthCallbackAdapter implements SDKPluginSina.SinaAuthListener {
 
     @Override
     public final void onAuthSuccess(Oauth2AccessToken token) {
-        SDKPluginSina.handleAuthSuccess(sina, token);
+        sina.generateLedouUser(token);
     }
 
     @Override

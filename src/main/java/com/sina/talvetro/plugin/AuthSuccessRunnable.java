@@ -4,9 +4,11 @@ import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginResult;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
+import java.util.HashMap;
+
 /**
- * Builds the login callback query string from the token and device data and hands it to the
- * plugin's login handler.
+ * Builds the login callback path from the token and device data and hands it, with the platform, to
+ * the plugin's login handler.
  */
 final class AuthSuccessRunnable implements Runnable {
     final SDKPluginSina sina;
@@ -33,7 +35,7 @@ final class AuthSuccessRunnable implements Runnable {
         sb.append("&channel_id=");
         sb.append(SkynetCache.get().getChannelId());
         sb.append("&consumer_key=");
-        sb.append(SkynetCache.get().getChannelId());
+        sb.append(SkynetCache.get().getConsumerKey());
         sb.append("&udid=");
         sb.append(SkynetCache.get().getOldUDID());
         sb.append("&nudid=");
@@ -41,9 +43,13 @@ final class AuthSuccessRunnable implements Runnable {
         sb.append("&appkey=");
         // Throws if SINA_APP_KEY is absent from the plugin map.
         sb.append(SDKPluginSina.map.get("SINA_APP_KEY").toString());
-        // With no login handler set the built string is dropped.
+        // With no login handler set the built path is dropped.
         if (sina.loginHandler != null) {
-            sina.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, sb.toString()));
+            // the form the social login reads: the path to sign in with, and the platform
+            HashMap<String, String> result = new HashMap<String, String>();
+            result.put("path", sb.toString());
+            result.put("login_platform", "sina");
+            sina.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, result));
         }
     }
 }

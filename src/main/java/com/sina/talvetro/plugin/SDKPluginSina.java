@@ -149,11 +149,11 @@ public class SDKPluginSina extends Plugin implements ProguardMethod,
         SinaTokenStore.clear(activity);
     }
 
-    private void openSinaAuthView(Activity activity) {
+    void openSinaAuthView(Activity activity) {
         activity.runOnUiThread(new AuthActivityStarter(this, activity));
     }
 
-    private void generateLedouUser(Oauth2AccessToken token) {
+    void generateLedouUser(Oauth2AccessToken token) {
         ApiClient.getExecutor().execute(new AuthSuccessRunnable(this, token));
     }
 
@@ -210,6 +210,9 @@ public class SDKPluginSina extends Plugin implements ProguardMethod,
 	public void shareToSinaByServer(Activity activity, int shareType,
 			String imageUrl, byte[] image, String[] extraParamsKey,
 			String[] extraParamsValue, PluginResultHandler resultHandler) {
+		// the web sign-in and the upload to sns/token_send are Share's; it is not started as a screen
+		new Share().shareToSinaByServer(activity, shareType, imageUrl, image, extraParamsKey,
+				extraParamsValue, resultHandler);
 	}
 	
 	 @Override

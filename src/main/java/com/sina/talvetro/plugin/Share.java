@@ -126,9 +126,9 @@ public class Share extends Activity implements IWeiboHandler.Response {
 			}
 		}
 
-		ApiClient.uploadRequest("image/*", image, "sns/token_send",
+		ApiClient.upload("image/*", image, "sns/token_send",
 				4352, snsParams,
-				new TokenSendHandler(this, pluginResultHandler));
+				new ShareResultListener(this, pluginResultHandler));
 	}
 
 	/**

@@ -30,7 +30,7 @@ final class TokenRefreshListener implements RequestListener {
     @Override
     public final void onWeiboException(WeiboException arg0) {
         arg0.printStackTrace();
-        SDKPluginSina.fallbackToAuthActivity(sina, activity);
+        sina.openSinaAuthView(activity);
     }
 
     @Override
@@ -67,7 +67,7 @@ final class TokenRefreshListener implements RequestListener {
                 callback.onAuthSuccess(sina.accessToken);
             } else {
                 LogUtil.d(SDKPluginSina.TAG, "refreshTokenRequest onComplete sinaResp.has access_token");
-                SDKPluginSina.fallbackToAuthActivity(sina, activity);
+                sina.openSinaAuthView(activity);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,9 +18,9 @@ import java.net.URLDecoder;
  * callback.
  */
 final class LoginWebViewClient extends WebViewClient {
-    final LoginDialogs.LoginDialog2 dialog;
+    final SinaUserPlugin.LoginDialog2 dialog;
     
-    LoginWebViewClient(LoginDialogs.LoginDialog2 dialog) {
+    LoginWebViewClient(SinaUserPlugin.LoginDialog2 dialog) {
         super();
         this.dialog = dialog;
     }

@@ -182,6 +182,7 @@ public final class SinaUserPlugin {
      * the callback goes to the web clients, which report back.
      */
     final class LoginDialog2 extends Dialog {
+        final SinaUserPlugin plugin = SinaUserPlugin.this;
         private static final int TITLE_BAR_ID = 10010;
         /**
          * View ids for RelativeLayout rules; they only need to differ from each other within this
