@@ -25,6 +25,16 @@ import org.json.JSONObject;
  * (the Weibo user). sina_sns_callback (signed) takes that access token and signs the Weibo user in as
  * the sign-in of login type 3 (sina_id) does: the SDK's token pair of that user. sns/token_send takes
  * a post for the Weibo user of the access token and keeps it (postsOf) instead of publishing it.
+ *
+ * The QQ web login in the same way: QQ accounts a test or the launcher gives it (holdQqUser);
+ * sns/social_login (signed, type 2) answers the address of QQ's sign-in page, qq/oauth2.0/authorize,
+ * whose form redirects to auth://tauth.qq.com/tencentsns/callback#access_token=..&openid=..; the SDK
+ * loads that answer from tencentsns/callback, which signs the QQ user in (by its open id) and sends
+ * the page on to skynet://sns/tencent|{"status":"ok","token_key","token_secret"} (or {"msg"}).
+ *
+ * The activation-code check (activation/check, activation/code on the host the SDK names, reaching
+ * this server as the device's proxy): it holds no activation key, so no player is activated and no
+ * code is accepted.
  */
 public final class SinaArea implements SkynetBackend.Area {
 
@@ -43,6 +53,10 @@ public final class SinaArea implements SkynetBackend.Area {
 	/** the posts kept for each uid */
 	private final Map<String, List<String>> posts = new HashMap<String, List<String>>();
 	private long nextUid = 5000000001L;
+	/** QQ number to password, and to open id; QQ access tokens to open ids */
+	private final Map<String, String> qqPasswords = new HashMap<String, String>();
+	private final Map<String, String> openIds = new HashMap<String, String>();
+	private final Map<String, String> qqTokens = new HashMap<String, String>();
 
 	public SinaArea(SkynetBackend backend) {
 		this.backend = backend;
@@ -56,6 +70,17 @@ public final class SinaArea implements SkynetBackend.Area {
 				uids.put(name, String.valueOf(nextUid++));
 			}
 			return uids.get(name);
+		}
+	}
+
+	/** A QQ account that QQ's sign-in page signs in; answers its open id. */
+	public String holdQqUser(String number, String password) {
+		synchronized (backend) {
+			qqPasswords.put(number, password);
+			if (!openIds.containsKey(number)) {
+				openIds.put(number, backend.hex(16).toUpperCase());
+			}
+			return openIds.get(number);
 		}
 	}
 
@@ -91,8 +116,8 @@ public final class SinaArea implements SkynetBackend.Area {
 						+ "&expires_in=" + EXPIRES_IN + "&remind_in=" + EXPIRES_IN + "&uid=" + uids.get(name));
 				SkynetBackend.send(ex, 302, "text/html; charset=utf-8", "");
 			} else {
-				SkynetBackend.send(ex, 200, "text/html; charset=utf-8", grantPage(form,
-						"POST".equals(ex.getRequestMethod()) ? "用户名或密码错误" : ""));
+				SkynetBackend.send(ex, 200, "text/html; charset=utf-8", signInPage("微博登录", "userId", "微博账号", "passwd",
+						form, "POST".equals(ex.getRequestMethod()) ? "用户名或密码错误" : ""));
 			}
 		} else if ("oauth2/default.html".equals(path) && weiboPage(ex)) {
 			SkynetBackend.send(ex, 200, "text/html; charset=utf-8", "<html><body>授权完成</body></html>");
@@ -103,13 +128,50 @@ public final class SinaArea implements SkynetBackend.Area {
 				return true;
 			}
 			// the Weibo user signs in as login type 3 does, by its sina_id
-			SkynetBackend.Token at = new SkynetBackend.Token();
-			at.token = backend.hex(16);
-			at.secret = backend.hex(16);
-			at.userId = backend.identity("3:" + uid, null);
-			backend.accessTokens.put(at.token, at);
+			SkynetBackend.Token at = newAccessToken(backend.identity("3:" + uid, null));
 			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result",
 					new JSONObject().put("token_key", at.token).put("token_secret", at.secret)));
+		} else if ("sns/social_login".equals(path)) {
+			if (!signedByTheApp(ex) || !"2".equals(form.get("type"))) {
+				SkynetBackend.error(ex, 400, 40001, "unknown social login");
+				return true;
+			}
+			// QQ's sign-in page, under this server's qq/ prefix
+			String page = "http://" + ex.getRequestHeaders().getFirst("Host") + "/qq/oauth2.0/authorize?client_id="
+					+ backend.consumerKey + "&response_type=token&redirect_uri="
+					+ URLEncoder.encode("auth://tauth.qq.com/tencentsns/callback", "UTF-8");
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result",
+					new JSONObject().put("redirect", page).put("token_key", "").put("token_secret", "")));
+		} else if ("oauth2.0/authorize".equals(path) && ex.getRequestURI().getRawPath().startsWith("/qq/")) {
+			String number = form.get("u");
+			String password = qqPasswords.get(number);
+			if ("POST".equals(ex.getRequestMethod()) && password != null && password.equals(form.get("p"))) {
+				String token = backend.hex(16);
+				qqTokens.put(token, openIds.get(number));
+				ex.getResponseHeaders().set("Location", form.get("redirect_uri") + "#access_token=" + token
+						+ "&expires_in=" + EXPIRES_IN + "&openid=" + openIds.get(number));
+				SkynetBackend.send(ex, 302, "text/html; charset=utf-8", "");
+			} else {
+				SkynetBackend.send(ex, 200, "text/html; charset=utf-8", signInPage("QQ登录", "u", "QQ号码", "p", form,
+						"POST".equals(ex.getRequestMethod()) ? "QQ号码或密码错误" : ""));
+			}
+		} else if ("tencentsns/callback".equals(path)) {
+			String openId = qqTokens.get(form.get("access_token"));
+			JSONObject answer;
+			if (openId == null) {
+				answer = new JSONObject().put("status", "error").put("msg", "登录失败");
+			} else {
+				SkynetBackend.Token at = newAccessToken(backend.identity("2:" + openId, null));
+				answer = new JSONObject().put("status", "ok").put("token_key", at.token).put("token_secret", at.secret);
+			}
+			ex.getResponseHeaders().set("Location", "skynet://sns/tencent|" + URLEncoder.encode(answer.toString(), "UTF-8"));
+			SkynetBackend.send(ex, 302, "text/html; charset=utf-8", "");
+		} else if ("activation/check".equals(path)) {
+			// no player is activated here: the SDK shows its activation dialog
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject().put("status", "0")));
+		} else if ("activation/code".equals(path)) {
+			// there is no activation key here to check a code with: every code is refused
+			SkynetBackend.error(ex, 400, 40106, "激活码无效");
 		} else if ("sns/token_send".equals(path)) {
 			String uid = weiboTokens.get(form.get("access_token"));
 			if (uid == null) {
@@ -139,14 +201,26 @@ public final class SinaArea implements SkynetBackend.Area {
 		return backend.verify(ex, oauth, SkynetBackend.parseForm(ex.getRequestURI().getRawQuery()), null);
 	}
 
-	private static String grantPage(Map<String, String> form, String message) {
+	/** An access token of the SDK's for that user. */
+	private SkynetBackend.Token newAccessToken(String userId) {
+		SkynetBackend.Token at = new SkynetBackend.Token();
+		at.token = backend.hex(16);
+		at.secret = backend.hex(16);
+		at.userId = userId;
+		backend.accessTokens.put(at.token, at);
+		return at;
+	}
+
+	/** A sign-in form that posts back to its own address, keeping the redirect_uri. */
+	private static String signInPage(String title, String nameField, String nameLabel, String passwordField,
+			Map<String, String> form, String message) {
 		String redirect = form.get("redirect_uri") == null ? "" : form.get("redirect_uri").replace("\"", "&quot;");
-		return "<html><head><meta charset=\"utf-8\"><title>微博登录</title></head><body>"
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
 				+ "<form method=\"post\" action=\"authorize\">"
 				+ "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + redirect + "\">"
 				+ "<p>" + message + "</p>"
-				+ "<p>微博账号 <input type=\"text\" name=\"userId\"></p>"
-				+ "<p>密码 <input type=\"password\" name=\"passwd\"></p>"
+				+ "<p>" + nameLabel + " <input type=\"text\" name=\"" + nameField + "\"></p>"
+				+ "<p>密码 <input type=\"password\" name=\"" + passwordField + "\"></p>"
 				+ "<p><input type=\"submit\" value=\"登录\"></p></form></body></html>";
 	}
 }

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.user.bean.UserModuleInfo;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
@@ -53,8 +54,9 @@ import org.robolectric.shadows.ShadowToast;
  * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
  * player would, types it into the SDK's login view and presses its login button; with
- * -Dweibo=NAME -Dweibopassword=PW the stand-in's Weibo holds that account and the player taps the
- * login view's Weibo icon and signs in on the Weibo page that opens).
+ * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
+ * that account and the player taps the login view's Weibo or QQ icon and signs in on the page that
+ * opens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,12 +108,17 @@ public class Launcher {
 			});
 			controller.start().resume().visible();
 			idle(5000);
+			// -Dweibo=NAME -Dweibopassword=PW / -Dqq=NUMBER -Dqqpassword=PW: an account of the stand-in's
+			// Weibo / QQ, signed in with through the login view's Weibo / QQ icon
 			String weibo = System.getProperty("weibo");
-			if (weibo != null) {
-				String weiboPassword = System.getProperty("weibopassword", "");
-				System.out.println("Weibo account " + weibo + ": uid "
-						+ backend.area(SinaArea.class).holdWeiboUser(weibo, weiboPassword));
-				tapWeiboIcon();
+			String qq = System.getProperty("qq");
+			String social = weibo != null ? weibo : qq;
+			if (social != null) {
+				String socialPassword = System.getProperty(weibo != null ? "weibopassword" : "qqpassword", "");
+				SinaArea area = backend.area(SinaArea.class);
+				System.out.println((weibo != null ? "Weibo account " + weibo + ": uid " + area.holdWeiboUser(weibo, socialPassword)
+						: "QQ account " + qq + ": open id " + area.holdQqUser(qq, socialPassword)));
+				tapModuleIcon(weibo != null ? 3 : 2);
 				idle(3000);
 				WebView page = null;
 				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -119,15 +126,15 @@ public class Launcher {
 						page = webViewIn(dialog.getWindow().getDecorView());
 					}
 				}
-				System.out.println("Weibo page: " + (page == null ? "none" : shadowOf(page).getLastLoadedUrl()));
+				System.out.println("sign-in page: " + (page == null ? "none" : shadowOf(page).getLastLoadedUrl()));
 				if (page != null) {
-					System.out.println("signed in on it, redirected to: " + webSignIn(page, weibo, weiboPassword));
+					System.out.println("signed in on it, sent on to: " + webSignIn(page, social, socialPassword));
 				}
 			}
 			if (account != null) {
 				logIn(account, password);
 			}
-			if (account != null || weibo != null) {
+			if (account != null || social != null) {
 				idle(5000);
 				android.widget.Toast toast = ShadowToast.getLatestToast();
 				if (toast != null && toast.getView() != null) {
@@ -192,16 +199,18 @@ public class Launcher {
 		System.out.println("no login view on screen");
 	}
 
-	/** Taps the first third-party login icon (Weibo) of the SDK's login view on screen. */
-	static void tapWeiboIcon() {
+	/** Taps the icon of that third-party login module (3 Weibo, 2 QQ) on the SDK's login view on screen. */
+	static void tapModuleIcon(int moduleId) {
 		Context app = RuntimeEnvironment.getApplication();
 		int id = app.getResources().getIdentifier("dgc_moudle_layout", "id", app.getPackageName());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			ViewGroup modules = (ViewGroup) dialog.findViewById(id);
-			if (dialog.isShowing() && modules != null && modules.getChildCount() > 0) {
-				System.out.println("login view: the Weibo icon");
-				modules.getChildAt(0).performClick();
-				return;
+			for (int i = 0; dialog.isShowing() && modules != null && i < modules.getChildCount(); i++) {
+				if (((UserModuleInfo) modules.getChildAt(i).getTag()).moduleId == moduleId) {
+					System.out.println("login view: the icon of module " + moduleId);
+					modules.getChildAt(i).performClick();
+					return;
+				}
 			}
 		}
 		System.out.println("no login view on screen");
@@ -265,7 +274,10 @@ public class Launcher {
 		String loaded = shadowOf(webView).getLastLoadedUrl();
 		if (shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
 			String next = shadowOf(webView).getLastLoadedUrl();
-			return next != null && !next.equals(loaded) ? navigate(webView, next) : url;
+			if (next == null || next.equals(loaded)) {
+				return url;
+			}
+			url = next;
 		}
 		load(webView, url);
 		return url;

@@ -281,12 +281,8 @@ public class SanGuoLoginTest {
 		assertFalse(tryPlay.isShowing());
 	}
 
-	@Test
-	public void weiboLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
-		backend.area(SinaArea.class).holdWeiboUser("zhugeliang@weibo", "wolong4");
-		loginPanel(start());
-		Launcher.tapWeiboIcon();
-		// the Weibo module asks the backend for the grant page and opens it in its web dialog
+	/** The sign-in page that a third-party login module opens in its web dialog, once it is there. */
+	private WebView webPage() throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -294,10 +290,33 @@ public class SanGuoLoginTest {
 				return d != null && d.isShowing() && Launcher.webViewIn(d.getWindow().getDecorView()) != null;
 			}
 		}, 20000);
+		WebView web = Launcher.webViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertNotNull("no sign-in page", web);
+		return web;
+	}
+
+	@Test
+	public void weiboLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		backend.area(SinaArea.class).holdWeiboUser("zhugeliang@weibo", "wolong4");
+		loginPanel(start());
+		// the Weibo module asks the backend for the grant page and opens it in its web dialog
+		Launcher.tapModuleIcon(3);
+		WebView web = webPage();
 		Dialog page = ShadowDialog.getLatestDialog();
-		WebView web = Launcher.webViewIn(page.getWindow().getDecorView());
-		assertNotNull("no Weibo page", web);
 		assertNotNull(Launcher.webSignIn(web, "zhugeliang@weibo", "wolong4"));
+		runUntilTheGameIsIn();
+		assertFalse(page.isShowing());
+	}
+
+	@Test
+	public void qqWebLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		backend.area(SinaArea.class).holdQqUser("10001", "guanyu2");
+		loginPanel(start());
+		// QQ's web login module: its sign-in page from sns/social_login, in its web dialog
+		Launcher.tapModuleIcon(2);
+		WebView web = webPage();
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertNotNull(Launcher.webSignIn(web, "10001", "guanyu2"));
 		runUntilTheGameIsIn();
 		assertFalse(page.isShowing());
 	}

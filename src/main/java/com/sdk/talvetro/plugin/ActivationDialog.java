@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.dornero.android.resource.ResourceHelper;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseCallback;
@@ -55,15 +56,15 @@ public class ActivationDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourseId.getLayoutId(context.getPackageName(), "skynet_activation_layout"));
+		setContentView(ResourceHelper.getLayoutId(context.getPackageName(), "skynet_activation_layout"));
 		setCanceledOnTouchOutside(false);
 		init();
 	}
 
 	private void init() {
 		Log.d(tag, "init");
-		editText = (EditText) findViewById(ResourseId.getId(context.getPackageName(), "et_act"));
-		act_btn  = (Button) findViewById(ResourseId.getId(context.getPackageName(), "cmtd_btn_activation"));
+		editText = (EditText) findViewById(ResourceHelper.getId(context.getPackageName(), "et_act"));
+		act_btn  = (Button) findViewById(ResourceHelper.getId(context.getPackageName(), "cmtd_btn_activation"));
 		act_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -83,7 +84,7 @@ public class ActivationDialog extends Dialog {
 				}
 			}
 		});
-		findViewById(ResourseId.getId(context.getPackageName(), "cmtd_btn_casul")).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceHelper.getId(context.getPackageName(), "cmtd_btn_casul")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				listener.onActivationFail("取消激活！");

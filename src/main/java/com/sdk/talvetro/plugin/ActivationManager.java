@@ -47,20 +47,20 @@ public class ActivationManager extends Plugin implements ProguardMethod {
 		String isActivation = (String) SkynetCache.get().getParamsValue("isActivation");
 		Log.d(tag, "isActivation:" + isActivation);
 		// 未开启激活功能
-		if (!isActivation.equals("true")) {
+		if (!"true".equals(isActivation)) {
 			cb.onHandlePluginResult(new PluginResult(Status.ERROR));
 		} else {	// 开启激活功能
 			boolean isAct = SharedPrefsUtil.getInstance(context).isContainValue("playerId", (String) SkynetCache.get().get("userid"));
 			// 已保存该用户激活信息
 			if (isAct) {
-				dlogTrack((String) SkynetCache.get().get("userid"), (String) SkynetCache.get().get("gameid"),
-						(String) SkynetCache.get().get("openid"));
+				dlogTrack((String) SkynetCache.get().get("userid"), (String) SkynetCache.get().get("openid"),
+						(String) SkynetCache.get().get("gameid"));
 				try{
 					DsStateAPI.onSessionStartEvent((String) SkynetCache.get().get("userid"));
 				}catch(Exception e){
 					
 				}
-				cb.onHandlePluginResult(new PluginResult(Status.OK));
+				cb.onHandlePluginResult(new PluginResult(Status.OK, "ok"));
 			} else {	// 未保存过该用户激活信息
 				getIsActivation(context, cb);
 			}
@@ -151,14 +151,14 @@ public class ActivationManager extends Plugin implements ProguardMethod {
 							Log.d(tag, "status:" + isActivation);
 							if (isActivation == 1) {
 								SharedPrefsUtil.getInstance(context).putValues(context, "playerId", (String) SkynetCache.get().get("userid"));
-								dlogTrack((String) SkynetCache.get().get("userid"), (String) SkynetCache.get().get("gameid")
-										, (String) SkynetCache.get().get("openid"));
+								dlogTrack((String) SkynetCache.get().get("userid"), (String) SkynetCache.get().get("openid")
+										, (String) SkynetCache.get().get("gameid"));
 								try{
 									DsStateAPI.onSessionStartEvent((String) SkynetCache.get().get("userid"));
 								}catch(Exception e){
 									
 								}
-								cb.onHandlePluginResult(new PluginResult(Status.OK));
+								cb.onHandlePluginResult(new PluginResult(Status.OK, "ok"));
 
 							} else {
 								dlogReport((String) SkynetCache.get().get("userid"));
@@ -166,11 +166,11 @@ public class ActivationManager extends Plugin implements ProguardMethod {
 									@Override
 									public void onActivationSucceed(String msg) {
 										Log.d(tag, msg);
-										cb.onHandlePluginResult(new PluginResult(Status.OK));
+										cb.onHandlePluginResult(new PluginResult(Status.OK, "ok"));
 										// 存储激活信息
 										SharedPrefsUtil.getInstance(context).putValues(context, "playerId", (String) SkynetCache.get().get("userid"));
-										dlogTrack((String) SkynetCache.get().get("userid"), (String) SkynetCache.get().get("gameid")
-												, (String) SkynetCache.get().get("openid"));
+										dlogTrack((String) SkynetCache.get().get("userid"), (String) SkynetCache.get().get("openid")
+												, (String) SkynetCache.get().get("gameid"));
 										try{
 											DsStateAPI.onSessionStartEvent((String) SkynetCache.get().get("userid"));
 										}catch(Exception e){

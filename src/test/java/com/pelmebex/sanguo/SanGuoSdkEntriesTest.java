@@ -9,14 +9,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.dornero.android.Skynet;
+import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SinaArea;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 import com.sina.talvetro.plugin.SDKPluginSina;
+import com.sdk.talvetro.plugin.ActivationDialog;
 import com.sina.talvetro.plugin.Share;
 
 import java.util.ArrayList;
@@ -32,13 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The SDK's share entries as a game calls them once it has started (SanGuoActivity): Weibo, QQ and
- * the share dialog, on a device with none of their clients unless a test installs one.
+ * The SDK's entries that a game calls once it has started (SanGuoActivity): the Weibo and QQ shares,
+ * on a device with none of their clients unless a test installs one, and the activation-code check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SanGuoShareTest {
+public class SanGuoSdkEntriesTest {
 
 	private SkynetBackend backend;
 	private ActivityController<SanGuoActivity> controller;
@@ -159,5 +164,60 @@ public class SanGuoShareTest {
 		runUntilHeard();
 		assertEquals(1, heard.size());
 		assertTrue(heard.get(0), heard.get(0).startsWith("failed: "));
+	}
+
+	@Test
+	public void theActivationDialogRefusesAShortCodeAndTheServerEveryCode() throws Exception {
+		// a game that turns the check on passes isActivation "true" with its settings (SanGuo passes none)
+		SkynetCache.get().getParams().put("isActivation", "true");
+		// the SDK's test environment: its activation host is plain HTTP and reaches the stand-in through
+		// the device's proxy (the official host is HTTPS, which the stand-in cannot answer)
+		int mode = SkynetConfig.CURRENT_MODE;
+		SkynetConfig.CURRENT_MODE = 0;
+		try {
+			Skynet.showActivationView(controller.get(), new Skynet.ActivationListener() {
+				@Override
+				public void onSucceed(String message) {
+					heard.add("ok");
+				}
+
+				@Override
+				public void onFail(String message) {
+					heard.add("failed: " + message);
+				}
+			});
+			// the server holds no activation for the player: the SDK asks for a code (over the game's login view)
+			Dialog dialog = null;
+			long end = System.currentTimeMillis() + 20000;
+			while (dialog == null && System.currentTimeMillis() < end) {
+				Launcher.idle(20);
+				for (Dialog shown : ShadowDialog.getShownDialogs()) {
+					dialog = shown instanceof ActivationDialog && shown.isShowing() ? shown : dialog;
+				}
+			}
+			assertNotNull("no activation dialog", dialog);
+			Context app = RuntimeEnvironment.getApplication();
+			EditText code = (EditText) dialog.findViewById(app.getResources().getIdentifier("et_act", "id", app.getPackageName()));
+			View activate = dialog.findViewById(app.getResources().getIdentifier("cmtd_btn_activation", "id", app.getPackageName()));
+
+			// the dialog's own check: no request for a code under 10 characters
+			activate.performClick();
+			assertEquals("激活码不足10位", ShadowToast.getTextOfLatestToast());
+
+			// the server has no key to check a code with and refuses it; the dialog stays
+			ShadowToast.reset();
+			code.setText("A1B2C3D4E5F6");
+			activate.performClick();
+			end = System.currentTimeMillis() + 20000;
+			while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+				Launcher.idle(20);
+			}
+			assertEquals("验证失败，请检查", ShadowToast.getTextOfLatestToast());
+			assertTrue(dialog.isShowing());
+			assertTrue(heard.isEmpty());
+		} finally {
+			SkynetConfig.CURRENT_MODE = mode;
+			SkynetCache.get().getParams().remove("isActivation");
+		}
 	}
 }
