@@ -1,7 +1,9 @@
 package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -19,6 +22,7 @@ import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SinaArea;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.widget.ShareDialog;
 import com.sina.talvetro.plugin.SDKPluginSina;
 import com.sdk.talvetro.plugin.ActivationDialog;
 import com.sina.talvetro.plugin.Share;
@@ -167,6 +171,57 @@ public class SanGuoSdkEntriesTest {
 	}
 
 	@Test
+	public void theShareDialogListsTheInstalledClientsAndSharesToTheChosenOne() throws Exception {
+		Skynet.ShareMessage message = new Skynet.ShareMessage();
+		message.messageType = Skynet.ShareMessage.MESSAGE_TYPE_TXT;
+		message.title = "三国";
+		message.text = "桃园结义";
+		// no client at all: no dialog, the install hint
+		Skynet.shareMessage(controller.get(), message, callBack);
+		runUntilHeard();
+		assertEquals("[failed: 请先安装微信客户端]", heard.toString());
+		assertNull(shown(ShareDialog.class));
+
+		// with QQ on the device: QQ is the one target
+		heard.clear();
+		installQq();
+		Skynet.shareMessage(controller.get(), message, callBack);
+		Dialog dialog = shown(ShareDialog.class);
+		assertNotNull("no share dialog", dialog);
+		List<ShareDialog.ShareItemView> targets = new ArrayList<ShareDialog.ShareItemView>();
+		collect(dialog.getWindow().getDecorView(), targets);
+		assertEquals(1, targets.size());
+		assertEquals("QQ好友", ((ShareDialog.ShareItem) targets.get(0).getTag()).title);
+
+		// choosing it shares to QQ, which fails here as QQ's own share does; the dialog goes
+		targets.get(0).performClick();
+		runUntilHeard();
+		Launcher.idle(100);
+		assertEquals(1, heard.size());
+		assertTrue(heard.get(0), heard.get(0).startsWith("failed: "));
+		assertFalse(dialog.isShowing());
+	}
+
+	/** The dialog of that class on screen (over or under the game's login view), or null. */
+	private static Dialog shown(Class<? extends Dialog> type) {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			found = type.isInstance(d) && d.isShowing() ? d : found;
+		}
+		return found;
+	}
+
+	private static void collect(View view, List<ShareDialog.ShareItemView> found) {
+		if (view instanceof ShareDialog.ShareItemView) {
+			found.add((ShareDialog.ShareItemView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+	}
+
+	@Test
 	public void theActivationDialogRefusesAShortCodeAndTheServerEveryCode() throws Exception {
 		// a game that turns the check on passes isActivation "true" with its settings (SanGuo passes none)
 		SkynetCache.get().getParams().put("isActivation", "true");
@@ -191,9 +246,7 @@ public class SanGuoSdkEntriesTest {
 			long end = System.currentTimeMillis() + 20000;
 			while (dialog == null && System.currentTimeMillis() < end) {
 				Launcher.idle(20);
-				for (Dialog shown : ShadowDialog.getShownDialogs()) {
-					dialog = shown instanceof ActivationDialog && shown.isShowing() ? shown : dialog;
-				}
+				dialog = shown(ActivationDialog.class);
 			}
 			assertNotNull("no activation dialog", dialog);
 			Context app = RuntimeEnvironment.getApplication();
