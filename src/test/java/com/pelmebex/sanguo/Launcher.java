@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.online.service.ui.OnlineServiceActivity;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
@@ -113,12 +115,25 @@ public class Launcher {
 						: "server " + ServerInfo.connectedServerInfo.getId()));
 			}
 
+			// -Donline: the player taps the float button over the game; what it opens is printed
+			Activity shown = controller.get();
+			if (System.getProperty("online") != null) {
+				tapFloatButton(controller.get());
+				Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				System.out.println("float button: " + (started != null ? started.getComponent().getClassName()
+						: "toast " + ShadowToast.getTextOfLatestToast()));
+				if (started != null) {
+					shown = Robolectric.buildActivity(OnlineServiceActivity.class, started).setup().get();
+					idle(1000);
+				}
+			}
+
 			System.out.println("== requests the SDK's backend answered");
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
 				System.out.println("  " + item.msg);
 			}
 
-			Activity activity = controller.get();
+			Activity activity = shown;
 			System.out.println("== window of " + activity.getClass().getName());
 			print(activity.getWindow().getDecorView(), "  ");
 			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -163,6 +178,19 @@ public class Launcher {
 			}
 		}
 		System.out.println("no login view on screen");
+	}
+
+	/** Taps the float button over the game: docked at the side it opens first, then it acts. */
+	static void tapFloatButton(Activity game) throws InterruptedException {
+		View decor = game.getWindow().getDecorView();
+		for (int i = 0; i < 50 && decor.findViewById(203) == null; i++) {
+			if (decor.findViewById(204) != null) {
+				decor.findViewById(204).performClick();
+			}
+			idle(100);
+		}
+		decor.findViewById(203).performClick();
+		idle(300);
 	}
 
 	/**

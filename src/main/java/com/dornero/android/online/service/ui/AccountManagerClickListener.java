@@ -24,7 +24,7 @@ final class AccountManagerClickListener
 			systemcleaner.startSpeedUp();
 		}
 		else{
-			owner.showSpeedUpDialog();
+			owner.fetchUserAgent();
 		}
 	}
 }

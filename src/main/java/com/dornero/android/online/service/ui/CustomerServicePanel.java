@@ -121,14 +121,14 @@ public final class CustomerServicePanel extends RelativeLayout {
         selector.addState(View.ENABLED_STATE_SET, normalDrawable);
         selector.addState(View.FOCUSED_STATE_SET, pressDrawable);
         selector.addState(View.EMPTY_STATE_SET, normalDrawable);
-        bar.setRightButtonDrawable(selector);
-        bar.setRightButtonListener(new FinishClickListener(this));
+        bar.setRightIcon(selector);
+        bar.setRightClickListener(new FinishClickListener(this));
 
         // Converts 50 dp to pixels, rounding to nearest. For example, density 1.5 gives 50 * 1.5 +
         // 0.5 = 75.5, which truncates to 75 px.
         int paramInt = (int) (50.0F * getResources().getDisplayMetrics().density + 0.5F);
         // 8 is View.GONE, so the left button takes no space at all.
-        bar.setLeftButtonVisibility(8);
+        bar.setLeftVisibility(8);
         LayoutParams closeButtonLayoutParams = new LayoutParams(
                 LayoutParams.FILL_PARENT, paramInt);
         closeButtonLayoutParams.addRule(ALIGN_PARENT_TOP);
@@ -406,7 +406,7 @@ public final class CustomerServicePanel extends RelativeLayout {
         contactLayout.addView(contact, contactParams);
     }
 
-    private void showNoticeDialog() {
+    void showNoticeDialog() {
         // The dialog is created on first use and reused afterwards, so its state carries over
         // between openings.
         if (noticeDialog == null) {
@@ -416,7 +416,7 @@ public final class CustomerServicePanel extends RelativeLayout {
         noticeDialog.show();
     }
 
-    private void showIntroDialog() {
+    void showIntroDialog() {
         if (introDialog == null) {
             introDialog = new CustomerServiceDialog(getContext());
 
@@ -424,7 +424,7 @@ public final class CustomerServicePanel extends RelativeLayout {
         introDialog.show();
     }
 
-    private void showHelpDialog() {
+    void showHelpDialog() {
         if (helpDialog == null) {
             helpDialog = new HelpDialog(getContext());
         }
@@ -457,7 +457,7 @@ public final class CustomerServicePanel extends RelativeLayout {
                     } catch (Exception e) {
                     }
                 }
-                helpDialog.loadHtml(html);
+                helpDialog.showHtml(html);
             }
         } else {
             // With no stored timestamp, the intro is always fetched from the server.
@@ -573,7 +573,7 @@ public final class CustomerServicePanel extends RelativeLayout {
         speedUpDialog.show();
     }
 
-    private void fetchUserAgent() {
+    void fetchUserAgent() {
         // The WebView is created from the activity only to read the default user agent. WebView
         // must be created on the UI thread.
         WebView webView = new WebView(activity);

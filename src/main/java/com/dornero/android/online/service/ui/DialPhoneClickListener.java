@@ -16,7 +16,7 @@ final class DialPhoneClickListener implements View.OnClickListener {
     
     public void onClick(View v) {
 
-        Uri phoneNumber = Uri.parse("" + CustomerServicePanel.plugin.getString("dgc_chat_contact_tel"));
+        Uri phoneNumber = Uri.parse("tel:" + CustomerServicePanel.plugin.getString("dgc_chat_contact_tel"));
         Intent intent = new Intent(Intent.ACTION_DIAL, phoneNumber);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CustomerServicePanel.plugin.getApplicationContext().startActivity(intent);

@@ -350,7 +350,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
             progressDialog = ProgressDialog.show(getContext(), null, "\u6B63\u5728\u52AA\u529B\u52A0\u8F7D\u4E2D\uFF0C\u8BF7\u7A0D\u540E...");
             progressDialog.setCancelable(true);
         }
-        plugin.getIssueList(pageIndex, PAGE_SIZE, new IssueListCallback(this, flag));
+        plugin.getIssueList(pageIndex, PAGE_SIZE, new OnLinePanel$2(this, flag));
     }
 
     /**
@@ -401,7 +401,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
     {
         progressDialog = ProgressDialog.show(getContext(), null, "\u6B63\u5728\u52AA\u529B\u52A0\u8F7D\u4E2D\uFF0C\u8BF7\u7A0D\u540E...");
         progressDialog.setCancelable(true);
-        plugin.getIssueDetail(s, new IssueDetailCallback(this));
+        plugin.getIssueDetail(s, new OnLinePanel$5(this));
     }
 
     final void appendReply(String s)
@@ -414,13 +414,22 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
             progressDialog.setCancelable(true);
             // The tag read from the button (the issue key) goes to the callback so it can act on
             // the same issue after the reply is posted.
-            plugin.appendIssue(SkynetCache.get().getCurrentActivity(), s, s1, new AppendIssueCallback(this, s));
+            plugin.appendIssue(SkynetCache.get().getCurrentActivity(), s, s1, new OnLinePanel$6(this, s1));
             return;
         } else
         {
             Toast.makeText(getContext(), "\u8BF7\u8F93\u5165\u95EE\u9898\u5185\u5BB9", Toast.LENGTH_SHORT).show();
             return;
         }
+    }
+
+    /**
+     * 追问提交成功: 追问加到问题详情的末尾
+     */
+    final void addReply(String s)
+    {
+        allIssues.add(new ChatMessage(null, System.currentTimeMillis(), s, true));
+        dialogHelper.notifyDataSetChanged();
     }
 
     final void submitFeedback()
@@ -441,7 +450,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         progressDialog.setCancelable(true);
         // The list position of the type choice is sent as the type; reordering typeLabels changes
         // what each number means.
-        plugin.submitIssue(SkynetCache.get().getCurrentActivity(), i, s, new SubmitIssueCallback(this));
+        plugin.submitIssue(SkynetCache.get().getCurrentActivity(), i, s, new OnLinePanel$7(this));
         return;
     }
 

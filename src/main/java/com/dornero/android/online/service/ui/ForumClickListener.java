@@ -28,7 +28,7 @@ final class ForumClickListener
 		}
 		
 		if ( SkynetCache.get().getConfig("forum_url").equals( "" ) ){
-			Log.e( owner.tag, "" );
+			Log.e( owner.tag, "forum_url is empty" );
 			return;
 		}
 		

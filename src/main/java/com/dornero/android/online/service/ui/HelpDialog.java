@@ -69,11 +69,11 @@ public final class HelpDialog extends Dialog {
 		titleBar = new TopBar(getContext(), plugin);
 		// The id must be set because the web area is placed BELOW backButtonId.
 		titleBar.setId(backButtonId);
-		titleBar.setBackButtonDrawable(DrawableUtil.newSelector(
+		titleBar.setLeftIcon(DrawableUtil.newSelector(
 				plugin.getDrawable("dgc_image_back_normal.png"),
 				plugin.getDrawable("dgc_image_back_press.png")));
-		titleBar.setOnButtonClickListener(backClickListener);
-		titleBar.setRightButtonVisibility(View.GONE);
+		titleBar.setLeftClickListener(backClickListener);
+		titleBar.hideRightButton(View.GONE);
 		contentLayout.addView(titleBar, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -120,11 +120,11 @@ public final class HelpDialog extends Dialog {
 	private void addTitleBar(RelativeLayout rl) {
 		titleBar = new TopBar(getContext(), plugin);
 		titleBar.setId(backButtonId);
-		titleBar.setBackButtonDrawable(DrawableUtil.newSelector(
+		titleBar.setLeftIcon(DrawableUtil.newSelector(
 				plugin.getDrawable("dgc_image_back_normal.png"),
 				plugin.getDrawable("dgc_image_back_press.png")));
-		titleBar.setOnButtonClickListener(backClickListener);
-		titleBar.setRightButtonVisibility(View.GONE);
+		titleBar.setLeftClickListener(backClickListener);
+		titleBar.hideRightButton(View.GONE);
 		rl.addView(titleBar, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -33,7 +33,7 @@ final class HelpMessageCallback implements ResponseCallback {
                 fileoutputstream =
                     owner.getContext().openFileOutput("message_help_time", 0);
                 FileUtil.write(fileoutputstream, String.valueOf(System.currentTimeMillis()).getBytes());
-                owner.helpDialog.loadContent(content);
+                owner.helpDialog.showHtml(content);
             }
         }
         catch (Exception exception) {

@@ -83,7 +83,7 @@ public class OnlineServiceActivity extends Activity {
 		// onDestroy.
 		if(CustomerServicePanel.accountService!=null){
 			Log.e("OnlineServiceActivity", "download unregister");
-			CustomerServicePanel.accountService.unregister();
+			CustomerServicePanel.accountService.unregisterReceiver();
 		}
 		this.stopService(new Intent(this, F1Service.class));
 	}
@@ -114,7 +114,7 @@ public class OnlineServiceActivity extends Activity {
 		Log.e("OnlineServiceActivity", "onStart");
 		if(CustomerServicePanel.accountService!=null){
 			Log.e("OnlineServiceActivity", "download register");
-			CustomerServicePanel.accountService.register();
+			CustomerServicePanel.accountService.registerReceiver();
 		}
 		this.stopService(new Intent(this, F1Service.class));
 	}

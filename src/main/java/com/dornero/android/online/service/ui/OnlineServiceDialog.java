@@ -154,7 +154,7 @@ public final class OnlineServiceDialog extends Dialog {
 
         
         // 第三项
-        text = OnlineServicePlugin.getInstance().getString("");
+        text = OnlineServicePlugin.getInstance().getString("dgc_pop_keep_safe");
         this.addMenuItem(menuContainer, text, new ThirdActionClickListener(this));
     
     }
@@ -220,7 +220,7 @@ public final class OnlineServiceDialog extends Dialog {
         text = OnlineServicePlugin.getInstance().getString("dgc_pop_bind_phone");
         this.addMenuItem(menuContainer, text, new SecondActionClickListener(this));
 
-        text = OnlineServicePlugin.getInstance().getString("");
+        text = OnlineServicePlugin.getInstance().getString("dgc_pop_keep_safe");
         this.addMenuItem(menuContainer, text, new ThirdActionClickListener(this));
     }
 
@@ -243,7 +243,7 @@ public final class OnlineServiceDialog extends Dialog {
         text = OnlineServicePlugin.getInstance().getString("dgc_pop_bind_phone");
         this.addMenuItem(menuContainer, text, new SecondActionClickListener(this));
 
-        text = OnlineServicePlugin.getInstance().getString("");
+        text = OnlineServicePlugin.getInstance().getString("dgc_pop_keep_safe");
         this.addMenuItem(menuContainer, text, new ThirdActionClickListener(this));
     }
 
@@ -266,7 +266,7 @@ public final class OnlineServiceDialog extends Dialog {
 
         TextView menuText = new TextView(getContext());
         menuText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        menuText.setTextColor(Color.parseColor(""));
+        menuText.setTextColor(Color.parseColor("#333333"));
         menuText.setText(text);
 
         RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -16,7 +16,7 @@ final class QuestionClickListener implements View.OnClickListener {
 		if (currentTime - CustomerServiceDialog.lastClickTime >= 500) {
 			CustomerServiceDialog.lastClickTime = currentTime;
 			// A new QuestionDialog is created on every accepted click; none is reused.
-			QuestionDialog fd = new QuestionDialog(this.dialog.getContext());
+			QuestionListPanel fd = new QuestionListPanel(this.dialog.getContext());
 			fd.show();
 		}
 	}

@@ -27,7 +27,7 @@ class QuestionListPanel$1 implements PluginResultHandler {
 	@Override
 	public void onHandlePluginResult(final PluginResult result) {
 		// Runs before the status check, so the refresh indicator stops on error too.
-		panel.questionListView.onRefreshComplete();
+		panel.issueList.onRefreshComplete();
 		// 如果是刷新数据，关闭“正在加载”弹窗
 		if (isRefresh) {
 			panel.progressDialog.dismiss();
@@ -38,7 +38,7 @@ class QuestionListPanel$1 implements PluginResultHandler {
 			if (isRefresh) {
 				// Cleared only after a successful response, so a failed refresh keeps the old
 				// rows.
-				panel.questions.clear();
+				panel.issues.clear();
 			}
 			final String ret = result.getMessage();
 			try {
@@ -58,17 +58,17 @@ class QuestionListPanel$1 implements PluginResultHandler {
 										: issue.optLong("reply_time") * 1000,
 								issue.optString("content"), 
 								issue.optInt("s_type"), issue.optInt("status"));
-						panel.questions.add(chatObj);
+						panel.issues.add(chatObj);
 					}
 					// A refresh builds a new adapter. Paging only notifies the existing one, which
 					// is bound to the same questions list.
-					if (panel.questionAdapter == null
+					if (panel.issueAdapter == null
 							|| isRefresh) {
-						panel.questionAdapter = new FeedbackListAdapter(panel.getContext(),
-								panel.questions);
-						panel.questionListView.setAdapter(panel.questionAdapter);
+						panel.issueAdapter = new FeedbackListAdapter(panel.getContext(),
+								panel.issues);
+						panel.issueList.setAdapter(panel.issueAdapter);
 					} else {
-						panel.questionAdapter.notifyDataSetChanged();
+						panel.issueAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// An empty or missing list adds no rows. The toast differs for a refresh and

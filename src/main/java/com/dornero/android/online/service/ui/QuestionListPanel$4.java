@@ -61,9 +61,9 @@ class QuestionListPanel$4 implements PluginResultHandler {
 						panel.messages.add(chatObj);
 					}
 				}
-				panel.messageAdapter = new ChatMessageAdapter(panel.getContext(),
+				panel.detailView = new ChatMessageAdapter(panel.getContext(),
 						panel.messages, panel.plugin);
-				panel.detailListView.setAdapter(panel.messageAdapter);
+				panel.detailList.setAdapter(panel.detailView);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -26,7 +26,7 @@ class QuestionListPanel$5 implements PluginResultHandler {
 			// The reply is added locally from the sent text, and the input is cleared only after
 			// success.
 			panel.addReply(content);
-			panel.replyInput.setText("");
+			panel.inputText.setText("");
 			final String ret = result.getMessage();
 			Toast.makeText(panel.getContext(), "提交成功!", Toast.LENGTH_SHORT).show();
 		} else if (oo == Status.ERROR) {

@@ -41,7 +41,9 @@ public final class QuestionListPanel extends Dialog implements
 	private IssueContainer issueContainer;
 	// 问题数据
 	List<ChatMessage> issues;
-	FeedbackListAdapter detailView;
+	ChatMessageAdapter detailView;
+	// 问题详情的消息
+	List<ChatMessage> messages;
 	// 历史问题数据
 	List<ChatMessage> pendingIssues;
 	// 用于加载数据的对话框
@@ -49,7 +51,7 @@ public final class QuestionListPanel extends Dialog implements
 	EditText inputText;
 	ListView detailList;
 	private RelativeLayout rootLayout, detailLayout;
-	ChatMessageAdapter issueAdapter;
+	FeedbackListAdapter issueAdapter;
 	// 下一页加载的页数
 	private int pageIndex;
 	// 横竖屏标识
@@ -136,11 +138,11 @@ public final class QuestionListPanel extends Dialog implements
 		// 添加标题栏
 		TopBar titleBar = new TopBar(getContext(), plugin);
 		// 添加Back
-		titleBar.setBackButtonDrawable(DrawableUtil.newSelector(plugin
+		titleBar.setLeftIcon(DrawableUtil.newSelector(plugin
 				.getDrawable("dgc_image_back_normal.png"),
 				plugin.getDrawable("dgc_image_back_press.png")));
-		titleBar.setOnButtonClickListener(clickListener);
-		titleBar.setRightButtonVisibility(View.GONE);
+		titleBar.setLeftClickListener(clickListener);
+		titleBar.hideRightButton(View.GONE);
 		titleBar.setTitle("我的问题");
 		// The id is set before the container is added, because createContainer anchors the
 		// container BELOW this id.
@@ -217,37 +219,7 @@ public final class QuestionListPanel extends Dialog implements
 			progressDialog.setCancelable(true);
 		}
 
-		plugin.getIssueList(pageIndex, PAGE_SIZE,
-				new ListGetCallback<ChatMessage>() {
-					@Override
-					public void done(List<ChatMessage> objects, Exception e) {
-						if (refresh) {
-							// The callback dismisses whatever progressDialog currently holds and
-							// clears the field, so only one progress dialog is tracked at a time.
-							progressDialog.dismiss();
-							progressDialog = null;
-						}
-						// A null result with no exception is ignored. An exception is only logged
-						// here, with no alert to the user.
-						if (e == null && objects != null) {
-							issues.addAll(objects);
-							if (refresh) {
-								// 绑定数据到适配器视图
-								issueAdapter = new ChatMessageAdapter(
-										getContext(), issues);
-								issueList.setAdapter(issueAdapter);
-							} else {
-								// This branch requires that an earlier refresh already created
-								// issueAdapter over the same issues list.
-								issueAdapter.notifyDataSetChanged();
-							}
-
-						} else if (e != null) {
-							plugin.debugException(
-									"OnlineServiceDialog#loadIssueList", e);
-						}
-					}
-				});
+		plugin.getIssueList(pageIndex, PAGE_SIZE, new QuestionListPanel$1(this, refresh));
 	}
 
 	private void onConfigChanged(Configuration config) {
@@ -385,28 +357,7 @@ public final class QuestionListPanel extends Dialog implements
 		progressDialog = ProgressDialog.show(getContext(), null,
 				"正在努力加载中，请稍后...");
 		progressDialog.setCancelable(true);
-		plugin.getIssueDetail(issueId, new ListGetCallback<ChatMessage>() {
-			@Override
-			public void done(List<ChatMessage> objects, Exception e) {
-				progressDialog.dismiss();
-				progressDialog = null;
-				if (e == null && objects != null) {
-					// The first successful load creates and binds the adapter. Once detailView
-					// exists, later results are appended to it instead.
-					if ((detailView == null) && (detailList != null)) {
-						detailView = new FeedbackListAdapter(getContext(),
-								objects);
-						detailList.setAdapter(detailView);
-					} else if (detailView != null) {
-						detailView.addAll(objects);
-					}
-				} else if (e != null) {
-					plugin.debugException(
-							"OnlineServiceDialog#loadIssueDetail", e);
-					plugin.alert(getContext(), "加载失败,请检查网络");
-				}
-			}
-		});
+		plugin.getIssueDetail(issueId, new QuestionListPanel$4(this));
 	}
 
 	/**
@@ -424,47 +375,25 @@ public final class QuestionListPanel extends Dialog implements
 		progressDialog = ProgressDialog.show(getContext(), null, "正在提交，请稍后...");
 		progressDialog.setCancelable(true);
 		plugin.appendIssue(SkynetCache.get().getCurrentActivity(), issueId,
-				text, new GenericCallback<Object>() {
-					@Override
-					public void done(Object object, Exception e) {
-						progressDialog.dismiss();
-						progressDialog = null;
-						if (e == null) {
-							inputText.setText(null);
-							List<ChatMessage> ms = new ArrayList<ChatMessage>();
-							ChatMessage m = new ChatMessage();
-							// On success the message is appended locally as a guest message, with
-							// the auto-reply text attached, instead of reloading the thread.
-							m.content = text;
-							m.processed = false;
-							m.isRead = true;
-							// 追问都是访客提问
-							m.sender = ChatMessage.SENDER_TYPE_GUEST;
-							// 提交成功，即是审核模式，系统会自动回复
-							m.systemAutoReply = getContext().getString(
-									plugin.pluginResId(
-											PluginResID.TYPE_STRING,
-											"dgc_online_full"));
-							ms.add(m);
-							detailView.addAll(ms);
-							if (pendingIssues != null) {
-								for (ChatMessage pi : pendingIssues) {
-									if (issueId.equals(pi.issueId)) {
-										// The break right after remove is required; continuing the
-										// for-each loop after removing would throw
-										// ConcurrentModificationException.
-										pendingIssues.remove(pi);
-										break;
-									}
-								}
-							}
-						} else if (e != null) {
-							plugin.debugException("OnlineServiceDialog#append",
-									e);
-							plugin.alert(getContext(), "提交失败,请检查网络");
-						}
-					}
-				});
+				text, new QuestionListPanel$5(this, text));
+	}
+
+	/**
+	 * 追问提交成功: 追问加到问题详情的末尾, 不再重新加载
+	 */
+	void addReply(String text) {
+		ChatMessage m = new ChatMessage();
+		m.content = text;
+		m.time = System.currentTimeMillis();
+		m.isSelf = true;
+		m.processed = false;
+		m.isRead = true;
+		// 追问都是访客提问
+		m.sender = ChatMessage.SENDER_TYPE_GUEST;
+		// 提交成功，即是审核模式，系统会自动回复
+		m.systemAutoReply = plugin.getString("dgc_online_full");
+		messages.add(m);
+		detailView.notifyDataSetChanged();
 	}
 
 	/**

@@ -22,6 +22,6 @@ final class ReportedClickListener
 		
 		
 		DsStateAPI.onActionReportEvent( Integer.valueOf(3017) );
-		owner.update();
+		owner.showHelpDialog();
 	}
 }

@@ -15,7 +15,7 @@ final class ThrottledActionClickListener
 		long lCurTime = System.currentTimeMillis();
 		if (lCurTime - CustomerServicePanel.lastCheckTime >= 500L) {
 			CustomerServicePanel.lastCheckTime = lCurTime;
-			owner.startAction();
+			owner.showIntroDialog();
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class ThrottledRefreshClickListener
 		long lCheckInterval = lCurTime - CustomerServicePanel.lastCheckTime;
 		if (lCheckInterval >= 500L){
 			CustomerServicePanel.lastCheckTime = lCurTime;
-			owner.refreshStatus();
+			owner.showNoticeDialog();
 		}
 	}
 }

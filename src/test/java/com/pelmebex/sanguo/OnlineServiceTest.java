@@ -1,0 +1,218 @@
+package com.pelmebex.sanguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.app.Instrumentation;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dornero.android.online.service.impl.OnlineServicePlugin;
+import com.dornero.android.online.service.ui.CustomerServicePanel;
+import com.dornero.android.online.service.ui.HelpDialog;
+import com.dornero.android.online.service.ui.OnlineServiceActivity;
+import com.dornero.android.online.service.ui.OnlineServiceDialog;
+import com.dornero.android.user.impl.UserPlugin;
+import com.dornero.android.user.ui.SetPwdDialog;
+import com.pelmebex.sanguo.config.ClientConfig;
+import com.pelmebex.sanguo.server.GameServer;
+import com.s1.lib.server.SkynetBackend;
+import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.utils.FileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The online service as the player reaches it: SanGuoActivity's float button over the game,
+ * OnlineServiceActivity with its customer-service panel, and the panel's items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineServiceTest {
+
+	private Application app;
+	private SkynetBackend backend;
+	private GameServer gameServer;
+	private ActivityController<SanGuoActivity> game;
+	private ActivityController<OnlineServiceActivity> online;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		backend = new SkynetBackend(Launcher.APP_KEY, Launcher.APP_SECRET).start();
+		gameServer = new GameServer(Launcher.SERVER_ID);
+		gameServer.start();
+		SkynetBackendSetting.apply(app, backend.getUrl());
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(ClientConfig.GAME_SERVER_URL, gameServer.getUrl()).commit();
+		game = Robolectric.buildActivity(SanGuoActivity.class);
+		SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
+			@Override
+			public void run() {
+				game.create();
+			}
+		});
+		game.start().resume().visible();
+		// the SDK's auto-login banner comes up (its countdown not yet run)
+		Launcher.idle(1000);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (online != null) {
+			online.pause().stop().destroy();
+		}
+		game.pause().stop().destroy();
+		gameServer.stop();
+		backend.stop();
+		// the SDK drops a login view asked for within 3 s of the one before
+		Thread.sleep(3100);
+	}
+
+	private void logIn() throws Exception {
+		// the banner's countdown: a saved account (of an earlier test) signs in, else the login view
+		Launcher.idle(3000);
+		if (!UserPlugin.getInstance().isAuthorized()) {
+			assertEquals(200, Launcher.register(backend, "zhaoyun9", "changban9"));
+			Launcher.logIn("zhaoyun9", "changban9");
+		}
+		long end = System.currentTimeMillis() + 20000;
+		while (!UserPlugin.getInstance().isAuthorized() && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		assertTrue(UserPlugin.getInstance().isAuthorized());
+	}
+
+	/**
+	 * What the plug-in started from its application: the application (and so the instrumentation
+	 * that records it) of the test in this JVM that first made the plug-in.
+	 */
+	private static Intent startedByThePlugin() {
+		Context base = ((ContextWrapper) OnlineServicePlugin.getInstance().getApplicationContext()).getBaseContext();
+		Object thread = ReflectionHelpers.getField(base, "mMainThread");
+		Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+		return ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+	}
+
+	/** The activity the float button started, on screen, and its panel. */
+	private CustomerServicePanel openOnlineService() throws Exception {
+		logIn();
+		Launcher.tapFloatButton(game.get());
+		Intent started = startedByThePlugin();
+		assertNotNull("nothing started", started);
+		assertEquals(OnlineServiceActivity.class.getName(), started.getComponent().getClassName());
+		online = Robolectric.buildActivity(OnlineServiceActivity.class, started).setup();
+		CustomerServicePanel panel = find(online.get().getWindow().getDecorView(), CustomerServicePanel.class);
+		assertNotNull(panel);
+		return panel;
+	}
+
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps a panel item (the panel lets one tap in 500 ms through). */
+	private static void tap(View item) throws Exception {
+		Thread.sleep(600);
+		item.performClick();
+		Launcher.idle(200);
+	}
+
+	@Test
+	public void floatButtonOpensTheOnlineServiceWhichHandsOverToAForegroundServiceWhileAway() throws Exception {
+		CustomerServicePanel panel = openOnlineService();
+		assertNotNull(panel.findViewById(1576));
+		assertNotNull(panel.findViewById(1577));
+
+		online.pause().stop();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals("com.s1.lib.plugin.dynload.service.F1Service", service.getComponent().getClassName());
+		online.start();
+		assertNotNull(shadowOf(app).getNextStoppedService());
+	}
+
+	@Test
+	public void floatButtonBeforeTheLoginShowsTheToastInstead() throws Exception {
+		// the player leaves the saved account (of an earlier test) and signs in with a wrong password
+		View switchAccount = ShadowDialog.getLatestDialog().findViewById(
+				app.getResources().getIdentifier("dgc_ald_but", "id", app.getPackageName()));
+		if (switchAccount != null && switchAccount.hasOnClickListeners()) {
+			switchAccount.performClick();
+		}
+		Launcher.idle(3000);
+		Launcher.logIn("zhaoyun9", "wrong9");
+		Launcher.idle(2000);
+		assertFalse(UserPlugin.getInstance().isAuthorized());
+		ShadowToast.reset();
+		Launcher.tapFloatButton(game.get());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertNull(startedByThePlugin());
+	}
+
+	@Test
+	public void usualQuestionsShowTheStandInsPageThenTheCachedOne() throws Exception {
+		CustomerServicePanel panel = openOnlineService();
+		tap(panel.findViewById(1577));
+		long end = System.currentTimeMillis() + 10000;
+		while (!(ShadowDialog.getLatestDialog() instanceof HelpDialog) && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		HelpDialog help = (HelpDialog) ShadowDialog.getLatestDialog();
+		assertTrue(help.isShowing());
+		WebView page = find(help.getWindow().getDecorView(), WebView.class);
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("忘记密码"));
+		Context context = online.get();
+		assertEquals("2", FileUtil.readFile(context.getFileStreamPath("message_help_version")));
+
+		// within 7 days the page kept from the server is shown without asking again
+		FileUtil.write(context.openFileOutput("message_help.html", 0), "<p>kept</p>".getBytes("UTF-8"));
+		help.dismiss();
+		tap(panel.findViewById(1577));
+		assertEquals("<p>kept</p>", shadowOf(page).getLastLoadData().data);
+	}
+
+	@Test
+	public void accountManagerItemOpensTheUserPluginsPasswordScreen() throws Exception {
+		CustomerServicePanel panel = openOnlineService();
+		tap(((ViewGroup) panel.findViewById(1576)).getChildAt(0));
+		Dialog manager = ShadowDialog.getLatestDialog();
+		assertTrue(manager instanceof OnlineServiceDialog);
+		// its first item, modify password: message 8194 to the user plug-in
+		ViewGroup items = (ViewGroup) manager.findViewById(1576);
+		tap(items.getChildAt(0));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SetPwdDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
