@@ -17,12 +17,18 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dornero.android.online.service.impl.OnlineServicePlugin;
+import com.dornero.android.online.service.model.ChatMessage;
 import com.dornero.android.online.service.ui.CustomerServicePanel;
+import com.dornero.android.online.service.ui.FeedbackDialog;
 import com.dornero.android.online.service.ui.HelpDialog;
 import com.dornero.android.online.service.ui.OnlineServiceActivity;
 import com.dornero.android.online.service.ui.OnlineServiceDialog;
+import com.dornero.android.online.service.ui.QuestionListPanel;
+import com.dornero.android.online.service.widget.IssueListView;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.ui.SetPwdDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
@@ -30,6 +36,8 @@ import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 import com.s1.lib.utils.FileUtil;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,12 +137,17 @@ public class OnlineServiceTest {
 	}
 
 	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
+		return find(view, type, null);
+	}
+
+	/** The first view of that type (with that hint, when one is given). */
+	private static <T> T find(View view, Class<T> type, String hint) {
+		if (type.isInstance(view) && (hint == null || hint.equals(String.valueOf(((EditText) view).getHint())))) {
 			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
+				T found = find(((ViewGroup) view).getChildAt(i), type, hint);
 				if (found != null) {
 					return found;
 				}
@@ -214,5 +227,61 @@ public class OnlineServiceTest {
 		tap(items.getChildAt(0));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SetPwdDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
+	}
+
+	private static int rows(final Dialog dialog, final Class<? extends ListView> type) {
+		ListView list = find(dialog.getWindow().getDecorView(), type);
+		return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void feedbackIsRefusedEmptyThenSentAndShowsInMyQuestionsWithItsFollowUp() throws Exception {
+		CustomerServicePanel panel = openOnlineService();
+		tap(((ViewGroup) panel.findViewById(1576)).getChildAt(1));
+		final Dialog service = ShadowDialog.getLatestDialog();
+		tap(((ViewGroup) service.findViewById(1576)).getChildAt(0));
+		final FeedbackDialog feedback = (FeedbackDialog) ShadowDialog.getLatestDialog();
+
+		// an empty text: the form refuses it
+		feedback.findViewById(8).performClick();
+		assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
+		find(feedback.getWindow().getDecorView(), EditText.class, "请输入您反馈的内容").setText("充值没到账");
+		feedback.findViewById(8).performClick();
+		until(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+		// its own list (a header row, then the question), the question's detail, a follow-up
+		feedback.findViewById(3).performClick();
+		until(() -> rows(feedback, IssueListView.class) == 2);
+		IssueListView list = find(feedback.getWindow().getDecorView(), IssueListView.class);
+		list.performItemClick(null, 1, 0);
+		until(() -> rows(feedback, ListView.class) == 1);
+		find(feedback.getWindow().getDecorView(), EditText.class, "继续追问").setText("订单号 20000001");
+		ShadowToast.reset();
+		feedback.findViewById(6).performClick();
+		until(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+		feedback.dismiss();
+
+		// my questions (the item after the feedback item and its line): the server holds the
+		// question and the follow-up
+		tap(((ViewGroup) service.findViewById(1576)).getChildAt(2));
+		Dialog shown = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			shown = d instanceof QuestionListPanel ? d : shown;
+		}
+		final Dialog questions = shown;
+		until(() -> rows(questions, IssueListView.class) == 2);
+		find(questions.getWindow().getDecorView(), IssueListView.class).performItemClick(null, 1, 0);
+		until(() -> rows(questions, ListView.class) == 2);
+		ListView detail = find(questions.getWindow().getDecorView(), ListView.class);
+		assertEquals("充值没到账", ((ChatMessage) detail.getAdapter().getItem(0)).content);
+		assertEquals("订单号 20000001", ((ChatMessage) detail.getAdapter().getItem(1)).content);
 	}
 }

@@ -133,6 +133,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         // Id 12 marks the top bar.
         topbar.setId(byte0);
         rootLayout.addView(topbar);
+        addTabs();
         contentLayout = new RelativeLayout(getContext());
         int i = DeviceInfo.dipToPx(getContext(), 12F);
         contentLayout.setPadding(i, i, i, i);
@@ -143,6 +144,38 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
         rootLayout.addView(contentLayout, layoutparams);
         showFeedbackForm();
+    }
+
+    /**
+     * 两个标签: 意见反馈 (id 2) 与 我的问题 (id 3), TabCheckListener 把选中的 id 交给 switchTab。
+     * 开始时选中意见反馈。
+     */
+    private void addTabs()
+    {
+        tabGroup = new RadioGroup(getContext());
+        tabGroup.setOrientation(LinearLayout.HORIZONTAL);
+        firstTab = addTab(codeTwo, plugin.getString("dgc_pop_cs_feedback"));
+        secondTab = addTab(codeThree, plugin.getString("dgc_my_question"));
+        tabGroup.check(codeTwo);
+        firstTab.setTextColor(Color.parseColor("#FF216dd8"));
+        firstTab.setBackgroundDrawable(plugin.getDrawable(orientation != 1 ? "dgc_tab_l_checked.png" : "dgc_tab_checked.9.png"));
+        tabGroup.setOnCheckedChangeListener(tabCheckListener);
+        rootLayout.addView(tabGroup, new LinearLayout.LayoutParams(-1, DeviceInfo.dipToPx(getContext(), 40F)));
+    }
+
+    private RadioButton addTab(int id, String text)
+    {
+        RadioButton tab = new RadioButton(getContext());
+        tab.setId(id);
+        tab.setText(text);
+        tab.setGravity(Gravity.CENTER);
+        tab.setButtonDrawable(new ColorDrawable(0));
+        tab.setTextColor(Color.parseColor("#FF000000"));
+        tab.setBackgroundDrawable(plugin.getDrawable(orientation != 1 ? "dgc_tab_l_normal.png" : "dgc_tab_normal.9.png"));
+        RadioGroup.LayoutParams layoutparams = new RadioGroup.LayoutParams(0, -1);
+        layoutparams.weight = 1;
+        tabGroup.addView(tab, layoutparams);
+        return tab;
     }
 
     /**
@@ -316,6 +349,46 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
         loadIssues(true);
     }
 
+    /**
+     * 问题详情: 问答列表, 底部是追问输入框和追问按钮 (id 6, tag 为问题 id)。
+     * 列表的第一行是表头, 所以问题从位置 1 开始。
+     */
+    private void showIssueDetail()
+    {
+        ChatMessage issue = issues.get(selectedPosition - 1);
+        contentLayout.removeAllViews();
+        RelativeLayout footer = new RelativeLayout(getContext());
+        footer.setId(codeEleven);
+        Button button = new Button(getContext());
+        button.setId(codeSix);
+        button.setTag(issue.issueId);
+        button.setText(plugin.getString("dgc_online_ask"));
+        button.setTextColor(Color.parseColor("#FFFFFFFF"));
+        button.setBackgroundDrawable(DrawableUtil.createSelector(plugin.getDrawable("dgc_confirm_btn_normal.9.png"), plugin.getDrawable("dgc_confirm_btn_press.9.png")));
+        button.setOnClickListener(buttonClickListener);
+        RelativeLayout.LayoutParams buttonparams = new RelativeLayout.LayoutParams(-2, DeviceInfo.dipToPx(getContext(), 40F));
+        buttonparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        footer.addView(button, buttonparams);
+        replyInput = new EditText(getContext());
+        replyInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
+        replyInput.setHint("继续追问");
+        replyInput.setBackgroundDrawable(plugin.getDrawable("dgc_input.9.png"));
+        RelativeLayout.LayoutParams inputparams = new RelativeLayout.LayoutParams(-1, DeviceInfo.dipToPx(getContext(), 40F));
+        inputparams.addRule(RelativeLayout.LEFT_OF, codeSix);
+        footer.addView(replyInput, inputparams);
+        RelativeLayout.LayoutParams footerparams = new RelativeLayout.LayoutParams(-1, -2);
+        footerparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        contentLayout.addView(footer, footerparams);
+        listView = new ListView(getContext());
+        listView.setCacheColorHint(0);
+        listView.setDivider(null);
+        listView.setStackFromBottom(true);
+        RelativeLayout.LayoutParams listparams = new RelativeLayout.LayoutParams(-1, -1);
+        listparams.addRule(RelativeLayout.ABOVE, codeEleven);
+        contentLayout.addView(listView, listparams);
+        loadIssueDetail(issue.issueId);
+    }
+
     @Override
     public final void onRefresh()
     {
@@ -356,7 +429,7 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
     /**
      * setupHeader always shows the form first, then switchTab is called with a code chosen from
      * the old tabState: state 1 maps to code 2 (form) and state 2 to code 3 (list). State 3 maps
-     * to 20, which switchTab ignores, so the form stays. Orientation 2 is landscape.
+     * to 20, which reopens the selected issue's detail. Orientation 2 is landscape.
      */
     private void handleConfigChange(Configuration configuration)
     {
@@ -455,9 +528,10 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
     }
 
     /**
-     * Takes a case code, not a state: 3 shows the list (state 2), 2 shows the form (state 1), and
-     * anything else, including 20, does nothing. Both tab buttons must exist before a valid code
-     * is passed. Orientation 1 is portrait; landscape uses different tab images.
+     * Takes a case code, not a state: 3 shows the list (state 2), 2 shows the form (state 1), 20
+     * the detail of the selected issue, and anything else does nothing. Both tab buttons must
+     * exist before a valid code is passed. Orientation 1 is portrait; landscape uses different tab
+     * images.
      */
     final void switchTab(int i)
     {
@@ -500,6 +574,10 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
             radiobutton.setBackgroundDrawable(pluginplugin.getDrawable(s));
             secondTab.setBackgroundDrawable(plugin.getDrawable(orientation != 1 ? "dgc_tab_l_normal.png" : "dgc_tab_normal.9.png"));
             showFeedbackForm();
+            return;
+
+        case 20:
+            showIssueDetail();
             return;
 
         default:

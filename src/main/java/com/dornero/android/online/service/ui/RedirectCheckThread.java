@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.File;
+import java.net.ProxySelector;
 
 import com.s1.lib.utils.FileUtil;
 import com.dornero.android.online.service.util.DownloadManagerUtil;
@@ -18,6 +19,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 
@@ -33,6 +35,9 @@ final class RedirectCheckThread extends Thread {
     
     public final void run() {
         DefaultHttpClient httpclient = new DefaultHttpClient();
+        // routes follow the device's proxy setting (http.proxyHost / http.proxyPort), as ApiClient's do
+        httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(
+                httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         
         try {
             HttpGet httpget = new HttpGet(owner.serviceUrl);
