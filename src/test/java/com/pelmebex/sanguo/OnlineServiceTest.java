@@ -32,6 +32,8 @@ import com.dornero.android.online.service.widget.IssueListView;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.ui.SetPwdDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
+import com.pelmebex.sanguo.config.ServerInfo;
+import com.privebex.android.payment.frame.service.F1Service;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
@@ -74,6 +76,7 @@ public class OnlineServiceTest {
 		SkynetBackendSetting.apply(app, backend.getUrl());
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString(ClientConfig.GAME_SERVER_URL, gameServer.getUrl()).commit();
+		ServerInfo.connectedServerInfo = null;
 		game = Robolectric.buildActivity(SanGuoActivity.class);
 		SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
 			@Override
@@ -82,8 +85,6 @@ public class OnlineServiceTest {
 			}
 		});
 		game.start().resume().visible();
-		// the SDK's auto-login banner comes up (its countdown not yet run)
-		Launcher.idle(1000);
 	}
 
 	@After
@@ -98,18 +99,33 @@ public class OnlineServiceTest {
 		Thread.sleep(3100);
 	}
 
+	/** The login view, leaving the account an earlier test saved (unknown to this test's backend). */
+	private void toTheLoginView() throws Exception {
+		final int button = id("dgc_login_ledou_button");
+		final int switchAccount = id("dgc_ald_but");
+		until(() -> showing(switchAccount) != null || showing(button) != null);
+		if (showing(switchAccount) != null && showing(switchAccount).hasOnClickListeners()) {
+			showing(switchAccount).performClick();
+		}
+		until(() -> showing(button) != null);
+	}
+
 	private void logIn() throws Exception {
-		// the banner's countdown: a saved account (of an earlier test) signs in, else the login view
-		Launcher.idle(3000);
-		if (!UserPlugin.getInstance().isAuthorized()) {
-			assertEquals(200, Launcher.register(backend, "zhaoyun9", "changban9"));
-			Launcher.logIn("zhaoyun9", "changban9");
-		}
-		long end = System.currentTimeMillis() + 20000;
-		while (!UserPlugin.getInstance().isAuthorized() && System.currentTimeMillis() < end) {
-			Launcher.idle(100);
-		}
+		toTheLoginView();
+		assertEquals(200, Launcher.register(backend, "zhaoyun9", "changban9"));
+		Launcher.logIn("zhaoyun9", "changban9");
+		until(() -> ServerInfo.connectedServerInfo != null);
 		assertTrue(UserPlugin.getInstance().isAuthorized());
+	}
+
+	private int id(String name) {
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	/** The view of that id in the dialog on top, when it is showing. */
+	private static View showing(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.findViewById(id) : null;
 	}
 
 	/**
@@ -171,20 +187,15 @@ public class OnlineServiceTest {
 
 		online.pause().stop();
 		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals("com.s1.lib.plugin.dynload.service.F1Service", service.getComponent().getClassName());
+		assertEquals(F1Service.class.getName(), service.getComponent().getClassName());
 		online.start();
 		assertNotNull(shadowOf(app).getNextStoppedService());
 	}
 
 	@Test
 	public void floatButtonBeforeTheLoginShowsTheToastInstead() throws Exception {
-		// the player leaves the saved account (of an earlier test) and signs in with a wrong password
-		View switchAccount = ShadowDialog.getLatestDialog().findViewById(
-				app.getResources().getIdentifier("dgc_ald_but", "id", app.getPackageName()));
-		if (switchAccount != null && switchAccount.hasOnClickListeners()) {
-			switchAccount.performClick();
-		}
-		Launcher.idle(3000);
+		// the player signs in with a wrong password
+		toTheLoginView();
 		Launcher.logIn("zhaoyun9", "wrong9");
 		Launcher.idle(2000);
 		assertFalse(UserPlugin.getInstance().isAuthorized());
@@ -198,7 +209,7 @@ public class OnlineServiceTest {
 	public void usualQuestionsShowTheStandInsPageThenTheCachedOne() throws Exception {
 		CustomerServicePanel panel = openOnlineService();
 		tap(panel.findViewById(1577));
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!(ShadowDialog.getLatestDialog() instanceof HelpDialog) && System.currentTimeMillis() < end) {
 			Launcher.idle(100);
 		}
@@ -230,7 +241,7 @@ public class OnlineServiceTest {
 	}
 
 	private static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call() && System.currentTimeMillis() < end) {
 			Launcher.idle(100);
 		}

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.dsstate.track.DsStateAPI;
 import com.s1.lib.plugin.MessageDispatcher;
-import com.s1.lib.plugin.dynload.service.F1Service;
+import com.privebex.android.payment.frame.service.F1Service;
 import com.s1.lib.utils.DrawableUtil;
 import com.s1.lib.utils.LogUtil;
 
