@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.server.SinaArea;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -282,6 +284,46 @@ public class SanGuoLoginTest {
 		tryPlay.findViewById(id("dgc_try_jx")).performClick();
 		runUntilTheGameIsIn();
 		assertFalse(tryPlay.isShowing());
+	}
+
+	/** The sign-in page that a third-party login module opens in its web dialog, once it is there. */
+	private WebView webPage() throws Exception {
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && Launcher.webViewIn(d.getWindow().getDecorView()) != null;
+			}
+		}, 20000);
+		WebView web = Launcher.webViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertNotNull("no sign-in page", web);
+		return web;
+	}
+
+	@Test
+	public void weiboLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		backend.area(SinaArea.class).holdWeiboUser("zhugeliang@weibo", "wolong4");
+		loginPanel(start());
+		// the Weibo module asks the backend for the grant page and opens it in its web dialog
+		Launcher.tapModuleIcon(3);
+		WebView web = webPage();
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertNotNull(Launcher.webSignIn(web, "zhugeliang@weibo", "wolong4"));
+		runUntilTheGameIsIn();
+		assertFalse(page.isShowing());
+	}
+
+	@Test
+	public void qqWebLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		backend.area(SinaArea.class).holdQqUser("10001", "guanyu2");
+		loginPanel(start());
+		// QQ's web login module: its sign-in page from sns/social_login, in its web dialog
+		Launcher.tapModuleIcon(2);
+		WebView web = webPage();
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertNotNull(Launcher.webSignIn(web, "10001", "guanyu2"));
+		runUntilTheGameIsIn();
+		assertFalse(page.isShowing());
 	}
 
 	@Test
