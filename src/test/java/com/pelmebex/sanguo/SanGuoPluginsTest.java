@@ -2,7 +2,6 @@ package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +13,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.online.service.ui.FeedbackDialog;
 import com.dornero.android.SkynetActivity;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
@@ -40,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The SDK's plug-in entries that have a class now ("normal", "leisure", "QRCode", "lbs", "activity_h5"), called as
@@ -98,35 +94,16 @@ public class SanGuoPluginsTest {
 	}
 
 	@Test
-	public void feedbackPageSendsTheFeedback() throws Exception {
+	public void feedbackPageIsTheOnlineServicesFeedbackDialog() throws Exception {
 		game.loggedIn("liubei01", "taoyuan1");
 		Skynet.showFeedbackPage();
 		SanGuoLoginTest.runUntil(new SanGuoLoginTest.Condition() {
 			@Override
 			public boolean holds() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && SanGuoLoginTest.find(d.getWindow().getDecorView(), Button.class) != null
-						&& "提交".contentEquals(SanGuoLoginTest.find(d.getWindow().getDecorView(), Button.class).getText());
+				return ShadowDialog.getLatestDialog() instanceof FeedbackDialog && ShadowDialog.getLatestDialog().isShowing();
 			}
 		}, 20000);
-		Dialog page = ShadowDialog.getLatestDialog();
-		LinearLayout form = (LinearLayout) SanGuoLoginTest.find(page.getWindow().getDecorView(), EditText.class).getParent();
-		Button submit = SanGuoLoginTest.find(form, Button.class);
-		// no text: the page's own check, nothing is sent
-		submit.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-		((EditText) form.getChildAt(0)).setText("QQ 10001");
-		((EditText) form.getChildAt(1)).setText("希望增加武将");
-		submit.performClick();
-		SanGuoLoginTest.runUntil(new SanGuoLoginTest.Condition() {
-			@Override
-			public boolean holds() {
-				return "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 20000);
-		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-		assertFalse(page.isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
 	}
 
 	@Test

@@ -1,20 +1,16 @@
 package com.s1.lib.plugin.leisure;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Base64;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
+import com.dornero.android.online.service.ui.FeedbackDialog;
 import com.google.gson.JsonObject;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.leisure.interfaces.GameAbstract;
@@ -87,7 +83,7 @@ public class NormalPlugin extends GameAbstract {
 		});
 	}
 
-	/** 意见反馈页: 联系方式、反馈内容、提交 (postFeedback)。 */
+	/** 意见反馈页: the online service's feedback dialog (意见反馈 / 我的问题). */
 	@Override
 	public void showFeedbackPage() {
 		post(new Runnable() {
@@ -97,43 +93,9 @@ public class NormalPlugin extends GameAbstract {
 				if (activity == null || activity.isFinishing()) {
 					return;
 				}
-				final Dialog dialog = new Dialog(activity);
-				dialog.setTitle("意见反馈");
-				LinearLayout layout = new LinearLayout(activity);
-				layout.setOrientation(LinearLayout.VERTICAL);
-				final EditText contact = new EditText(activity);
-				contact.setHint("联系方式 (QQ/手机)");
-				final EditText content = new EditText(activity);
-				content.setHint("请输入您的意见或建议");
-				content.setMinLines(3);
-				Button submit = new Button(activity);
-				submit.setText("提交");
-				layout.addView(contact);
-				layout.addView(content);
-				layout.addView(submit);
-				submit.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (TextUtils.isEmpty(content.getText().toString().trim())) {
-							makeToast("请输入反馈内容");
-							return;
-						}
-						postFeedback(contact.getText().toString().trim(), content.getText().toString().trim(),
-								new PluginResultHandler() {
-									@Override
-									public void onHandlePluginResult(PluginResult result) {
-										if (result.getStatus() == PluginResult.Status.OK) {
-											makeToast("提交成功，感谢您的反馈");
-											dialog.dismiss();
-										} else {
-											makeToast(result.getMessage());
-										}
-									}
-								});
-					}
-				});
-				dialog.setContentView(layout);
-				dialog.show();
+				// the dialog's texts and images are the "online_service" plug-in's, loaded when it starts
+				PluginManager.getDefault(activity).findPlugin("online_service");
+				new FeedbackDialog(activity).show();
 			}
 		});
 	}
