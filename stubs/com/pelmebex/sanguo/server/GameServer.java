@@ -5,8 +5,13 @@
 // messages [{"id": reply id, "data": [result code, payload...]}, ...].
 // Answered so far:
 //   1 (openId, sessionId, gameId), the game login -> 10001 [0, {"serverId": this server's id,
-//     "playerInfo": {"playerId": n}}]; the same openId of the same game keeps its player, a new one
-//     gets the next player id. An empty or null openId or sessionId -> 10001 [1, "登录验证失败"].
+//     "playerInfo": {"playerId", "gold", "rechargeGold", "vipLevel", "jungong"},
+//     "generalModelData": {"activeGeneralList": [{"rawId"}...], "canRecruitGeneralRawIdList": [...]},
+//     "formTeamSelfInfoModelData": {"area"}, "gameInfoModelData": {"serverTime": seconds}}], the keys
+//     being the parts of the game's model that they fill. The same openId of the same game keeps its
+//     player (and its state), a new one gets the next player id and a new player's state: 1000 gold,
+//     nothing recharged, VIP 0, 5000 jungong, generals 1-3 on duty, general 4 to recruit, area 0.
+//     An empty or null openId or sessionId -> 10001 [1, "登录验证失败"].
 // Any other command answers HTTP 404 (the screens' issues add theirs).
 package com.pelmebex.sanguo.server;
 
@@ -30,7 +35,40 @@ import org.json.JSONObject;
 public class GameServer {
 
     private final int serverId;
-    private final Map<String, Integer> players = new HashMap<String, Integer>();
+    private final Map<String, Player> players = new HashMap<String, Player>();
+
+    /** One player's state on this server. */
+    static class Player {
+        final int id;
+        int gold = 1000;
+        int rechargeGold = 0;
+        int vipLevel = 0;
+        int jungong = 5000;
+        int[] generals = { 1, 2, 3 };
+        int[] canRecruitGenerals = { 4 };
+        int area = 0;
+
+        Player(int id) {
+            this.id = id;
+        }
+
+        JSONObject playerInfo() throws JSONException {
+            return new JSONObject().put("playerId", id).put("gold", gold).put("rechargeGold", rechargeGold)
+                    .put("vipLevel", vipLevel).put("jungong", jungong);
+        }
+
+        JSONObject generalModelData() throws JSONException {
+            JSONArray active = new JSONArray();
+            for (int rawId : generals) {
+                active.put(new JSONObject().put("rawId", rawId));
+            }
+            JSONArray recruit = new JSONArray();
+            for (int rawId : canRecruitGenerals) {
+                recruit.put(rawId);
+            }
+            return new JSONObject().put("activeGeneralList", active).put("canRecruitGeneralRawIdList", recruit);
+        }
+    }
     private HttpServer httpServer;
 
     public GameServer(int serverId) {
@@ -89,17 +127,20 @@ public class GameServer {
             return data.put(1).put("登录验证失败");
         }
         String key = gameId + "/" + openId;
-        Integer playerId;
+        Player player;
         synchronized (players) {
-            playerId = players.get(key);
-            if (playerId == null) {
-                playerId = serverId * 100000 + players.size() + 1;
-                players.put(key, playerId);
+            player = players.get(key);
+            if (player == null) {
+                player = new Player(serverId * 100000 + players.size() + 1);
+                players.put(key, player);
             }
         }
         JSONObject info = new JSONObject();
         info.put("serverId", serverId);
-        info.put("playerInfo", new JSONObject().put("playerId", playerId.intValue()));
+        info.put("playerInfo", player.playerInfo());
+        info.put("generalModelData", player.generalModelData());
+        info.put("formTeamSelfInfoModelData", new JSONObject().put("area", player.area));
+        info.put("gameInfoModelData", new JSONObject().put("serverTime", System.currentTimeMillis() / 1000));
         return data.put(0).put(info);
     }
 

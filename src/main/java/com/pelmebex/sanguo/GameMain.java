@@ -11,6 +11,7 @@ import com.pelmebex.sanguo.common.BindManager;
 import com.pelmebex.sanguo.common.HttpUtils_2;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.model.GameModel;
 import com.pelmebex.sanguo.view.common.ToastMgr;
 import com.pelmebex.sanguo.view.union.UnionCommon;
 import com.pelmebex.sanguo.view.union.UnionInterface;
@@ -55,6 +56,8 @@ public class GameMain {
 		netThread.start();
 		_netHandler = new Handler(netThread.getLooper());
 		_instance = this;
+		// 数据的处理方法先于各界面绑定，界面处理回复时数据已更新
+		GameModel.getInstance();
 	}
 
 	public static GameMain getInstance() {

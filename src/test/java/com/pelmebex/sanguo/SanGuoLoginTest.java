@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.model.GameModel;
+import com.pelmebex.sanguo.model.ModelDataRoot;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
@@ -190,6 +192,16 @@ public class SanGuoLoginTest {
 		logIn(panel, "liubei01", "taoyuan1");
 		runUntilTheGameIsIn();
 		assertFalse(panel.isShowing());
+
+		// the model holds the player the game server sent: a new player's state, generals 1-3
+		ModelDataRoot model = GameModel.getInstance().getModelDataRoot();
+		assertEquals(Launcher.SERVER_ID * 100000 + 1, model.getPlayerInfoData().getPlayerId());
+		assertEquals(1000, model.getPlayerInfoData().getGold());
+		assertEquals(5000, model.getPlayerInfoData().getJungong());
+		assertEquals(3, model.getGeneralModelData().getActiveGeneralList().size());
+		// ... whose raw data (name, head) comes from the shipped asset c_common/rawdata/general.json
+		assertEquals("刘备", model.getGeneralModelData().getActiveGeneralList().get(0).getGeneralRaw().getName());
+		assertEquals(1, model.getGeneralModelData().getActiveGeneralList().get(0).getGeneralRaw().getHeadId());
 	}
 
 	@Test
