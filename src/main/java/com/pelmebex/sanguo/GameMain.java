@@ -12,6 +12,7 @@ import com.pelmebex.sanguo.common.HttpUtils_2;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.model.GameModel;
+import com.pelmebex.sanguo.view.animationFilms.ui.AnimationFilmsCreator;
 import com.pelmebex.sanguo.view.common.ToastMgr;
 import com.pelmebex.sanguo.view.union.UnionCommon;
 import com.pelmebex.sanguo.view.union.UnionInterface;
@@ -42,6 +43,8 @@ public class GameMain {
 	private final GameStage _gameStage;
 	private final Handler _mainHandler;
 	private final Handler _netHandler;
+	/** 由消息打开界面的 creator 的绑定。 */
+	private final BindManager _creatorBindings;
 
 	GameMain(Activity activity, GameStage gameStage) {
 		_activity = activity;
@@ -58,6 +61,9 @@ public class GameMain {
 		_instance = this;
 		// 数据的处理方法先于各界面绑定，界面处理回复时数据已更新
 		GameModel.getInstance();
+		AnimationFilmsCreator filmsCreator = new AnimationFilmsCreator();
+		_creatorBindings = new BindManager(filmsCreator);
+		_creatorBindings.bindIBindableToMessage(filmsCreator);
 	}
 
 	public static GameMain getInstance() {
@@ -96,9 +102,10 @@ public class GameMain {
 	}
 
 	/**
-	 * 退出时结束网络线程。
+	 * 退出时解除 creator 的绑定，结束网络线程。
 	 */
 	void destroy() {
+		_creatorBindings.unbindAll();
 		_netHandler.getLooper().quit();
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dornero.android.Skynet;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.message.MessageFactory;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -47,10 +49,12 @@ import org.robolectric.shadows.ShadowToast;
  * (create, start, resume). It prints what the window and each dialog show and saves the screen (the
  * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
- * player would, types it into the SDK's login view and presses its login button).
+ * player would, types it into the SDK's login view and presses its login button; with -Dmessage=N it
+ * then sends the game's own message N, e.g. -2501 to play the story film).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceSurfaceView.class)
 public class Launcher {
 
 	/** The app key and secret that SKYInterface passes to Skynet.initialize. */
@@ -111,6 +115,14 @@ public class Launcher {
 				}
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
+			}
+			// -Dmessage=N: a message of the game's own (-2501 the story film, -2500 the film list) sent to
+			// the main thread, then -Dwait=MS (default 3000) of running
+			String message = System.getProperty("message");
+			if (message != null) {
+				System.out.println("game message " + message);
+				GameMain.getInstance().sendMsgToMainThread(MessageFactory.creatMessage(Integer.parseInt(message)));
+				idle(Long.getLong("wait", 3000));
 			}
 
 			System.out.println("== requests the SDK's backend answered");

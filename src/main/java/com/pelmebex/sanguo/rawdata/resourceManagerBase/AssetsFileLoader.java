@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pelmebex.lib.utils.Log;
 import com.pelmebex.sanguo.GameMain;
 import com.pelmebex.sanguo.common.HttpUtils_2;
@@ -24,7 +27,18 @@ public class AssetsFileLoader {
 
 	private static AssetsFileLoader _instance;
 
-	private final Gson _gson = new Gson();
+	/** 文件里没有 Android 对象：对象中这类字段（如加载后缓存的 Bitmap）不从 JSON 读。 */
+	private final Gson _gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+		@Override
+		public boolean shouldSkipField(FieldAttributes f) {
+			return f.getDeclaredClass().getName().startsWith("android.");
+		}
+
+		@Override
+		public boolean shouldSkipClass(Class<?> clazz) {
+			return false;
+		}
+	}).create();
 
 	public static AssetsFileLoader getInstance() {
 		if (_instance == null) {

@@ -70,9 +70,7 @@ public class AnimationFilms extends SurfaceView {
 				_anim.resume();
 			}
 			if(_stop) {
-				// Stop is cleared once handled, so in the usual case the frame that applies it
-				// still draws and the loop continues.
-				_stop = false;
+				// The frame that applies stop still draws; the loop then ends, as _stop stays set.
 				_anim.stop();
 				_anim.reCycle();
 			}
