@@ -7,12 +7,15 @@
 //   1 (openId, sessionId, gameId), the game login -> 10001 [0, {"serverId": this server's id,
 //     "playerInfo": {"playerId", "gold", "rechargeGold", "vipLevel", "jungong"},
 //     "generalModelData": {"activeGeneralList": [{"rawId"}...], "canRecruitGeneralRawIdList": [...]},
-//     "formTeamSelfInfoModelData": {"area"}, "gameInfoModelData": {"serverTime": seconds}}], the keys
-//     being the parts of the game's model that they fill. The same openId of the same game keeps its
-//     player (and its state), a new one gets the next player id and a new player's state: 1000 gold,
-//     nothing recharged, VIP 0, 5000 jungong, generals 1-3 on duty, general 4 to recruit, area 0.
+//     "formTeamSelfInfoModelData": {"area"}, "gameInfoModelData": {"serverTime": seconds}, and the
+//     gem refine, show girl, ShenWuTang and hunting parts}], the keys being the parts of the game's
+//     model that they fill (Player). The same openId of the same game keeps its player (and its
+//     state), a new one gets the next player id and a new player's state: 1000 gold, 100000 silver,
+//     nothing recharged, VIP 0, 200000 jungong, generals 1-3 on duty, general 4 to recruit, area 2.
 //     An empty or null openId or sessionId -> 10001 [1, "登录验证失败"].
-// Any other command answers HTTP 404 (the screens' issues add theirs).
+//   The screens' requests (PlayerRequests) are answered for the player last logged in, the client
+//   that this stand-in serves (HTTP carries no session of the game's own).
+// Any other command, or any before a login, answers HTTP 404.
 package com.pelmebex.sanguo.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,38 +40,8 @@ public class GameServer {
     private final int serverId;
     private final Map<String, Player> players = new HashMap<String, Player>();
 
-    /** One player's state on this server. */
-    static class Player {
-        final int id;
-        int gold = 1000;
-        int rechargeGold = 0;
-        int vipLevel = 0;
-        int jungong = 5000;
-        int[] generals = { 1, 2, 3 };
-        int[] canRecruitGenerals = { 4 };
-        int area = 0;
-
-        Player(int id) {
-            this.id = id;
-        }
-
-        JSONObject playerInfo() throws JSONException {
-            return new JSONObject().put("playerId", id).put("gold", gold).put("rechargeGold", rechargeGold)
-                    .put("vipLevel", vipLevel).put("jungong", jungong);
-        }
-
-        JSONObject generalModelData() throws JSONException {
-            JSONArray active = new JSONArray();
-            for (int rawId : generals) {
-                active.put(new JSONObject().put("rawId", rawId));
-            }
-            JSONArray recruit = new JSONArray();
-            for (int rawId : canRecruitGenerals) {
-                recruit.put(rawId);
-            }
-            return new JSONObject().put("activeGeneralList", active).put("canRecruitGeneralRawIdList", recruit);
-        }
-    }
+    /** The player last logged in: the client that this stand-in serves. */
+    private Player connected;
     private HttpServer httpServer;
 
     public GameServer(int serverId) {
@@ -106,7 +79,13 @@ public class GameServer {
                 replies.put(reply(10001, login(text(request, 1), text(request, 2), text(request, 3))));
                 break;
             default:
-                status = 404;
+                Player player;
+                synchronized (players) {
+                    player = connected;
+                }
+                if (player == null || !PlayerRequests.answer(player, request, replies)) {
+                    status = 404;
+                }
             }
             body = status == 200 ? replies.toString() : "unknown command " + request.getInt(0);
         } catch (JSONException e) {
@@ -135,13 +114,10 @@ public class GameServer {
                 players.put(key, player);
             }
         }
-        JSONObject info = new JSONObject();
-        info.put("serverId", serverId);
-        info.put("playerInfo", player.playerInfo());
-        info.put("generalModelData", player.generalModelData());
-        info.put("formTeamSelfInfoModelData", new JSONObject().put("area", player.area));
-        info.put("gameInfoModelData", new JSONObject().put("serverTime", System.currentTimeMillis() / 1000));
-        return data.put(0).put(info);
+        synchronized (players) {
+            connected = player;
+        }
+        return data.put(0).put(player.loginInfo(serverId));
     }
 
     /** A missing or null argument reads as "". */

@@ -59,8 +59,6 @@ public class GameMain {
 		netThread.start();
 		_netHandler = new Handler(netThread.getLooper());
 		_instance = this;
-		// 数据的处理方法先于各界面绑定，界面处理回复时数据已更新
-		GameModel.getInstance();
 		AnimationFilmsCreator filmsCreator = new AnimationFilmsCreator();
 		_creatorBindings = new BindManager(filmsCreator);
 		_creatorBindings.bindIBindableToMessage(filmsCreator);
@@ -161,7 +159,16 @@ public class GameMain {
 			JSONArray replies = new JSONArray(result);
 			for (int i = 0; i < replies.length(); i++) {
 				JSONObject reply = replies.getJSONObject(i);
-				Message.obtain(_mainHandler, reply.getInt("id"), reply.getJSONArray("data")).sendToTarget();
+				final int id = reply.getInt("id");
+				final JSONArray data = reply.getJSONArray("data");
+				_mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						// 先更新数据，界面的处理方法读到的是新数据
+						GameModel.getInstance().update(id, data);
+						onMessage(Message.obtain(null, id, data));
+					}
+				});
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, "request " + protocolMsg + " to " + url + " failed: " + e.getMessage());

@@ -197,7 +197,7 @@ public class SanGuoLoginTest {
 		ModelDataRoot model = GameModel.getInstance().getModelDataRoot();
 		assertEquals(Launcher.SERVER_ID * 100000 + 1, model.getPlayerInfoData().getPlayerId());
 		assertEquals(1000, model.getPlayerInfoData().getGold());
-		assertEquals(5000, model.getPlayerInfoData().getJungong());
+		assertEquals(200000, model.getPlayerInfoData().getJungong());
 		assertEquals(3, model.getGeneralModelData().getActiveGeneralList().size());
 		// ... whose raw data (name, head) comes from the shipped asset c_common/rawdata/general.json
 		assertEquals("刘备", model.getGeneralModelData().getActiveGeneralList().get(0).getGeneralRaw().getName());

@@ -1,12 +1,7 @@
 package com.pelmebex.sanguo.model;
 
-import android.os.Message;
-
 import com.google.gson.Gson;
-import com.pelmebex.lib.bind.BindToMessage;
-import com.pelmebex.lib.bind.IBindable;
 import com.pelmebex.lib.utils.Log;
-import com.pelmebex.sanguo.common.BindManager;
 import com.pelmebex.sanguo.view.union.UnionCommon;
 
 import java.lang.reflect.Field;
@@ -16,10 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 游戏数据。服务器的回复先交给这里的处理方法（GameMain 建立时就绑定，排在各界面之前），
- * 回复成功（结果码 0）时，内容中与 ModelDataRoot 字段同名的键用 Gson 解析后替换该部分数据。
+ * 游戏数据。GameMain 把每条服务器回复先交给 update，再交给各界面的处理方法，界面处理回复时数据已更新：
+ * 回复成功（结果码 0）时，内容中与 ModelDataRoot 字段同名的键用 Gson 解析后替换该部分数据；
+ * 游戏登录成功时先换成新玩家的数据。
  */
-public class GameModel implements IBindable {
+public class GameModel {
 
 	private static final String TAG = "GameModel";
 
@@ -27,7 +23,6 @@ public class GameModel implements IBindable {
 	private static final Gson _gson = new Gson();
 
 	private ModelDataRoot _modelDataRoot = new ModelDataRoot();
-	private final BindManager _bindManager;
 
 	public static GameModel getInstance() {
 		if (_instance == null) {
@@ -40,38 +35,20 @@ public class GameModel implements IBindable {
 		return _gson;
 	}
 
-	private GameModel() {
-		_bindManager = new BindManager(this);
-		_bindManager.bindIBindableToMessage(this);
-	}
-
 	public ModelDataRoot getModelDataRoot() {
 		return _modelDataRoot;
 	}
 
-	@Override
-	public boolean isBindValid() {
-		return true;
-	}
-
 	/**
-	 * 游戏登录：换成新玩家的数据。
+	 * 用服务器回复（消息号 what，内容 [0, 内容...]）更新数据：内容（JSONObject）中每个与 ModelDataRoot
+	 * 字段同名的键替换该字段。
 	 */
-	@BindToMessage(UnionCommon.LOGIN_GAME_RESP)
-	public void onLoginGame(Message msg) {
-		JSONArray data = (JSONArray) msg.obj;
-		if (data.optInt(0, -1) == 0) {
-			_modelDataRoot = new ModelDataRoot();
-			update(data);
-		}
-	}
-
-	/**
-	 * 用回复 [0, 内容...] 更新数据：内容（JSONObject）中每个与 ModelDataRoot 字段同名的键替换该字段。
-	 */
-	void update(JSONArray data) {
+	public void update(int what, JSONArray data) {
 		if (data.optInt(0, -1) != 0) {
 			return;
+		}
+		if (what == UnionCommon.LOGIN_GAME_RESP) {
+			_modelDataRoot = new ModelDataRoot();
 		}
 		for (int i = 1; i < data.length(); i++) {
 			JSONObject content = data.optJSONObject(i);

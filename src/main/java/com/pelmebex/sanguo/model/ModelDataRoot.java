@@ -1,11 +1,13 @@
 package com.pelmebex.sanguo.model;
 
 import com.pelmebex.sanguo.model.badge.PlayerBadgeInfoModelData;
+import com.pelmebex.sanguo.model.brilliantHouse.BrilliantHouseScienceModelData;
 import com.pelmebex.sanguo.model.crossServerTeam.FormTeamSelfInfoModelData;
 import com.pelmebex.sanguo.model.gameInfo.GameInfoModelData;
 import com.pelmebex.sanguo.model.gem.GemRefineModelData;
 import com.pelmebex.sanguo.model.general.GeneralModelData;
 import com.pelmebex.sanguo.model.playerInfo.PlayerInfoData;
+import com.pelmebex.sanguo.model.sevenStarHuntingLife.SevenStarHuntingLifeModelData;
 import com.pelmebex.sanguo.model.showgirl.ShowGirlModelData;
 
 /**
@@ -20,6 +22,8 @@ public class ModelDataRoot {
 	private GemRefineModelData gemRefineModelData = new GemRefineModelData();
 	private ShowGirlModelData showGirlModelData = new ShowGirlModelData();
 	private PlayerBadgeInfoModelData playerBadgeInfoModelData = new PlayerBadgeInfoModelData();
+	private BrilliantHouseScienceModelData brilliantHouseScienceModelData = new BrilliantHouseScienceModelData();
+	private SevenStarHuntingLifeModelData sevenStarHuntingLifeModelData = new SevenStarHuntingLifeModelData();
 
 	public PlayerInfoData getPlayerInfoData() {
 		return playerInfo;
@@ -47,5 +51,13 @@ public class ModelDataRoot {
 
 	public PlayerBadgeInfoModelData getPlayerBadgeInfoModelData() {
 		return playerBadgeInfoModelData;
+	}
+
+	public BrilliantHouseScienceModelData getBrilliantHouseScienceModelData() {
+		return brilliantHouseScienceModelData;
+	}
+
+	public SevenStarHuntingLifeModelData getSevenStarHuntingLifeModelData() {
+		return sevenStarHuntingLifeModelData;
 	}
 }

@@ -5,7 +5,7 @@ package com.pelmebex.sanguo.model.brilliantHouse;
  */
 public class BrilliantHouseScienceModelData {
 
-	private int[] scienceList;
+	private int[] scienceList = new int[8];
 	private int point;
 
 	public int[] getScienceList() {

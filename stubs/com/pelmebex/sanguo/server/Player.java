@@ -1,0 +1,108 @@
+// Part of the stand-in for the SanGuo game server (see GameServer): one player's state on the
+// server, and the parts of the game's model that the replies carry, keyed by the model's names.
+package com.pelmebex.sanguo.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class Player {
+    final int id;
+    int gold = 1000;
+    int silver = 100000;
+    int rechargeGold = 0;
+    int vipLevel = 0;
+    int jungong = 200000;
+    int[] generals = { 1, 2, 3 };
+    int[] canRecruitGenerals = { 4 };
+    int area = 2;
+
+    // gem refine: low (st, 30 a day) and high (gt, 60 a day) refines used, six slots
+    int st, gt;
+    final int[] gemLevel = new int[6];
+    final int[] gemExp = new int[6];
+
+    // show girls: owned girls (raw ids), the handbook (rawId * 1000 + 1), fragments, low recalls used
+    final List<Integer> showGirls = new ArrayList<Integer>();
+    final List<Integer> illustrations = new ArrayList<Integer>();
+    int chip = 150;
+    int lowRecallTime = 0;
+
+    // ShenWuTang: eight science levels and the points to spend
+    final int[] science = new int[8];
+    int sciencePoint = 100;
+
+    // seven-star hunting: hunts left today
+    int jungongCanTrap = 10;
+    int goldCanTrap = 10;
+
+    Player(int id) {
+        this.id = id;
+        showGirls.add(101);
+        showGirls.add(106);
+        illustrations.add(101001);
+        illustrations.add(106001);
+    }
+
+    /** Experience a slot needs for its next level. */
+    static int gemTexp(int level) {
+        return (level + 1) * 100;
+    }
+
+    JSONObject playerInfo() throws JSONException {
+        return new JSONObject().put("playerId", id).put("gold", gold).put("rechargeGold", rechargeGold)
+                .put("vipLevel", vipLevel).put("jungong", jungong);
+    }
+
+    JSONObject generalModelData() throws JSONException {
+        return new JSONObject().put("activeGeneralList", rawIds(generals)).put("canRecruitGeneralRawIdList",
+                new JSONArray(canRecruitGenerals));
+    }
+
+    private static JSONArray rawIds(int[] ids) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int rawId : ids) {
+            list.put(new JSONObject().put("rawId", rawId));
+        }
+        return list;
+    }
+
+    JSONObject gemRefineModelData() throws JSONException {
+        JSONArray sc = new JSONArray();
+        for (int i = 0; i < 6; i++) {
+            sc.put(new JSONObject().put("lv", gemLevel[i]).put("exp", gemExp[i]).put("texp", gemTexp(gemLevel[i])));
+        }
+        return new JSONObject().put("st", st).put("gt", gt).put("sc", sc);
+    }
+
+    JSONObject showGirlModelData() throws JSONException {
+        JSONArray girls = new JSONArray();
+        for (int rawId : showGirls) {
+            girls.put(new JSONObject().put("rawId", rawId));
+        }
+        return new JSONObject().put("showGirlList", girls).put("illustrations", new JSONArray(illustrations))
+                .put("lowRecallTime", lowRecallTime).put("chip", chip);
+    }
+
+    JSONObject brilliantHouseScienceModelData() throws JSONException {
+        return new JSONObject().put("scienceList", new JSONArray(science)).put("point", sciencePoint);
+    }
+
+    JSONObject sevenStarHuntingLifeModelData() throws JSONException {
+        return new JSONObject().put("jungongCanTrapNumber", jungongCanTrap).put("goldCanTrapNumber", goldCanTrap);
+    }
+
+    /** The login's payload: everything the game's model holds of this player. */
+    JSONObject loginInfo(int serverId) throws JSONException {
+        return new JSONObject().put("serverId", serverId).put("playerInfo", playerInfo())
+                .put("generalModelData", generalModelData())
+                .put("formTeamSelfInfoModelData", new JSONObject().put("area", area))
+                .put("gameInfoModelData", new JSONObject().put("serverTime", System.currentTimeMillis() / 1000))
+                .put("gemRefineModelData", gemRefineModelData()).put("showGirlModelData", showGirlModelData())
+                .put("brilliantHouseScienceModelData", brilliantHouseScienceModelData())
+                .put("sevenStarHuntingLifeModelData", sevenStarHuntingLifeModelData());
+    }
+}
