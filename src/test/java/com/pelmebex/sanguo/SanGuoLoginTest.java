@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dornero.android.Skynet;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
@@ -30,6 +32,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -326,6 +331,250 @@ public class SanGuoLoginTest {
 		((EditText) panel.findViewById(id("dgc_verifycode_et"))).setText(code);
 		panel.findViewById(id("dgc_verifycode_subut")).performClick();
 		runUntilTheGameIsIn();
+	}
+
+	/** What the game's listeners hear from the SDK, in order, on any thread. */
+	private final List<Object> heard = Collections.synchronizedList(new ArrayList<Object>());
+
+	private void runUntilHeard(final int count) throws Exception {
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return heard.size() >= count;
+			}
+		}, 20000);
+	}
+
+	private void loggedIn(String name, String password) throws Exception {
+		serverHolds(name, password);
+		logIn(loginPanel(start()), name, password);
+		runUntilTheGameIsIn();
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndTellsTheGame() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		assertTrue(Skynet.isAuthorized());
+		Skynet.UserCallback status = new Skynet.UserCallback() {
+			@Override
+			public void ononComplete(String str) {
+				heard.add(str);
+			}
+		};
+		Skynet.getUserStatus(status);
+		assertTrue(heard.remove(0).toString().contains("\"is_login\":true"));
+		Skynet.setLoginListener(game);
+		Skynet.logout(controller.get());
+		runUntilHeard(1);
+		assertEquals(Collections.<Object> singletonList(Skynet.LoginListener.USER_LOGOUT), heard);
+		assertFalse(Skynet.isAuthorized());
+		assertNull(Skynet.getSkynetUser());
+		Skynet.getUserStatus(status);
+		assertEquals("{\"is_login\":false}", heard.get(1));
+	}
+
+	@Test
+	public void verifyCodeImageFromTheServer() throws Exception {
+		start();
+		Skynet.getVerifyCode(new Skynet.VerifyCodeCallback() {
+			@Override
+			public void onReslut(int what, Object msg) {
+				heard.add(what);
+				heard.add(msg);
+			}
+		});
+		runUntilHeard(2);
+		assertEquals(Skynet.VerifyCodeCallback.RESULT_SUCCESS, heard.get(0));
+		assertTrue(((android.graphics.Bitmap) heard.get(1)).getWidth() > 0);
+		assertNotNull(backend.captchaShownTo(SkynetCache.get().getNewUDID()));
+	}
+
+	@Test
+	public void changeAccountBringsTheNextAccountIntoTheGame() throws Exception {
+		serverHolds("guanyu02", "taoyuan2");
+		loggedIn("liubei01", "taoyuan1");
+		assertEquals("liubei01", Skynet.getUserNickName());
+		ServerInfo.connectedServerInfo = null;
+
+		Skynet.changeAccount(controller.get(), "extraInfo");
+		logIn(dialogWith("dgc_login_ledou_button"), "guanyu02", "taoyuan2");
+		runUntilTheGameIsIn();
+		assertEquals("guanyu02", Skynet.getUserNickName());
+	}
+
+	private final Skynet.ActivationListener certified = new Skynet.ActivationListener() {
+		@Override
+		public void onSucceed(String message) {
+			heard.add("certified " + message);
+		}
+
+		@Override
+		public void onFail(String message) {
+			heard.add("failed " + message);
+		}
+	};
+
+	private final Skynet.CallBack submitted = new Skynet.CallBack() {
+		@Override
+		public void onSucceeded() {
+			heard.add("submitted");
+		}
+
+		@Override
+		public void onFailed(String error) {
+			heard.add("refused " + error);
+		}
+
+		@Override
+		public void onCancle(String error) {
+			heard.add("cancelled " + error);
+		}
+	};
+
+	@Test
+	public void realNameSubmittedThenQueried() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.isAuthentication(certified);
+		runUntilHeard(1);
+		// the plug-in's own form check: 15 or 18 characters
+		Skynet.showAuthentication("刘备", "11010119900307", submitted);
+		runUntilHeard(2);
+		// the server's check digit
+		Skynet.showAuthentication("刘备", "110101199003071234", submitted);
+		runUntilHeard(3);
+		Skynet.showAuthentication("刘备", "110101199003071233", submitted);
+		runUntilHeard(4);
+		Skynet.isAuthentication(certified);
+		runUntilHeard(5);
+		assertEquals(java.util.Arrays.<Object> asList("certified false", "refused error", "refused 身份证号码有误",
+				"submitted", "certified true"), heard);
+	}
+
+	@Test
+	public void realNameFromTheSdksScreen() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.showAuthenticationView(controller.get(), submitted);
+		Dialog screen = dialogWith("dgc_authentication_button");
+		((EditText) screen.findViewById(id("dgc_authentication_name"))).setText("刘备");
+		((EditText) screen.findViewById(id("dgc_authentication_number"))).setText("110101199003071233");
+		screen.findViewById(id("dgc_authentication_button")).performClick();
+		runUntilHeard(1);
+		assertEquals("submitted", heard.get(0));
+		assertFalse(screen.isShowing());
+		Skynet.isAuthentication(certified);
+		runUntilHeard(2);
+		assertEquals("certified true", heard.get(1));
+	}
+
+	private final Skynet.LoginListener game = new Skynet.LoginListener() {
+		@Override
+		public void onUserLoggedIn(Bundle extras) {
+			heard.add(extras);
+		}
+
+		@Override
+		public void onCallBack(int errorCode) {
+			heard.add(errorCode);
+		}
+	};
+
+	@Test
+	public void deviceLoginSignsInByTheDevice() throws Exception {
+		start();
+		Skynet.deviceLogin(controller.get(), null, game);
+		runUntilHeard(1);
+		Bundle extras = (Bundle) heard.get(0);
+		assertTrue(extras.getString("user_name"), extras.getString("user_name").startsWith("player"));
+		assertEquals(Skynet.LoginListener.USER_LOGIN, extras.getInt(Skynet.LoginListener.EXTRAS_LOGIN_CODE));
+		assertTrue(Skynet.isAuthorized());
+		assertEquals(extras.getString("user_id"), Skynet.getUserId());
+	}
+
+	private static <T> T find(android.view.View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void guildPageOpensForTheSignedInPlayer() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.showGuildPage(controller.get());
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof com.dornero.android.user.ui.GuildWebDialog;
+			}
+		}, 20000);
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertTrue(page instanceof com.dornero.android.user.ui.GuildWebDialog);
+		assertTrue(page.isShowing());
+		// the configured guild page, for the player's token
+		android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("token=" + SkynetCache.get().get("access_token")));
+	}
+
+	@Test
+	public void guestLoginThroughTheSdksApi() throws Exception {
+		start();
+		Skynet.guestLogin(controller.get(), "extraInfo", game);
+		runUntilHeard(1);
+		Bundle extras = (Bundle) heard.get(0);
+		assertEquals(Launcher.APP_KEY + "_" + Skynet.getUserId(), extras.getString(Skynet.LoginListener.EXTRAS_OPEN_ID));
+		assertFalse(extras.getString(Skynet.LoginListener.EXTRAS_SESSION_ID).isEmpty());
+		assertTrue(Skynet.isAuthorized());
+	}
+
+	@Test
+	public void aMinorsPlayTimeRunsOutAtTheServersLimit() throws Exception {
+		loggedIn("liushan03", "taoyuan3");
+		Skynet.showAuthentication("刘禅", "11010120150307123X", submitted);
+		runUntilHeard(1);
+		assertEquals("submitted", heard.get(0));
+
+		Skynet.setTimeListener(new Skynet.TimeListener() {
+			@Override
+			public void finish() {
+				heard.add("time is up");
+			}
+		});
+		// the server's answer starts the countdown; a second short of the limit it still runs
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return false;
+			}
+		}, 2000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90 * 60 - 3));
+		assertEquals(1, heard.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("time is up", heard.get(1));
+
+		// the time played is counted: asked again, the server gives none and the listener is told at once
+		Skynet.commitGameTime();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return false;
+			}
+		}, 1000);
+		Skynet.setTimeListener(new Skynet.TimeListener() {
+			@Override
+			public void finish() {
+				heard.add("no time left");
+			}
+		});
+		runUntilHeard(3);
+		assertEquals("no time left", heard.get(2));
 	}
 
 }

@@ -20,6 +20,7 @@ import com.s1.lib.internal.ResponseCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.leisure.interfaces.OnAppInitListener;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.interfaces.UserInterface;
@@ -58,6 +59,9 @@ public class UserPluginBackgroundLoginTest {
 		backend = new SkynetBackend("sanguo-app", "sanguo-secret").start();
 		SkynetBackendSetting.apply(context, backend.getUrl());
 		SkynetConfig.checkConfig(context);
+		// the SDK's start-up has the payment SDK started before this login (the "charge" plug-in's
+		// onAppInit), which is told the account once the login is done
+		((OnAppInitListener) PluginManager.getDefault(context).findPlugin("charge")).onAppInit(cache.getCurrentActivity());
 	}
 
 	@After
