@@ -39,6 +39,10 @@ class Player {
     int jungongCanTrap = 10;
     int goldCanTrap = 10;
 
+    // first charge: the VIP1 box (recharged 100 gold) and the first-gold reward (recharged 1 gold) claimed
+    boolean boxClaimed;
+    boolean firstGoldClaimed;
+
     Player(int id) {
         this.id = id;
         showGirls.add(101);
@@ -95,6 +99,10 @@ class Player {
         return new JSONObject().put("jungongCanTrapNumber", jungongCanTrap).put("goldCanTrapNumber", goldCanTrap);
     }
 
+    JSONObject firstChargeModelData() throws JSONException {
+        return new JSONObject().put("canGet", rechargeGold >= 100 && !boxClaimed).put("firstGold", firstGoldClaimed);
+    }
+
     /** The login's payload: everything the game's model holds of this player. */
     JSONObject loginInfo(int serverId) throws JSONException {
         return new JSONObject().put("serverId", serverId).put("playerInfo", playerInfo())
@@ -103,6 +111,7 @@ class Player {
                 .put("gameInfoModelData", new JSONObject().put("serverTime", System.currentTimeMillis() / 1000))
                 .put("gemRefineModelData", gemRefineModelData()).put("showGirlModelData", showGirlModelData())
                 .put("brilliantHouseScienceModelData", brilliantHouseScienceModelData())
-                .put("sevenStarHuntingLifeModelData", sevenStarHuntingLifeModelData());
+                .put("sevenStarHuntingLifeModelData", sevenStarHuntingLifeModelData())
+                .put("firstChargeModelData", firstChargeModelData());
     }
 }

@@ -43,6 +43,12 @@ class PlayerRequests {
         case 6106:
             replies.put(reply(16106, hunt(p, request.getInt(1) == 1, request.getInt(2) == 1)));
             return true;
+        case 3201:
+            replies.put(reply(13201, claimFirstChargeBox(p)));
+            return true;
+        case 3202:
+            replies.put(reply(13203, claimFirstGold(p)));
+            return true;
         case 7820:
             replies.put(reply(17820, new JSONArray().put(0).put(ranks(request.getInt(1), 8))));
             return true;
@@ -211,6 +217,24 @@ class PlayerRequests {
         }
         return ok(new JSONObject().put("sevenStarHuntingLifeModelData", p.sevenStarHuntingLifeModelData())
                 .put("playerInfo", p.playerInfo()));
+    }
+
+    /** The VIP1 box of the first charge, for 100 gold recharged, once. */
+    private static JSONArray claimFirstChargeBox(Player p) throws JSONException {
+        if (p.rechargeGold < 100 || p.boxClaimed) {
+            return refuse(1, p.boxClaimed ? "您已领取过该奖励啦" : "充值满100金币就可以领取该奖励啦");
+        }
+        p.boxClaimed = true;
+        return ok(new JSONObject().put("firstChargeModelData", p.firstChargeModelData()));
+    }
+
+    /** The first-gold reward, for any recharge, once. */
+    private static JSONArray claimFirstGold(Player p) throws JSONException {
+        if (p.rechargeGold < 1 || p.firstGoldClaimed) {
+            return refuse(1, p.firstGoldClaimed ? "您已领取过该奖励啦" : "充值满1金币就可以领取该奖励啦");
+        }
+        p.firstGoldClaimed = true;
+        return ok(new JSONObject().put("firstChargeModelData", p.firstChargeModelData()));
     }
 
     /** The cross-server ranking of one level (0..5): teams of three, by score. */

@@ -1,5 +1,6 @@
 package com.pelmebex.sanguo.model;
 
+import com.pelmebex.sanguo.model.VIP.FirstChargeModelData;
 import com.pelmebex.sanguo.model.badge.PlayerBadgeInfoModelData;
 import com.pelmebex.sanguo.model.brilliantHouse.BrilliantHouseScienceModelData;
 import com.pelmebex.sanguo.model.crossServerTeam.FormTeamSelfInfoModelData;
@@ -24,6 +25,7 @@ public class ModelDataRoot {
 	private PlayerBadgeInfoModelData playerBadgeInfoModelData = new PlayerBadgeInfoModelData();
 	private BrilliantHouseScienceModelData brilliantHouseScienceModelData = new BrilliantHouseScienceModelData();
 	private SevenStarHuntingLifeModelData sevenStarHuntingLifeModelData = new SevenStarHuntingLifeModelData();
+	private FirstChargeModelData firstChargeModelData = new FirstChargeModelData();
 
 	public PlayerInfoData getPlayerInfoData() {
 		return playerInfo;
@@ -59,5 +61,9 @@ public class ModelDataRoot {
 
 	public SevenStarHuntingLifeModelData getSevenStarHuntingLifeModelData() {
 		return sevenStarHuntingLifeModelData;
+	}
+
+	public FirstChargeModelData getFirstChargeModelData() {
+		return firstChargeModelData;
 	}
 }
