@@ -13,6 +13,8 @@
 //     state), a new one gets the next player id and a new player's state: 1000 gold, 100000 silver,
 //     nothing recharged, VIP 0, 200000 jungong, generals 1-3 on duty, general 4 to recruit, area 2.
 //     An empty or null openId or sessionId -> 10001 [1, "登录验证失败"].
+//     A login is followed by the push of the server's activities, -208 [[id, start, stop, name]...]
+//     (server time in seconds; see Player.activities).
 //   The screens' requests (PlayerRequests) are answered for the player last logged in, the client
 //   that this stand-in serves (HTTP carries no session of the game's own).
 // Any other command, or any before a login, answers HTTP 404.
@@ -76,7 +78,11 @@ public class GameServer {
             JSONArray replies = new JSONArray();
             switch (request.getInt(0)) {
             case 1:
-                replies.put(reply(10001, login(text(request, 1), text(request, 2), text(request, 3))));
+                JSONArray login = login(text(request, 1), text(request, 2), text(request, 3));
+                replies.put(reply(10001, login));
+                if (login.getInt(0) == 0) {
+                    replies.put(reply(-208, Player.activities()));
+                }
                 break;
             default:
                 Player player;

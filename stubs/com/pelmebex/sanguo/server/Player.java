@@ -103,6 +103,17 @@ class Player {
         return new JSONObject().put("canGet", rechargeGold >= 100 && !boxClaimed).put("firstGold", firstGoldClaimed);
     }
 
+    /**
+     * The server's activities, as the activity icons read them: recharge rebate (8) and points
+     * exchange (16) running today, a cross-server event (11) that ended an hour ago.
+     */
+    static JSONArray activities() throws JSONException {
+        long now = System.currentTimeMillis() / 1000;
+        return new JSONArray().put(new JSONArray().put(8).put(now - 3600).put(now + 86400).put("充值返利"))
+                .put(new JSONArray().put(11).put(now - 86400).put(now - 3600).put("跨服活动"))
+                .put(new JSONArray().put(16).put(now - 3600).put(now + 86400).put("积分兑换"));
+    }
+
     /** The login's payload: everything the game's model holds of this player. */
     JSONObject loginInfo(int serverId) throws JSONException {
         return new JSONObject().put("serverId", serverId).put("playerInfo", playerInfo())

@@ -13,6 +13,7 @@ import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.model.GameModel;
 import com.pelmebex.sanguo.view.animationFilms.ui.AnimationFilmsCreator;
+import com.pelmebex.sanguo.view.playerInfo.TwoLevViewCon.TotalActivitViewCreator;
 import com.pelmebex.sanguo.view.common.ToastMgr;
 import com.pelmebex.sanguo.view.union.UnionCommon;
 import com.pelmebex.sanguo.view.union.UnionInterface;
@@ -45,6 +46,7 @@ public class GameMain {
 	private final Handler _netHandler;
 	/** 由消息打开界面的 creator 的绑定。 */
 	private final BindManager _creatorBindings;
+	private final BindManager _activityBindings;
 
 	GameMain(Activity activity, GameStage gameStage) {
 		_activity = activity;
@@ -62,6 +64,9 @@ public class GameMain {
 		AnimationFilmsCreator filmsCreator = new AnimationFilmsCreator();
 		_creatorBindings = new BindManager(filmsCreator);
 		_creatorBindings.bindIBindableToMessage(filmsCreator);
+		TotalActivitViewCreator activityCreator = new TotalActivitViewCreator();
+		_activityBindings = new BindManager(activityCreator);
+		_activityBindings.bindIBindableToMessage(activityCreator);
 	}
 
 	public static GameMain getInstance() {
@@ -104,6 +109,7 @@ public class GameMain {
 	 */
 	void destroy() {
 		_creatorBindings.unbindAll();
+		_activityBindings.unbindAll();
 		_netHandler.getLooper().quit();
 	}
 

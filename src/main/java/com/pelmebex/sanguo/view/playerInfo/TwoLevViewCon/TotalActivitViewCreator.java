@@ -11,6 +11,7 @@ import com.pelmebex.sanguo.message.MessageFactory;
 import com.pelmebex.sanguo.model.GameModel;
 import com.pelmebex.sanguo.view.SpanNetDonate.SpanNetHelp;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -228,14 +229,14 @@ public class TotalActivitViewCreator implements IBindable {
 	 */
 	private void updateNoticeEventState(){
 		if(!TotalEventData.noticeList.isEmpty()){
-			Iterator<Map.Entry<Integer, EventNotice>> iter = TotalEventData.noticeList.entrySet().iterator(); 
+			// a copy: closeImage removes expired activities from noticeList while this walks them
+			Iterator<Map.Entry<Integer, EventNotice>> iter = new HashMap<Integer, EventNotice>(TotalEventData.noticeList).entrySet().iterator(); 
 			while (iter.hasNext()) { 
 				Map.Entry<Integer, EventNotice> entry = iter.next(); 
 				EventNotice val = (EventNotice) entry.getValue();
 				if(GameModel.getInstance().getModelDataRoot().getGameInfoModelData().getCurrentServerTime()>=val.startStamp 
 						&& GameModel.getInstance().getModelDataRoot().getGameInfoModelData().getCurrentServerTime() <= val.stopStamp){
 				}else{
-				   // closeImage removes from noticeList while this iterator is still walking it.
 				   closeImage(val.index);
 				}
 			 } 
