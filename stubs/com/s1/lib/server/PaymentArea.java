@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,14 @@ final class PaymentArea implements SkynetBackend.Area {
 
 	final List<Method> methods = new ArrayList<Method>();
 
+	/** Redeem codes it has issued (code -> gift); it issues none on its own. */
+	final Map<String, String> redeemCodes = new HashMap<String, String>();
+
+	/** Third-pay (withhold) agreements: user id + "/" + method id -> "signed", or the sign ack it waits for. */
+	final Map<String, String> agreements = new HashMap<String, String>();
+
+	private int nextAck = 1;
+
 	PaymentArea(SkynetBackend backend) {
 		this.backend = backend;
 		// the one method it offers: Alipay (id 31, flag bit 6)
@@ -72,6 +81,45 @@ final class PaymentArea implements SkynetBackend.Area {
 			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject()));
 		} else if ("payments/alipay_company".equals(path)) {
 			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject().put("company", 0)));
+		} else if ("payments/redeem".equals(path)) {
+			if (user == null) {
+				SkynetBackend.error(ex, 401, -10, "token invalid");
+				return true;
+			}
+			String gift = redeemCodes.remove(form.get("code"));
+			if (gift == null) {
+				SkynetBackend.error(ex, 400, 400, "兑换码无效");
+			} else {
+				SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject().put("gift", gift)));
+			}
+		} else if (path.startsWith("payments/agreement_")) {
+			if (user == null) {
+				SkynetBackend.error(ex, 401, -10, "token invalid");
+				return true;
+			}
+			String key = user.id + "/" + form.get("paymethod");
+			String state = agreements.get(key);
+			if ("payments/agreement_sign".equals(path)) {
+				if (!"signed".equals(state)) {
+					// the ack goes to the player's phone; no SMS is sent here, so it is logged
+					state = "ack" + (nextAck++);
+					agreements.put(key, state);
+					android.util.Log.i("SkynetBackend", "sign ack for " + form.get("phone") + ": " + state);
+				}
+			} else if ("payments/agreement_verify".equals(path)) {
+				if (state == null || !state.equals(form.get("sign_ack"))) {
+					SkynetBackend.error(ex, 400, 400, "验证失败");
+					return true;
+				}
+				agreements.put(key, "signed");
+			} else if ("payments/agreement_unsign".equals(path)) {
+				agreements.remove(key);
+			} else if (!"payments/agreement_query".equals(path)) {
+				return false;
+			}
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject()
+					.put("paymethod", SkynetBackend.intParam(form, "paymethod", 0))
+					.put("signed", "signed".equals(agreements.get(key)))));
 		} else if ("paymentprofileV2".equals(path)) {
 			if (user == null) {
 				SkynetBackend.error(ex, 401, -10, "token invalid");

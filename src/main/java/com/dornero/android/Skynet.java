@@ -670,22 +670,12 @@ public abstract class Skynet {
     public static void purchaseProduct(final String productIdentifier, final float price,
                                        final String productName, final String extraInfo, final String serverId, final ChargeCallback callback) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "purchaseProduct",
-                        new Class<?>[]{String.class, Float.class, String.class, String.class, String.class, ChargeCallback.class},
-                        new Object[]{productIdentifier, price, extraInfo, serverId, productName, callback});
-            }
-        });
+        sApiHandler.post(new Skynet$12(callback, productIdentifier, price, productName, extraInfo, serverId));
     }
 
     public static void setCharegeOnce(final boolean status) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "setChargeOnce", new Class<?>[]{Boolean.class}, new Object[]{status});
-            }
-        });
+        sApiHandler.post(new Skynet$13(status));
     }
 
     /**
@@ -1218,80 +1208,37 @@ public abstract class Skynet {
 
     public static void getPayInfo(final Activity ctx, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        final Activity activity = ctx;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "getPayInfo", new Class<?>[]{Activity.class, SkynetCallBack.class},
-                        new Object[]{activity, internalCallBack});
-            }
-        });
+        sApiHandler.post(new ChargePayInfoRunnable(ctx, cb));
     }
 
     public static void thirdpayAgreementQuery(final int methodId, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "thirdpayAgreementQuery", new Class<?>[]{int.class, SkynetCallBack.class},
-                        new Object[]{methodId, internalCallBack});
-            }
-        });
+        sApiHandler.post(new ThirdpayAgreementQueryRunnable(methodId, cb));
     }
 
     public static void thirdpayAgreementSign(final int methodId, final String phone, final String alipay_login_id, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "thirdpayAgreementSign", new Class<?>[]{int.class, String.class, String.class, SkynetCallBack.class},
-                        new Object[]{methodId, phone, alipay_login_id, internalCallBack});
-            }
-        });
+        sApiHandler.post(new ThirdpayAgreementSignRunnable(methodId, phone, alipay_login_id, cb));
     }
 
     public static void thirdpaySignAckVerify(final int methodId, final String ack_no, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "thirdpaySignAckVerify", new Class<?>[]{int.class, String.class, SkynetCallBack.class},
-                        new Object[]{methodId, ack_no, internalCallBack});
-            }
-        });
+        sApiHandler.post(new ThirdpaySignAckVerifyRunnable(methodId, ack_no, cb));
     }
 
     public static void thirdpayAgreementunsign(final int methodId, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "thirdpayAgreementunsign", new Class<?>[]{int.class, SkynetCallBack.class},
-                        new Object[]{methodId, internalCallBack});
-            }
-        });
+        sApiHandler.post(new ThirdpayAgreementUnsignRunnable(methodId, cb));
     }
 
     public static void isSupportSms(final String productIdenfiter, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "isSupportSms", new Class<?>[]{String.class, SkynetCallBack.class},
-                        new Object[]{productIdenfiter, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$44(productIdenfiter, cb));
     }
 
     public static void isOwnProudct(final String playerId, final String object_id, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "isOwnProudct", new Class<?>[]{String.class, String.class, SkynetCallBack.class},
-                        new Object[]{playerId, object_id, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$45(playerId, object_id, cb));
     }
 
     public static void showRedeemView(final Activity activity, final RedeemListener callback) {
@@ -1364,13 +1311,7 @@ public abstract class Skynet {
      * NullPointerException if initialize() has not run.
      */
     public static void checkUpdate(final Map<String, Object> params, final SkynetCallBack cb) {
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "checkUpdate", new Class<?>[]{Map.class, SkynetCallBack.class},
-                        new Object[]{params, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$52(params, cb));
     }
 
     public static void getGameConfig(final int type, final Map<String, String> params, final SkynetCallBack cb) {
@@ -1385,23 +1326,12 @@ public abstract class Skynet {
 
     public static void getMultiChargePointConfig(final Map<String, Object> params, final SkynetCallBack cb) {
         checkInit();
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "getMultiChargePointConfig", new Class<?>[]{Map.class, SkynetCallBack.class},
-                        new Object[]{params, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$54(params, cb));
     }
 
     public static void versionUpdateCheck(final Map<String, Object> params, final SkynetCallBack cb) {
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "checkVersionUpdate", new Class<?>[]{Map.class, SkynetCallBack.class},
-                        new Object[]{params, internalCallBack});
-            }
-        });
+        // the version check is the "skynet" plug-in's checkUpdate, as in checkUpdate above
+        sApiHandler.post(new Skynet$52(params, cb));
     }
 
     public static void updateVersion(final Map<String, Object> params, final SkynetCallBack cb) {

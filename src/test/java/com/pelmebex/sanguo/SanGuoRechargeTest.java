@@ -225,4 +225,97 @@ public class SanGuoRechargeTest {
 		Launcher.idle(500);
 		assertEquals("confirmed", answer[0]);
 	}
+
+	/** What a SkynetCallBack was answered: "ok: message" or "failed: message". */
+	private static final class Answer extends Skynet.SkynetCallBack {
+		volatile String text;
+
+		@Override
+		public void onSucceeded(String message) {
+			text = "ok: " + message;
+		}
+
+		@Override
+		public void onFailed(String message) {
+			text = "failed: " + message;
+		}
+
+		String await() throws Exception {
+			long end = System.currentTimeMillis() + 20000;
+			while (text == null && System.currentTimeMillis() < end) {
+				Launcher.idle(100);
+			}
+			return text;
+		}
+	}
+
+	@Test
+	public void productPurchaseWithTheMethodCancelledFailsWithTheProductId() throws Exception {
+		final String[] failed = new String[2];
+		Skynet.purchaseProduct(controller.get(), "com.pelmebex.sanguo.giftpack.1", new Skynet.PurchaseCallback() {
+			@Override
+			public void onPurchaseSucceeded(String productIdentifier) {
+				failed[0] = "succeeded";
+			}
+
+			@Override
+			public void onPurchaseFailed(String productIdentifier, String reason) {
+				failed[0] = productIdentifier;
+				failed[1] = reason;
+			}
+		});
+		Intent started = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (started == null && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+			started = startedByThePaymentPlugin();
+		}
+		assertNotNull("no pay screen", started);
+		// the highest-priority method at once (no list): Alipay, whose SDK answers cancelled
+		assertEquals(31, started.getIntExtra("method", -1));
+		Robolectric.buildActivity(PriveBexActivity.class, started).setup();
+		end = System.currentTimeMillis() + 20000;
+		while (failed[0] == null && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		assertEquals("com.pelmebex.sanguo.giftpack.1", failed[0]);
+		assertEquals("resultStatus: 6001 or sign error", failed[1]);
+	}
+
+	@Test
+	public void aRedeemCodeTheServerNeverIssuedFailsWithItsText() throws Exception {
+		final String[] failed = new String[1];
+		Skynet.getRedeemResult(controller.get(), "NOSUCHCODE", new Skynet.RedeemListener() {
+			@Override
+			public void onRedeemSucceed(String msg) {
+				failed[0] = "succeeded";
+			}
+
+			@Override
+			public void onRedeemFail(String msg) {
+				failed[0] = msg;
+			}
+		});
+		long end = System.currentTimeMillis() + 20000;
+		while (failed[0] == null && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		assertEquals("兑换码无效", failed[0]);
+	}
+
+	@Test
+	public void payInfoGivesTheMethodsTheServerOffers() throws Exception {
+		Answer answer = new Answer();
+		Skynet.getPayInfo(controller.get(), answer);
+		String text = answer.await();
+		assertTrue(text, text.startsWith("ok: ") && text.contains("\"name\":\"支付宝\""));
+	}
+
+	@Test
+	public void thirdPayAgreementQueryOfAUserWithNoneIsNotSigned() throws Exception {
+		Answer answer = new Answer();
+		Skynet.thirdpayAgreementQuery(31, answer);
+		String text = answer.await();
+		assertTrue(text, text.startsWith("ok: ") && text.contains("\"signed\":false"));
+	}
 }

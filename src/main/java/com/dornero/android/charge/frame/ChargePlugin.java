@@ -451,6 +451,9 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 			if (h != null)
 				h.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						"pay sdk jar no found!"));
+		} else if (h != null) {
+			h.onHandlePluginResult(new PluginResult(PluginResult.Status.OK,
+					String.valueOf(PriveBex.isProductPurchased(productIdenfiter))));
 		}
 	}
 }
