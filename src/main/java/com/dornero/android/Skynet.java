@@ -639,7 +639,7 @@ public abstract class Skynet {
 
             @Override
             public void run() {
-                invokePluginMethod("user", "showUserSettingsPage", null, null);
+                invokePluginMethod("user", "showSettingsPage", null, null);
             }
         });
     }

@@ -12,10 +12,16 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dornero.android.Skynet;
+import com.dornero.android.user.ui.BindPhoneDialog;
+import com.dornero.android.user.ui.SetPwdDialog;
+import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
@@ -28,6 +34,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -277,6 +285,141 @@ public class SanGuoLoginTest {
 		tryPlay.findViewById(id("dgc_try_jx")).performClick();
 		runUntilTheGameIsIn();
 		assertFalse(tryPlay.isShowing());
+	}
+
+	/** The views of that type in the tree, in drawing order. */
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	/** The first view of the tree that shows this text. */
+	private static View withText(View root, String text) {
+		for (TextView v : views(root, TextView.class)) {
+			if (text.equals(v.getText().toString())) {
+				return v;
+			}
+		}
+		throw new AssertionError("nothing shows " + text);
+	}
+
+	private static void runUntilToast(final String text) throws Exception {
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 20000);
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A new start of the game, where the login panel logs that account in. */
+	private void restartAndLogIn(String name, String password) throws Exception {
+		controller.pause().stop().destroy();
+		ServerInfo.connectedServerInfo = null;
+		waitOutTheLoginViewInterval();
+		logIn(loginPanel(start()), name, password);
+		runUntilTheGameIsIn();
+	}
+
+	@Test
+	public void userCentreChangesThePasswordThenTheAccountLogsInWithIt() throws Exception {
+		serverHolds("liubei01", "taoyuan1");
+		logIn(loginPanel(start()), "liubei01", "taoyuan1");
+		runUntilTheGameIsIn();
+
+		// the game opens the SDK's user centre; its 修改密码 row opens the password form
+		Skynet.showUserSettingsPage();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return shadowOf((android.app.Application) app).peekNextStartedActivity() != null;
+			}
+		}, 20000);
+		SkynetSettingsActivity centre = Robolectric.buildActivity(SkynetSettingsActivity.class,
+				shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
+		((View) withText(centre.getWindow().getDecorView(), "修改密码").getParent()).performClick();
+		Dialog form = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(form), form instanceof SetPwdDialog);
+		List<EditText> fields = views(form.getWindow().getDecorView(), EditText.class);
+		View sure = withText(form.getWindow().getDecorView(), "确定");
+
+		// an empty new password: the form refuses it
+		fields.get(0).setText("taoyuan1");
+		sure.performClick();
+		runUntilToast("请输入新密码");
+		// a wrong old password: the server's message
+		fields.get(0).setText("wrong1");
+		fields.get(1).setText("shuhan22");
+		sure.performClick();
+		runUntilToast("原密码错误");
+		assertTrue(form.isShowing());
+
+		fields.get(0).setText("taoyuan1");
+		sure.performClick();
+		runUntilToast("密码修改成功");
+		assertFalse(form.isShowing());
+
+		restartAndLogIn("liubei01", "shuhan22");
+	}
+
+	@Test
+	public void bindPhoneWithTheCodeTheServerSent() throws Exception {
+		serverHolds("guanyu02", "taoyuan2");
+		logIn(loginPanel(start()), "guanyu02", "taoyuan2");
+		runUntilTheGameIsIn();
+		final boolean[] bound = new boolean[1];
+		Skynet.showBindPhone(controller.get(), new Skynet.CallBack() {
+			@Override
+			public void onSucceeded() {
+				bound[0] = true;
+			}
+
+			@Override
+			public void onFailed(String message) {
+			}
+
+			@Override
+			public void onCancle(String message) {
+			}
+		});
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof BindPhoneDialog;
+			}
+		}, 20000);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("13800000002");
+		withText(dialog.getWindow().getDecorView(), "获取验证码").performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return views(dialog.getWindow().getDecorView(), EditText.class).size() == 2;
+			}
+		}, 20000);
+		List<EditText> fields = views(dialog.getWindow().getDecorView(), EditText.class);
+		fields.get(1).setText("taoyuan2");
+		fields.get(0).setText("000000".equals(backend.codeSentTo("13800000002")) ? "111111" : "000000");
+		withText(dialog.getWindow().getDecorView(), "确定").performClick();
+		runUntilToast("验证码错误");
+
+		fields.get(0).setText(backend.codeSentTo("13800000002"));
+		withText(dialog.getWindow().getDecorView(), "确定").performClick();
+		runUntilToast("绑定手机成功");
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bound[0]);
+		// the account now signs in by the phone too
+		restartAndLogIn("13800000002", "taoyuan2");
 	}
 
 	@Test

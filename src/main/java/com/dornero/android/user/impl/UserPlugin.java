@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -63,6 +64,7 @@ import com.dornero.android.user.helper.AccountCache;
 import com.dornero.android.user.helper.DialogViewHelper;
 import com.dornero.android.user.helper.MultiAccountManager;
 import com.dornero.android.user.preventInfatuate.PreventInfatuateManager;
+import com.dornero.android.user.ui.BindPhoneDialog;
 import com.dornero.android.user.ui.ForumDialog;
 import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
@@ -1564,12 +1566,59 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     }
 
+    /**
+     * Changes the signed-in account's password as the settings' password dialog does
+     * (account/update_security, type 2); a refusal shows the server's message and reaches the
+     * handler as ERROR with it.
+     */
     @Override
-    public void modifyPwd(String oldPwd, String newPwd, PluginResultHandler cb) {
+    public void modifyPwd(String oldPwd, String newPwd, final PluginResultHandler cb) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("old_password", oldPwd);
+        params.put("new_password", newPwd);
+        params.put("type", "2");
+        ApiClient.request("POST", "account/update_security", params, 4353, null, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                if (privacyInfo != null) {
+                    privacyInfo.has_password = true;
+                }
+                cb.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+            }
+
+            @Override
+            public void onFail(ServerError error) {
+                makeToast(error.toString());
+                cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+            }
+        });
     }
 
+    /**
+     * Renames the signed-in account as the settings' name dialog does (accounts/updateUserName): the
+     * answer holds "success", or the free name the server suggests for a taken one (then ERROR).
+     */
     @Override
-    public void requestModifyName(String username, PluginResultHandler handler) {
+    public void requestModifyName(final String username, final PluginResultHandler handler) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("user_name", username);
+        ApiClient.request("POST", "accounts/updateUserName", params, 4353, null, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                if (String.valueOf(obj).contains("success")) {
+                    account.player.nickname = username;
+                    userHelper.saveLastUser(username, account.player.id);
+                    handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, username));
+                } else {
+                    handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(obj)));
+                }
+            }
+
+            @Override
+            public void onFail(ServerError error) {
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+            }
+        });
     }
 
     @Override
@@ -1787,14 +1836,30 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     }
 
+    /**
+     * The bind-phone screen; when it closes the handler learns whether the account has a phone.
+     */
     @Override
-    public void showBindPhone(Activity activity, PluginResultHandler cb) {
-
+    public void showBindPhone(final Activity activity, final PluginResultHandler cb) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                BindPhoneDialog dialog = new BindPhoneDialog(activity, UserPlugin.this);
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        cb.onHandlePluginResult(new PluginResult(PluginResult.Status.OK,
+                                privacyInfo != null && privacyInfo.is_mobile_activate));
+                    }
+                });
+                dialog.show();
+            }
+        });
     }
 
     @Override
     public void showUserCenterView(Activity activity, PluginResultHandler cb) {
-
+        showSettingsPage();
     }
 
     @Override

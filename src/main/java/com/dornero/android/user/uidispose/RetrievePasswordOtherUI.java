@@ -14,14 +14,17 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.InternalMarker;
 import com.s1.lib.internal.LoginContext;
+import com.s1.lib.internal.ResponseCallback;
+import com.s1.lib.internal.ServerError;
 import com.dornero.android.resource.ResourceHelper;
 import com.dornero.android.user.bean.UserModuleInfo;
 import com.dornero.android.user.impl.UserPlugin;
-import com.dornero.android.user.impl.UserSDKAction;
+import com.dornero.android.user.impl.LoginDialogAction;
 import com.dornero.android.user.helper.DialogViewHelper;
 
 import java.util.HashMap;
@@ -39,7 +42,7 @@ public final class RetrievePasswordOtherUI {
 	private DialogViewHelper uiTool = null;
 
 	Dialog dialog = null;
-	private UserSDKAction.DialogActionListener userHelper;
+	private LoginDialogAction.DialogActionListener userHelper;
 	LoginContext resourceManager;
 	PopupWindow popupWindow;
 	RelativeLayout layout = null;
@@ -74,7 +77,7 @@ public final class RetrievePasswordOtherUI {
 		this.accounts = accounts;
 		this.activity = activity;
 		this.resourceManager = resourceManager;
-		this.userHelper = UserSDKAction.create(UserPlugin.getInstance()).getViewListener();
+		this.userHelper = LoginDialogAction.create(UserPlugin.getInstance()).getViewListener();
 		this.dialog = dialog;
 		uiTool = new DialogViewHelper(activity, UserPlugin.getInstance());
 		this.mode = mode;
@@ -163,7 +166,7 @@ public final class RetrievePasswordOtherUI {
 	/**
 	 * 请求保护信息 密保问题和手机号码.
 	 */
-	private void requestProtectInfo(String username, final String question, final String answer) {
+	void requestProtectInfo(String username, final String question, final String answer) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("name", username);
 		ApiClient.request("GET", "account/getProtectInfo", params, 257, ProtectInfo.class, new ProtectInfoRequestCallback(this, username, question, answer));
@@ -180,6 +183,74 @@ public final class RetrievePasswordOtherUI {
 		params.put("name", username);
 		params.put("type", "mb");
 		ApiClient.request("POST", "accounts/security_question", params, 4352, null, new SecurityQuestionCallback(this, username, pwd));
+	}
+
+	/**
+	 * Leaving this screen: the question list closes; opened otherwise than from the chooser (its
+	 * mode), back leads to the login panel.
+	 */
+	final void goBack(int chooserMode) {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		if (mode != chooserMode) {
+			new LoginUI().init(activity, accounts, resourceManager, dialog);
+		}
+	}
+
+	/**
+	 * The answer was right: the account gets a new password (accounts/getPassword, type "mb", step 4,
+	 * as the old dialog's FindBackPwdPanel sends it), then the login panel.
+	 */
+	final void showNewPasswordPage(final String username, final String answer) {
+		final String question = questionEdit.getText().toString().trim();
+		String pkg = activity.getPackageName();
+		dialog.setContentView(ResourceHelper.getResourceId(pkg, "layout", "dgc_retrieve_password_set_newpwd"));
+		final EditText pwdInput = (EditText) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_sn_newpwd"));
+		dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_sn_back")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				init(activity, accounts, resourceManager, dialog, mode);
+			}
+		});
+		dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_sn_qd")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String pwd = pwdInput.getText().toString().trim();
+				if (pwd.length() < 6 || pwd.length() > 12) {
+					toast("dgc_phone_register_6_12mm");
+					return;
+				}
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("step", "4");
+				params.put("security_question", question);
+				params.put("security_answer", answer);
+				params.put("name", username);
+				params.put("password", pwd);
+				params.put("type", "mb");
+				ApiClient.request("POST", "accounts/getPassword", params, 0x1100, null, new ResponseCallback() {
+					@Override
+					public void onSuccess(Object result) {
+						toast("dgc_string_modify_pwd_success");
+						new LoginUI().init(activity, accounts, resourceManager, dialog);
+					}
+
+					@Override
+					public void onFail(ServerError error) {
+						if (error.err_code == -1) {
+							toast("dgc_string_modify_pwd_fail");
+						} else {
+							Toast.makeText(activity, error.toString(), Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		});
+	}
+
+	final void toast(String name) {
+		Toast.makeText(activity, activity.getResources().getString(
+				ResourceHelper.getResourceId(activity.getPackageName(), "string", name)), Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressLint("NewApi")

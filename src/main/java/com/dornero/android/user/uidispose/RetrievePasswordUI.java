@@ -30,7 +30,7 @@ import java.util.List;
  * Password retrieval through the bound phone, in the shared login dialog: the number gets a code
  * (accounts/getCode, type "getPassword"), then the code and a new password go to
  * accounts/getPassword (type "mobile"), as the old dialog's FindBackPwdPanel does. Back returns to
- * the login panel.
+ * the login panel; without a bound phone the chooser offers the other ways.
  */
 public final class RetrievePasswordUI {
 	Activity activity;
@@ -59,6 +59,15 @@ public final class RetrievePasswordUI {
 			@Override
 			public void onClick(View v) {
 				new LoginUI().init(activity, RetrievePasswordUI.this.userList, RetrievePasswordUI.this.loginContext,
+						RetrievePasswordUI.this.dialog);
+			}
+		});
+
+		// no phone bound: the other ways (the security question)
+		dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_retrieve_other")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new RetrievePasswordChooserUI().show(activity, RetrievePasswordUI.this.userList, RetrievePasswordUI.this.loginContext,
 						RetrievePasswordUI.this.dialog);
 			}
 		});
