@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.dornero.android.Skynet;
 import com.dornero.android.user.ui.BindPhoneDialog;
+import com.dornero.android.user.impl.UserPlugin;
+import com.dornero.android.user.ui.SafeQuestionDialog;
 import com.dornero.android.user.ui.SetPwdDialog;
 import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
@@ -27,6 +30,7 @@ import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.MessageDispatcher;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 
@@ -420,6 +424,102 @@ public class SanGuoLoginTest {
 		assertTrue(bound[0]);
 		// the account now signs in by the phone too
 		restartAndLogIn("13800000002", "taoyuan2");
+	}
+
+	/** An account the server holds for a phone, registered with the code it sent. */
+	private void serverHoldsPhone(String phone, String password) throws Exception {
+		assertEquals(200, ((HttpURLConnection) new URL(backend.getUrl() + "feed/accounts/getCode?type=register&phone=" + phone)
+				.openConnection()).getResponseCode());
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("mobile=" + phone + "&verify_code=" + backend.codeSentTo(phone) + "&password=" + password).getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	public void passwordRetrievalByPhoneFromTheLoginScreen() throws Exception {
+		serverHoldsPhone("13800000003", "forgot1");
+		final Dialog panel = loginPanel(start());
+		panel.findViewById(id("dgc_login_zhmm")).performClick();
+		((EditText) panel.findViewById(id("dgc_retrieve_phoneedit"))).setText("13800000003");
+		panel.findViewById(id("dgc_retrieve_yzbut")).performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return panel.findViewById(id("dgc_rpp2_code")) != null;
+			}
+		}, 20000);
+		((EditText) panel.findViewById(id("dgc_rpp2_code"))).setText(backend.codeSentTo("13800000003"));
+		((EditText) panel.findViewById(id("dgc_rpp2p_pwdedit"))).setText("found12");
+		panel.findViewById(id("dgc_rpp2p_ok")).performClick();
+		runUntilToast("密码修改成功");
+		logIn(dialogWith("dgc_login_ledou_button"), "13800000003", "found12");
+		runUntilTheGameIsIn();
+	}
+
+	@Test
+	public void keepSafeQuestionThenPasswordRetrievalByIt() throws Exception {
+		serverHolds("zhangfei4", "taoyuan4");
+		logIn(loginPanel(start()), "zhangfei4", "taoyuan4");
+		runUntilTheGameIsIn();
+		// the online service's account item (message 8196 to the user plug-in) opens keep-safe
+		Message open = new Message();
+		open.what = MessageDispatcher.SHOW_SET_MB_EVENT;
+		open.obj = controller.get();
+		MessageDispatcher.getInstance().sendMessage(open);
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof SafeQuestionDialog;
+			}
+		}, 20000);
+		final Dialog safe = ShadowDialog.getLatestDialog();
+		List<EditText> fields = views(safe.getWindow().getDecorView(), EditText.class);
+		fields.get(0).setText("您母亲的姓名是？");
+		fields.get(1).setText("wushi");
+		fields.get(2).setText("taoyuan4");
+		withText(safe.getWindow().getDecorView(), "确定").performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return views(safe.getWindow().getDecorView(), EditText.class).isEmpty();
+			}
+		}, 20000);
+		assertEquals("您母亲的姓名是？", UserPlugin.getInstance().getPrivacyInfo().security_question);
+		safe.dismiss();
+
+		controller.pause().stop().destroy();
+		ServerInfo.connectedServerInfo = null;
+		waitOutTheLoginViewInterval();
+		final Dialog panel = loginPanel(start());
+		// 忘记密码？, no phone: 其他方式, 通过密保问题找回
+		panel.findViewById(id("dgc_login_zhmm")).performClick();
+		panel.findViewById(id("dgc_retrieve_other")).performClick();
+		panel.findViewById(id("dgc_rpoc_other_r")).performClick();
+		((EditText) panel.findViewById(id("dgc_rpop_user"))).setText("zhangfei4");
+		((EditText) panel.findViewById(id("dgc_rpop_qes"))).setText("您母亲的姓名是？");
+		((EditText) panel.findViewById(id("dgc_rpop_da"))).setText("wrong");
+		panel.findViewById(id("dgc_rpop_qd1")).performClick();
+		runUntilToast("密保问题或答案错误");
+
+		((EditText) panel.findViewById(id("dgc_rpop_da"))).setText("wushi");
+		panel.findViewById(id("dgc_rpop_qd1")).performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return panel.findViewById(id("dgc_sn_newpwd")) != null;
+			}
+		}, 20000);
+		((EditText) panel.findViewById(id("dgc_sn_newpwd"))).setText("found44");
+		panel.findViewById(id("dgc_sn_qd")).performClick();
+		runUntilToast("密码修改成功");
+		logIn(dialogWith("dgc_login_ledou_button"), "zhangfei4", "found44");
+		runUntilTheGameIsIn();
+		// the server reports the question it keeps with the account's privacy
+		assertEquals("您母亲的姓名是？", UserPlugin.getInstance().getPrivacyInfo().security_question);
 	}
 
 	@Test
