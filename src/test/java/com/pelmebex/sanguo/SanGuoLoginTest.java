@@ -31,6 +31,8 @@ import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.MessageDispatcher;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 
@@ -520,6 +522,46 @@ public class SanGuoLoginTest {
 		runUntilTheGameIsIn();
 		// the server reports the question it keeps with the account's privacy
 		assertEquals("您母亲的姓名是？", UserPlugin.getInstance().getPrivacyInfo().security_question);
+	}
+
+	@Test
+	public void skynetRenamesTheAccountAndChangesItsPassword() throws Exception {
+		serverHolds("machao05", "taoyuan5");
+		serverHolds("huangzhong6", "taoyuan6");
+		logIn(loginPanel(start()), "machao05", "taoyuan5");
+		runUntilTheGameIsIn();
+		final List<PluginResult> results = new ArrayList<PluginResult>();
+		PluginResultHandler handler = new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(PluginResult result) {
+				results.add(result);
+			}
+		};
+		Condition answered = new Condition() {
+			@Override
+			public boolean holds() {
+				return results.size() == 1;
+			}
+		};
+
+		// a name another account holds is refused; a free one is kept
+		Skynet.requestModifyName("huangzhong6", handler);
+		runUntil(answered, 20000);
+		assertEquals(PluginResult.Status.ERROR, results.remove(0).getStatus());
+		Skynet.requestModifyName("mengqi07", handler);
+		runUntil(answered, 20000);
+		assertEquals(PluginResult.Status.OK, results.remove(0).getStatus());
+		assertEquals("mengqi07", Skynet.getUserNickName());
+
+		// a wrong old password: the server's message
+		Skynet.modifyPwd("wrong1", "xiliang8", handler);
+		runUntil(answered, 20000);
+		assertEquals("原密码错误", results.remove(0).getMessage());
+		Skynet.modifyPwd("taoyuan5", "xiliang8", handler);
+		runUntil(answered, 20000);
+		assertEquals(PluginResult.Status.OK, results.remove(0).getStatus());
+
+		restartAndLogIn("mengqi07", "xiliang8");
 	}
 
 	@Test
