@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * (create, start, resume). It prints what the window and each dialog show and saves the screen (the
  * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
- * player would, types it into the SDK's login view and presses its login button).
+ * player would, types it into the SDK's login view and presses its login button; with -DuserCentre
+ * the game then opens the SDK's user centre, whose window is printed too).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +113,20 @@ public class Launcher {
 				}
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
+			}
+			// -DuserCentre: the game opens the SDK's user centre (Skynet.showUserSettingsPage)
+			if (System.getProperty("userCentre") != null) {
+				Skynet.showUserSettingsPage();
+				idle(2000);
+				android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (started == null) {
+					System.out.println("no user centre started");
+				} else {
+					Activity centre = Robolectric.buildActivity(SkynetSettingsActivity.class, started).setup().get();
+					System.out.println("== window of " + centre.getClass().getName() + (centre.isFinishing() ? " (finished)" : ""));
+					print(centre.getWindow().getDecorView(), "  ");
+				}
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			}
 
 			System.out.println("== requests the SDK's backend answered");
