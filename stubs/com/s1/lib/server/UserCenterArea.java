@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * The user centre's part of the SDK backend stand-in (SkynetBackend): renaming an account, binding
- * a phone or a security question to it, and finding a lost password again by the bound phone (the
+ * a phone, a security question or a third-party sign-in to it, and finding a lost password again by the bound phone (the
  * code sent by accounts/getCode) or by the security question. Everything is computed from the users
  * the backend holds; the signed-in user is the one whose access token signed the request.
  */
@@ -63,6 +63,23 @@ final class UserCenterArea implements SkynetBackend.Area {
 		if ("accounts/accountBind".equals(path)) {
 			if (user == null) {
 				SkynetBackend.error(ex, 401, ERR_TOKEN, "token invalid");
+				return true;
+			}
+			if ("sns".equals(form.get("type"))) {
+				// a third-party sign-in (the session it got here) joins this account: its social id
+				// signs in to this account from now on
+				SkynetBackend.Token session = backend.accessTokens.get(form.get("token_key"));
+				if (session == null) {
+					SkynetBackend.error(ex, 400, ERR_PARAMS, "第三方账号未登录");
+					return true;
+				}
+				for (Map.Entry<String, String> identity : backend.identities.entrySet()) {
+					if (identity.getValue().equals(session.userId) && !identity.getKey().startsWith("name:")
+							&& !identity.getKey().startsWith("phone:")) {
+						identity.setValue(user.id);
+					}
+				}
+				SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject().put("status", "success")));
 				return true;
 			}
 			String password = form.get("password");

@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -562,6 +563,51 @@ public class SanGuoLoginTest {
 		assertEquals(PluginResult.Status.OK, results.remove(0).getStatus());
 
 		restartAndLogIn("mengqi07", "xiliang8");
+	}
+
+	@Test
+	public void thirdBindShowsTheLoginModulesAndSignsInWithOne() throws Exception {
+		serverHolds("zhaoyun08", "taoyuan8");
+		logIn(loginPanel(start()), "zhaoyun08", "taoyuan8");
+		runUntilTheGameIsIn();
+		Skynet.showThirdBind(controller.get(), new Skynet.CallBack() {
+			@Override
+			public void onSucceeded() {
+			}
+
+			@Override
+			public void onFailed(String message) {
+			}
+
+			@Override
+			public void onCancle(String message) {
+			}
+		});
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && !views(d.getWindow().getDecorView(), android.widget.Button.class).isEmpty();
+			}
+		}, 20000);
+		// the login view's one module, Weibo, not bound yet: its row starts Weibo's sign-in
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sina").performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return backendAnswered("sns/sinaGrantUrl");
+			}
+		}, 20000);
+		assertTrue(backendAnswered("sns/sinaGrantUrl"));
+	}
+
+	private static boolean backendAnswered(String path) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
+			if (item.msg.contains("/" + path + " ")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -1833,7 +1833,7 @@ public class UserPlugin extends Plugin implements UserInterface {
 
     @Override
     public void thirdpartyBind(Activity activity, PluginResultHandler handler) {
-
+        post(new ThirdBindTask(this, activity, handler));
     }
 
     /**
