@@ -611,6 +611,33 @@ public class SanGuoLoginTest {
 	}
 
 	@Test
+	public void guestBindsAPhoneFromTheTryPlayPanel() throws Exception {
+		Dialog panel = loginPanel(start());
+		panel.findViewById(id("dgc_login_ykms")).performClick();
+		Dialog prompt = dialogWith("dgc_tourists_nopas_save");
+		((EditText) prompt.findViewById(id("tourstsPsw_tv"))).setText("guest123");
+		prompt.findViewById(id("dgc_tourists_nopas_save")).performClick();
+
+		// the try-play panel's 绑定手机: the phone, then the code the server sent and the password
+		final Dialog tryPlay = dialogWith("dgc_try_bdsj");
+		tryPlay.findViewById(id("dgc_try_bdsj")).performClick();
+		((EditText) tryPlay.findViewById(id("dgc_phone_register_phoneNubber"))).setText("13800000009");
+		tryPlay.findViewById(id("dgc_bp_yz")).performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return tryPlay.findViewById(id("dgc_bindingphone2_code")) != null;
+			}
+		}, 20000);
+		((EditText) tryPlay.findViewById(id("dgc_bindingphone2_code"))).setText(backend.codeSentTo("13800000009"));
+		((EditText) tryPlay.findViewById(id("dgc_bindingphone2_pwd"))).setText("guest123");
+		tryPlay.findViewById(id("dgc_bp2_ok")).performClick();
+		runUntilTheGameIsIn();
+		// the guest now signs in by that phone
+		restartAndLogIn("13800000009", "guest123");
+	}
+
+	@Test
 	public void afterWrongPasswordsTheLoginAsksForTheImageCode() throws Exception {
 		serverHolds("liubei01", "taoyuan1");
 		final Dialog panel = loginPanel(start());
