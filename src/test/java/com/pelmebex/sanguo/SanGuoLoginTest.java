@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.server.SinaArea;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -211,7 +212,9 @@ public class SanGuoLoginTest {
 
 	@Test
 	public void nextStartOffersTheSavedAccountAndLogsItIn() throws Exception {
-		loggedIn("guanyu02", "taoyuan2");
+		serverHolds("guanyu02", "taoyuan2");
+		logIn(loginPanel(start()), "guanyu02", "taoyuan2");
+		runUntilTheGameIsIn();
 		controller.pause().stop().destroy();
 		ServerInfo.connectedServerInfo = null;
 		waitOutTheLoginViewInterval();
@@ -558,15 +561,19 @@ public class SanGuoLoginTest {
 	}
 
 	@Test
-	public void thirdBindShowsTheLoginModulesAndSignsInWithOne() throws Exception {
+	public void thirdBindSignsInWithWeiboAndBindsItToTheAccount() throws Exception {
+		backend.area(SinaArea.class).holdWeiboUser("zhaoyun@weibo", "changban8");
 		loggedIn("zhaoyun08", "taoyuan8");
+		final List<String> answers = new ArrayList<String>();
 		Skynet.showThirdBind(controller.get(), new Skynet.CallBack() {
 			@Override
 			public void onSucceeded() {
+				answers.add("ok");
 			}
 
 			@Override
 			public void onFailed(String message) {
+				answers.add(message);
 			}
 
 			@Override
@@ -580,24 +587,26 @@ public class SanGuoLoginTest {
 				return d != null && d.isShowing() && !views(d.getWindow().getDecorView(), android.widget.Button.class).isEmpty();
 			}
 		}, 20000);
-		// the login view's one module, Weibo, not bound yet: its row starts Weibo's sign-in
+		// the login view's Weibo module, not bound yet: its row signs in on Weibo's page
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sina").performClick();
+		assertNotNull(Launcher.webSignIn(webPage(), "zhaoyun@weibo", "changban8"));
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
-				return backendAnswered("sns/sinaGrantUrl");
+				return !answers.isEmpty();
 			}
 		}, 20000);
-		assertTrue(backendAnswered("sns/sinaGrantUrl"));
-	}
+		assertEquals(Collections.singletonList("ok"), answers);
 
-	private static boolean backendAnswered(String path) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
-			if (item.msg.contains("/" + path + " ")) {
-				return true;
-			}
-		}
-		return false;
+		// Weibo's sign-in now logs in to this account
+		controller.pause().stop().destroy();
+		ServerInfo.connectedServerInfo = null;
+		waitOutTheLoginViewInterval();
+		loginPanel(start());
+		Launcher.tapModuleIcon(3);
+		Launcher.webSignIn(webPage(), "zhaoyun@weibo", "changban8");
+		runUntilTheGameIsIn();
+		assertEquals("zhaoyun08", Skynet.getUserNickName());
 	}
 
 	@Test
@@ -625,6 +634,46 @@ public class SanGuoLoginTest {
 		runUntilTheGameIsIn();
 		// the guest now signs in by that phone
 		restartAndLogIn("13800000009", "guest123");
+	}
+
+	/** The sign-in page that a third-party login module opens in its web dialog, once it is there. */
+	private WebView webPage() throws Exception {
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && Launcher.webViewIn(d.getWindow().getDecorView()) != null;
+			}
+		}, 20000);
+		WebView web = Launcher.webViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertNotNull("no sign-in page", web);
+		return web;
+	}
+
+	@Test
+	public void weiboLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		backend.area(SinaArea.class).holdWeiboUser("zhugeliang@weibo", "wolong4");
+		loginPanel(start());
+		// the Weibo module asks the backend for the grant page and opens it in its web dialog
+		Launcher.tapModuleIcon(3);
+		WebView web = webPage();
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertNotNull(Launcher.webSignIn(web, "zhugeliang@weibo", "wolong4"));
+		runUntilTheGameIsIn();
+		assertFalse(page.isShowing());
+	}
+
+	@Test
+	public void qqWebLoginFromTheLoginScreenThenTheGameLogsIn() throws Exception {
+		backend.area(SinaArea.class).holdQqUser("10001", "guanyu2");
+		loginPanel(start());
+		// QQ's web login module: its sign-in page from sns/social_login, in its web dialog
+		Launcher.tapModuleIcon(2);
+		WebView web = webPage();
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertNotNull(Launcher.webSignIn(web, "10001", "guanyu2"));
+		runUntilTheGameIsIn();
+		assertFalse(page.isShowing());
 	}
 
 	@Test
