@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dornero.android.Skynet;
 import com.dornero.android.online.service.ui.OnlineServiceActivity;
+import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.bean.UserModuleInfo;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
@@ -62,7 +63,8 @@ import org.robolectric.shadows.ShadowToast;
  * player would, types it into the SDK's login view and presses its login button; with
  * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
  * that account and the player taps the login view's Weibo or QQ icon and signs in on the page that
- * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film).
+ * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film;
+ * with -DuserCentre the game then opens the SDK's user centre, whose window is printed too).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,6 +191,21 @@ public class Launcher {
 					shown = Robolectric.buildActivity(OnlineServiceActivity.class, started).setup().get();
 					idle(1000);
 				}
+			}
+
+			// -DuserCentre: the game opens the SDK's user centre (Skynet.showUserSettingsPage)
+			if (System.getProperty("userCentre") != null) {
+				Skynet.showUserSettingsPage();
+				idle(2000);
+				android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (started == null) {
+					System.out.println("no user centre started");
+				} else {
+					Activity centre = Robolectric.buildActivity(SkynetSettingsActivity.class, started).setup().get();
+					System.out.println("== window of " + centre.getClass().getName() + (centre.isFinishing() ? " (finished)" : ""));
+					print(centre.getWindow().getDecorView(), "  ");
+				}
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			}
 
 			System.out.println("== requests the SDK's backend answered");
