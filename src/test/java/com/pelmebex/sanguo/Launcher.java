@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.SkynetOperating;
+import com.dornero.android.activitiesbox.view.ActivitiesBoxView;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
@@ -47,7 +49,8 @@ import org.robolectric.shadows.ShadowToast;
  * (create, start, resume). It prints what the window and each dialog show and saves the screen (the
  * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
- * player would, types it into the SDK's login view and presses its login button).
+ * player would, types it into the SDK's login view and presses its login button; with -Dbox=POSITION
+ * the game then opens the SDK's activities box at that position).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +116,12 @@ public class Launcher {
 						: "server " + ServerInfo.connectedServerInfo.getId()));
 			}
 
+			// -Dbox=POSITION: the game opens the SDK's activities box at that position
+			String box = System.getProperty("box");
+			if (box != null) {
+				openActivitiesBox(controller.get(), box);
+			}
+
 			System.out.println("== requests the SDK's backend answered");
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
 				System.out.println("  " + item.msg);
@@ -133,6 +142,32 @@ public class Launcher {
 		} finally {
 			gameServer.stop();
 			backend.stop();
+		}
+	}
+
+	/** SkynetOperating.showActivitiesBoxView; prints what the box's listener hears and the page it loads. */
+	static void openActivitiesBox(Activity activity, String position) throws InterruptedException {
+		System.out.println("activities box at position " + position);
+		SkynetOperating.showActivitiesBoxView(activity, position, null, new SkynetOperating.IActivitiesBoxListener() {
+			@Override
+			public void onError(int errorCode, String msg) {
+				System.out.println("activities box onError: " + errorCode + " " + msg);
+			}
+
+			@Override
+			public void onReturnGame() {
+				System.out.println("activities box onReturnGame");
+			}
+
+			@Override
+			public void onComplete(Object data) {
+				System.out.println("activities box onComplete: " + data);
+			}
+		});
+		idle(3000);
+		if (ShadowDialog.getLatestDialog() instanceof ActivitiesBoxView) {
+			System.out.println("activities box page: "
+					+ shadowOf(((ActivitiesBoxView) ShadowDialog.getLatestDialog()).getWebView()).getLastLoadedUrl());
 		}
 	}
 

@@ -87,7 +87,7 @@ public class SanGuoLoginTest {
 	}
 
 	/** Runs the main looper, its clock moving with the wall clock, until the condition holds. */
-	private static void runUntil(Condition condition, long millis) throws Exception {
+	static void runUntil(Condition condition, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.holds() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

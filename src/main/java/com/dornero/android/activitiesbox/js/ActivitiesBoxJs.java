@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dornero.android.activitiesbox.http.ActivitiesBoxApi;
+import com.dornero.android.activitiesbox.api.ActivitiesBoxApi;
 import com.dornero.android.activitiesbox.view.ActivitiesBoxView;
 import com.dornero.android.activitiesbox.manager.ActivitiesBoxManager;
 
@@ -48,7 +48,7 @@ public class ActivitiesBoxJs extends WebJs implements JSApi {
 				e.printStackTrace();
 			}
 		}
-		ActivitiesBoxApi.requestGet(url, mp, new GetResponseCallback(this,
+		ActivitiesBoxApi.getWithCommonParams(url, mp, new GetResponseCallback(this,
 				callback));
 	}
 
@@ -66,7 +66,7 @@ public class ActivitiesBoxJs extends WebJs implements JSApi {
 				e.printStackTrace();
 			}
 		}
-		ActivitiesBoxApi.requestPost(url, mp, new PostResponseCallback(this,
+		ActivitiesBoxApi.postWithCommonParams(url, mp, new PostResponseCallback(this,
 				callback));
 	}
 

@@ -1,6 +1,6 @@
 package com.dornero.android.activitiesbox.js;
 
-import com.dornero.android.activitiesbox.http.callback.HttpResponseCallback;
+import com.dornero.android.activitiesbox.api.ApiClient.HttpResponseCallback;
 
 final class GetResponseCallback extends HttpResponseCallback {
 	GetResponseCallback(ActivitiesBoxJs js, String callbackName) {
@@ -9,7 +9,7 @@ final class GetResponseCallback extends HttpResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String response) {
+	public final void onResult(String response) {
 		this.activitiesBoxJs.executeJavascript(this.callbackName, response);
 	}
 

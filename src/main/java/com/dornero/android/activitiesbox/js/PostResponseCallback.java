@@ -1,6 +1,6 @@
 package com.dornero.android.activitiesbox.js;
 
-import com.dornero.android.activitiesbox.http.callback.HttpResponseCallback;
+import com.dornero.android.activitiesbox.api.ApiClient.HttpResponseCallback;
 import com.dornero.android.activitiesbox.manager.ActivityTracker;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ final class PostResponseCallback extends HttpResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String response) {
+	public final void onResult(String response) {
 		this.activitiesBoxJs.executeJavascript(this.callbackName, response);
 
 		try {

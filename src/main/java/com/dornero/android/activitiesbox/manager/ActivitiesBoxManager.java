@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.s1.lib.internal.RequestCache;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.utils.DeviceInfo;
-import com.dornero.android.activitiesbox.net.ActivitiesBoxApi;
+import com.dornero.android.activitiesbox.api.ActivitiesBoxApi;
 import com.dornero.android.activitiesbox.status.StatusCodes;
 
 import java.util.HashMap;
@@ -40,6 +40,11 @@ public class ActivitiesBoxManager {
         return str;
     }
 
+    // The h5 info differs per position, so each position is cached under its own key
+    static String h5InfoKey(String position) {
+        return "bbx_activity/h5Info?position=" + position;
+    }
+
     static Map<String, Object> parseJsonToMap(JSONObject jsonObject) {
         HashMap map = new HashMap();
 
@@ -63,11 +68,11 @@ public class ActivitiesBoxManager {
         if (!DeviceInfo.isNetworkAvailable(activity)) {
             callback.onError(StatusCodes.CODE_NETWORK_ERROR, "network_error");
         } else {
-            ActivitiesBoxApi.init();
+            ActivitiesBoxApi.initSdk();
             ActivityTracker.getInstance().trackShowView(position);
             Callback h5CallBack = new H5InfoCallback(this, params, position, activity, callback);
             // A cached h5Info is used first; the server is asked only when the cache is empty.
-            String resultStr = RequestCache.getInstance().get("bbx_activity/h5Info");
+            String resultStr = RequestCache.getInstance().get(h5InfoKey(position));
             if (!TextUtils.isEmpty(resultStr)) {
                 try {
                     Map<String, Object> map = parseJsonToMap(new JSONObject(resultStr));
@@ -82,19 +87,19 @@ public class ActivitiesBoxManager {
 
                 // The request carries only the position; the caller's extra params are added later
                 // to the page url.
-                ActivitiesBoxApi.get("bbx_activity/h5Info", requestParams, new H5InfoFetchCallback(this, h5CallBack));
+                ActivitiesBoxApi.getWithCommonParams("bbx_activity/h5Info", requestParams, new H5InfoFetchCallback(this, h5CallBack, h5InfoKey(position)));
             }
         }
     }
 
     public final void requestGet(String url, Map<String, Object> params, PluginResultHandler resultHandler) {
-        ActivitiesBoxApi.init();
-        ActivitiesBoxApi.get(url, params, new GetResultCallback(this, resultHandler));
+        ActivitiesBoxApi.initSdk();
+        ActivitiesBoxApi.getWithCommonParams(url, params, new GetResultCallback(this, resultHandler));
     }
 
     public final void requestPost(String url, Map<String, Object> params, PluginResultHandler resultHandler) {
         // Unlike requestGet, this does not call ActivitiesBoxApi.init first.
-        ActivitiesBoxApi.post(url, params, new PostResultCallback(this, resultHandler));
+        ActivitiesBoxApi.postWithCommonParams(url, params, new PostResultCallback(this, resultHandler));
     }
 
     void showActivityOnUi(Activity activity, String position, String url, Callback callback) {
@@ -103,7 +108,7 @@ public class ActivitiesBoxManager {
     }
 
     private void loadH5Info(String position, Callback callback) {
-        String resultStr = RequestCache.getInstance().get("bbx_activity/h5Info");
+        String resultStr = RequestCache.getInstance().get(h5InfoKey(position));
         if (!TextUtils.isEmpty(resultStr)) {
             try {
                 Map<String, Object> map = parseJsonToMap(new JSONObject(resultStr));
@@ -116,7 +121,7 @@ public class ActivitiesBoxManager {
             Map<String, Object> requestParams = new HashMap();
             requestParams.put("position", position);
 
-            ActivitiesBoxApi.get("bbx_activity/h5Info", requestParams, new H5InfoFetchCallback(this, callback));
+            ActivitiesBoxApi.getWithCommonParams("bbx_activity/h5Info", requestParams, new H5InfoFetchCallback(this, callback, h5InfoKey(position)));
         }
     }
 

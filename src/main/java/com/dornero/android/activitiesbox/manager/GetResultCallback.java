@@ -2,7 +2,7 @@ package com.dornero.android.activitiesbox.manager;
 
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
-import com.dornero.android.activitiesbox.net.callback.HttpResponseCallback;
+import com.dornero.android.activitiesbox.api.ApiClient.HttpResponseCallback;
 
 final class GetResultCallback extends HttpResponseCallback {
 
@@ -17,7 +17,7 @@ final class GetResultCallback extends HttpResponseCallback {
     /**
      * Wraps the raw response body in an OK result; the body is passed on as is and not parsed.
      */
-    public final void onSuccess(String result) {
+    public final void onResult(String result) {
         this.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, result));
     }
 }

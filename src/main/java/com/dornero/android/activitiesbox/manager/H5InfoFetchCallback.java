@@ -1,7 +1,7 @@
 package com.dornero.android.activitiesbox.manager;
 
 import com.s1.lib.internal.RequestCache;
-import com.dornero.android.activitiesbox.net.callback.HttpResponseCallback;
+import com.dornero.android.activitiesbox.api.ApiClient.HttpResponseCallback;
 import com.dornero.android.activitiesbox.status.StatusCodes;
 
 import java.util.Map;
@@ -13,13 +13,15 @@ final class H5InfoFetchCallback extends HttpResponseCallback {
 
     final ActivitiesBoxManager manager;
     final ActivitiesBoxManager.Callback callback;
+    final String cacheKey;
 
-    H5InfoFetchCallback(ActivitiesBoxManager manager, ActivitiesBoxManager.Callback callback) {
+    H5InfoFetchCallback(ActivitiesBoxManager manager, ActivitiesBoxManager.Callback callback, String cacheKey) {
         this.manager = manager;
         this.callback = callback;
+        this.cacheKey = cacheKey;
     }
 
-    public final void onSuccess(String result) {
+    public final void onResult(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             // A missing error_code or data field raises JSONException, which is reported as
@@ -31,8 +33,8 @@ final class H5InfoFetchCallback extends HttpResponseCallback {
                 String jsonStr = jsonObject.toString();
 
                 // Replace the cached h5 info with the fresh one
-                RequestCache.getInstance().remove("bbx_activity/h5Info");
-                RequestCache.getInstance().put("bbx_activity/h5Info", jsonStr, 172800L);
+                RequestCache.getInstance().remove(cacheKey);
+                RequestCache.getInstance().put(cacheKey, jsonStr, 172800L);
 
                 Map<String, Object> map = this.manager.parseJsonToMap(jsonObject);
                 this.callback.onComplete(map);

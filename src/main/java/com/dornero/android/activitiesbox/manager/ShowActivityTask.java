@@ -29,7 +29,7 @@ final class ShowActivityTask implements Runnable {
         ActivitiesBoxView boxView = new ActivitiesBoxView(activity);
         ActivitiesBoxJs activitiesBoxJs = new ActivitiesBoxJs(activity, boxView);
         activitiesBoxJs.setActivitiesBoxEnterId(this.enterId);
-        boxView.setJsInterface(activitiesBoxJs);
+        boxView.setWebJs(activitiesBoxJs);
         activitiesBoxJs.addGameHandler(new ShowActivityCallback(this));
         boxView.loadUrl(url);
     }
