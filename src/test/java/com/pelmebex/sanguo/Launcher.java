@@ -50,7 +50,8 @@ import org.robolectric.shadows.ShadowToast;
  * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
  * player would, types it into the SDK's login view and presses its login button; with -Dbox=POSITION
- * the game then opens the SDK's activities box at that position).
+ * the game then opens the SDK's activities box at that position; with -Dnotice=TEXT the SDK's server
+ * holds a notice of that text, which the SDK shows after the login).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +92,11 @@ public class Launcher {
 			if (account != null) {
 				System.out.println("SDK backend account " + account + ": " + register(backend, account, password));
 			}
+			// -Dnotice=TEXT: a notice the SDK's server holds, shown once a day after login
+			String notice = System.getProperty("notice");
+			if (notice != null) {
+				System.out.println("SDK backend notice " + notice + ": " + publishNotice(backend, notice));
+			}
 
 			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
 			// onCreate starts the SDK; its app/init goes to the stand-in too (see applyAround)
@@ -114,6 +120,10 @@ public class Launcher {
 				}
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
+				if (notice != null) {
+					// the notice dialog comes after the SDK's notice delay (5 s)
+					idle(5000);
+				}
 			}
 
 			// -Dbox=POSITION: the game opens the SDK's activities box at that position
@@ -169,6 +179,18 @@ public class Launcher {
 			System.out.println("activities box page: "
 					+ shadowOf(((ActivitiesBoxView) ShadowDialog.getLatestDialog()).getWebView()).getLastLoadedUrl());
 		}
+	}
+
+	/** Publishes a notice at the SDK's server as its operator would (after login, once a day); answers the HTTP status. */
+	static int publishNotice(SkynetBackend backend, String text) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/ol_notice/publish").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("title=" + URLEncoder.encode(text, "UTF-8") + "&content=" + URLEncoder.encode("<p>" + text + "</p>", "UTF-8")
+				+ "&location=2&notice_quantity=1").getBytes("UTF-8"));
+		out.close();
+		return c.getResponseCode();
 	}
 
 	/** Registers the account at the SDK's server as a client does; answers the HTTP status. */

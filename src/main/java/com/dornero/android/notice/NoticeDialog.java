@@ -18,8 +18,8 @@ import com.s1.lib.utils.DeviceInfo;
 import com.s1.lib.utils.DrawableUtil;
 import com.s1.lib.utils.LogUtil;
 import com.s1.lib.widget.TopBar;
-import com.dornero.android.notice.view.NoticePagerAdapter;
-import com.dornero.android.notice.view.PageIndicator;
+import com.dornero.android.notice.a.NoticePagerAdapter;
+import com.dornero.android.notice.a.PageIndicator;
 import com.dornero.android.notice.bean.NoticeContent;
 
 import java.util.ArrayList;

@@ -42,10 +42,10 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
     private final String TAG = "NoticePlugin";
 
     /**
-     * Set when a fetch starts and never cleared here; once true, showNotice keeps deferring
-     * through the invoker instead of fetching again.
+     * Set when a fetch starts and cleared by NoticeLoadTask when it ends; while true, showNotice
+     * defers through the invoker instead of fetching again.
      */
-    private boolean loadingNotice = false;
+    boolean loadingNotice = false;
 
     private static NoticePlugin instance;
 
@@ -310,11 +310,10 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
                 }
             });
         } else if (loadingNotice) {
-            // While a fetch is running the call is deferred, and location is not among the stored
-            // arguments.
+            // While a fetch is running the call is deferred until it ends.
             invoker.invokeLater(this.getClass(), this, "showNotice",
-                    new Class<?>[] { Boolean.class, PluginResultHandler.class },
-                    new Object[] { isShowAll, cb });
+                    new Class<?>[] { Boolean.class, int.class, PluginResultHandler.class },
+                    new Object[] { isShowAll, location, cb });
         } else if (getNoticeContent(isShowAll, location).size() == 0
                 && !isShowAll) {
             if (cb != null) {
@@ -363,7 +362,7 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
             HashMap<String, ?> parameters, int flags, Class<?> rClass,
             final PluginResultHandler cb, final int location) {
         ApiClient.getExecutor().execute(
-                new NoticeRequestTask(this, url, flags, parameters, rClass,
+                new NoticeLoadTask(this, url, flags, parameters, rClass,
                         location, cb));
     }
 

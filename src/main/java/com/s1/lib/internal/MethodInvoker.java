@@ -63,6 +63,39 @@ public final class MethodInvoker {
 		return result;
 	}
 
+	/** 等待中的调用：方法名 -> 参数 */
+	private Map<String, Object[]> pending = new HashMap<String, Object[]>();
+
+	/**
+	 * 记下一次调用，等加载完成（notifyLoadFinished）时再执行；同名的调用只保留最后一次。
+	 */
+	public synchronized void invokeLater(Class<?> clazz, Object target, String name, Class<?>[] parameterTypes,
+			Object[] args) {
+		try {
+			MethodHolder holder = new MethodHolder();
+			holder.method = clazz.getMethod(name, parameterTypes);
+			holder.target = target;
+			methods.put(name, holder);
+			pending.put(name, args);
+		} catch (NoSuchMethodException e) {
+			Log.e(tag, "no method " + name, e);
+		}
+	}
+
+	/**
+	 * 加载完成：执行 invokeLater 记下的调用，每个一次。
+	 */
+	public void notifyLoadFinished() {
+		Map<String, Object[]> calls;
+		synchronized (this) {
+			calls = pending;
+			pending = new HashMap<String, Object[]>();
+		}
+		for (Map.Entry<String, Object[]> call : calls.entrySet()) {
+			invokeMethod(call.getKey(), call.getValue());
+		}
+	}
+
 	private Object invokeMethod(String key, Object... params) {
 		if (methods.containsKey(key)) {
 			MethodHolder holder = methods.get(key);
