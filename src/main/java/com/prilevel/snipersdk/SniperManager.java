@@ -19,10 +19,10 @@ import com.prilevel.snipersdk.db.AppInfoDao;
 import com.prilevel.snipersdk.db.PushDao;
 import com.prilevel.snipersdk.utils.SniperUtil;
 import com.prilevel.snipersdk.utils.SystemUtil;
-import com.prilevel.snipersdk.websocket.WebSocket;
-import com.prilevel.snipersdk.websocket.client.WebSocketClient;
-import com.prilevel.snipersdk.websocket.framing.Framedata;
-import com.prilevel.snipersdk.websocket.handshake.ServerHandshake;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.io.IOException;
 import java.net.URI;
@@ -180,7 +180,7 @@ public class SniperManager {
 						Log("start reConnect 2");
 						startConnect();
 					}
-					if (client.getReadyState() == WebSocket.READYSTATE.OPEN && pushSize < 5) {
+					if (client != null && client.getReadyState() == WebSocket.READYSTATE.OPEN && pushSize < 5) {
 						Log("reSend push info");
 						List<Push> pushList = pushDao.getAllData();
 

@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -116,7 +115,8 @@ public class NotificationService extends Service {
             }
             // The current time as request code keeps each notification's PendingIntent separate,
             // so FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier one.
-            pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (TextUtils.isEmpty(pic1)) {
                 showText();
             }
@@ -149,7 +149,7 @@ public class NotificationService extends Service {
                     remoteView.setImageViewBitmap(R.id.imagePic2, bitmap2);
                     remoteView.setImageViewBitmap(R.id.imagePic3, bitmap3);
                 }
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this);
+                Notification.Builder builder = newBuilder();
                 // The text form uses the target app's label as title, not the pushed title.
                 if (msg.arg1 == 100) {
                     builder.setContentTitle(SniperUtil.getAppName(NotificationService.this, packageName))
@@ -189,6 +189,19 @@ public class NotificationService extends Service {
             }
         }
     };
+
+    /**
+     * From API 26 on a notification needs a channel; the SDK's pushes share one.
+     */
+    private Notification.Builder newBuilder() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new android.app.NotificationChannel("sniper", "推送",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            return new Notification.Builder(this, "sniper");
+        }
+        return new Notification.Builder(this);
+    }
 
     private void showText() {
         // Also the fallback when a picture download fails, so a push is still shown as text.

@@ -40,8 +40,12 @@ public class SniperUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Needs the phone-state permission; the result may be null, as on devices without
         // telephony.
-        String imei = tm.getDeviceId();
-        return imei;
+        // Without that permission (always from API 29 on) it throws; then there is no IMEI.
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     /**
