@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,8 @@ import com.dornero.android.Skynet;
 import com.dornero.android.SkynetOperating;
 import com.dornero.android.activitiesbox.view.ActivitiesBoxView;
 import com.pelmebex.sanguo.config.ClientConfig;
+import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
+import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
@@ -123,6 +126,22 @@ public class Launcher {
 				if (notice != null) {
 					// the notice dialog comes after the SDK's notice delay (5 s)
 					idle(5000);
+				}
+				// -Drecharge=GOLD: the game's recharge (SKYInterface.openRecharge "server|gold"); the pay
+				// screen the payment SDK starts is brought up as the device would
+				String recharge = System.getProperty("recharge");
+				if (recharge != null) {
+					System.out.println("openRecharge: " + SERVER_ID + "|" + recharge);
+					((SKYInterface) UnionLoginViewCreator.getInstance()).openRecharge(SERVER_ID + "|" + recharge);
+					idle(3000);
+					Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					System.out.println("started: " + (started == null ? "nothing" : started.getComponent().getClassName()
+							+ " price " + started.getFloatExtra("price", -1)));
+					if (started != null) {
+						Robolectric.buildActivity(PriveBexActivity.class, started).setup();
+						idle(5000);
+					}
+					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				}
 			}
 
