@@ -84,10 +84,15 @@ public class SanGuoPushTest {
 			// the push plug-in registered the game and started the push service, which joins
 			Robolectric.buildService(PushService.class, started(PushService.class)).create().startCommand(0, 1);
 			pushServer.await(false, 1, 20000);
-			assertEquals(1, pushServer.joined().size());
-			String[] joined = pushServer.joined().get(0);
+			// (with the apps that earlier starts in this process registered without a channel)
+			String[] joined = null;
+			for (String[] j : pushServer.joined()) {
+				if ("1001".equals(j[3])) {
+					joined = j;
+				}
+			}
+			assertNotNull("not joined on channel 1001", joined);
 			assertEquals(Launcher.APP_KEY, joined[1]);
-			assertEquals("1001", joined[3]);
 
 			String pushId = pushServer.push(Launcher.APP_KEY, joined[3], "活动开启", "今晚八点群英会", "page=1");
 			// the message reaches the app's receiver, which has the notification service show it

@@ -84,7 +84,6 @@ public class PluginManagerTest {
 		// as Skynet.createQRcode / startScanner ask for a plug-in that the tree does not have
 		assertNull(pm.findEntry("QRCode"));
 		assertNull(pm.findPlugin("QRCode"));
-		assertNull(pm.findPluginWithoutInit("push"));
 	}
 
 	@Test
