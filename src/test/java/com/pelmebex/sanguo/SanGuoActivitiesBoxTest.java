@@ -2,6 +2,8 @@ package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,11 +124,21 @@ public class SanGuoActivitiesBoxTest {
 		SanGuoLoginTest.runUntil(new SanGuoLoginTest.Condition() {
 			@Override
 			public boolean holds() {
-				return ShadowDialog.getLatestDialog() instanceof ActivitiesBoxView
-						&& ShadowDialog.getLatestDialog().isShowing();
+				return box() != null;
 			}
 		}, 20000);
-		return (ActivitiesBoxView) ShadowDialog.getLatestDialog();
+		assertNotNull("no activities box", box());
+		return box();
+	}
+
+	/** The activities box on screen (other dialogs of the start may be over it), or null. */
+	private static ActivitiesBoxView box() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ActivitiesBoxView && d.isShowing()) {
+				return (ActivitiesBoxView) d;
+			}
+		}
+		return null;
 	}
 
 	private static String pageLoadedIn(ActivitiesBoxView box) {
@@ -217,6 +229,6 @@ public class SanGuoActivitiesBoxTest {
 		SkynetOperating.showActivitiesBoxView(controller.get(), "1", null, listener);
 		runUntilHeard(1);
 		assertEquals("onError -2 network_error", heard.get(0));
-		assertFalse(ShadowDialog.getLatestDialog() instanceof ActivitiesBoxView);
+		assertNull(box());
 	}
 }
