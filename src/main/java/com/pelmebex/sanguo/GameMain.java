@@ -11,6 +11,9 @@ import com.pelmebex.sanguo.common.BindManager;
 import com.pelmebex.sanguo.common.HttpUtils_2;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.model.GameModel;
+import com.pelmebex.sanguo.view.animationFilms.ui.AnimationFilmsCreator;
+import com.pelmebex.sanguo.view.playerInfo.TwoLevViewCon.TotalActivitViewCreator;
 import com.pelmebex.sanguo.view.common.ToastMgr;
 import com.pelmebex.sanguo.view.union.UnionCommon;
 import com.pelmebex.sanguo.view.union.UnionInterface;
@@ -41,6 +44,9 @@ public class GameMain {
 	private final GameStage _gameStage;
 	private final Handler _mainHandler;
 	private final Handler _netHandler;
+	/** 由消息打开界面的 creator 的绑定。 */
+	private final BindManager _creatorBindings;
+	private final BindManager _activityBindings;
 
 	GameMain(Activity activity, GameStage gameStage) {
 		_activity = activity;
@@ -55,6 +61,12 @@ public class GameMain {
 		netThread.start();
 		_netHandler = new Handler(netThread.getLooper());
 		_instance = this;
+		AnimationFilmsCreator filmsCreator = new AnimationFilmsCreator();
+		_creatorBindings = new BindManager(filmsCreator);
+		_creatorBindings.bindIBindableToMessage(filmsCreator);
+		TotalActivitViewCreator activityCreator = new TotalActivitViewCreator();
+		_activityBindings = new BindManager(activityCreator);
+		_activityBindings.bindIBindableToMessage(activityCreator);
 	}
 
 	public static GameMain getInstance() {
@@ -93,9 +105,11 @@ public class GameMain {
 	}
 
 	/**
-	 * 退出时结束网络线程。
+	 * 退出时解除 creator 的绑定，结束网络线程。
 	 */
 	void destroy() {
+		_creatorBindings.unbindAll();
+		_activityBindings.unbindAll();
 		_netHandler.getLooper().quit();
 	}
 
@@ -151,7 +165,16 @@ public class GameMain {
 			JSONArray replies = new JSONArray(result);
 			for (int i = 0; i < replies.length(); i++) {
 				JSONObject reply = replies.getJSONObject(i);
-				Message.obtain(_mainHandler, reply.getInt("id"), reply.getJSONArray("data")).sendToTarget();
+				final int id = reply.getInt("id");
+				final JSONArray data = reply.getJSONArray("data");
+				_mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						// 先更新数据，界面的处理方法读到的是新数据
+						GameModel.getInstance().update(id, data);
+						onMessage(Message.obtain(null, id, data));
+					}
+				});
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, "request " + protocolMsg + " to " + url + " failed: " + e.getMessage());

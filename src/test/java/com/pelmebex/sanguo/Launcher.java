@@ -19,11 +19,13 @@ import android.widget.TextView;
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetOperating;
 import com.dornero.android.activitiesbox.view.ActivitiesBoxView;
+import com.dornero.android.online.service.ui.OnlineServiceActivity;
 import com.dornero.android.user.bean.UserModuleInfo;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.message.MessageFactory;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -61,11 +64,13 @@ import org.robolectric.shadows.ShadowToast;
  * player would, types it into the SDK's login view and presses its login button; with
  * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
  * that account and the player taps the login view's Weibo or QQ icon and signs in on the page that
- * opens; with -Dbox=POSITION the game then opens the SDK's activities box at that position; with
+ * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film;
+ * with -Dbox=POSITION the game then opens the SDK's activities box at that position; with
  * -Dnotice=TEXT the SDK's server holds a notice of that text, which the SDK shows after the login).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceSurfaceView.class)
 public class Launcher {
 
 	/** The app key and secret that SKYInterface passes to Skynet.initialize. */
@@ -177,6 +182,27 @@ public class Launcher {
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				}
 			}
+			// -Dmessage=N: a message of the game's own (-2501 the story film, -2500 the film list) sent to
+			// the main thread, then -Dwait=MS (default 3000) of running
+			String message = System.getProperty("message");
+			if (message != null) {
+				System.out.println("game message " + message);
+				GameMain.getInstance().sendMsgToMainThread(MessageFactory.creatMessage(Integer.parseInt(message)));
+				idle(Long.getLong("wait", 3000));
+			}
+
+			// -Donline: the player taps the float button over the game; what it opens is printed
+			Activity shown = controller.get();
+			if (System.getProperty("online") != null) {
+				tapFloatButton(controller.get());
+				Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				System.out.println("float button: " + (started != null ? started.getComponent().getClassName()
+						: "toast " + ShadowToast.getTextOfLatestToast()));
+				if (started != null) {
+					shown = Robolectric.buildActivity(OnlineServiceActivity.class, started).setup().get();
+					idle(1000);
+				}
+			}
 
 			// -Dbox=POSITION: the game opens the SDK's activities box at that position
 			String box = System.getProperty("box");
@@ -189,7 +215,7 @@ public class Launcher {
 				System.out.println("  " + item.msg);
 			}
 
-			Activity activity = controller.get();
+			Activity activity = shown;
 			System.out.println("== window of " + activity.getClass().getName());
 			print(activity.getWindow().getDecorView(), "  ");
 			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -272,6 +298,19 @@ public class Launcher {
 			}
 		}
 		System.out.println("no login view on screen");
+	}
+
+	/** Taps the float button over the game: docked at the side it opens first, then it acts. */
+	static void tapFloatButton(Activity game) throws InterruptedException {
+		View decor = game.getWindow().getDecorView();
+		for (int i = 0; i < 50 && decor.findViewById(203) == null; i++) {
+			if (decor.findViewById(204) != null) {
+				decor.findViewById(204).performClick();
+			}
+			idle(100);
+		}
+		decor.findViewById(203).performClick();
+		idle(300);
 	}
 
 	/** Taps the icon of that third-party login module (3 Weibo, 2 QQ) on the SDK's login view on screen. */

@@ -22,6 +22,8 @@ import com.dornero.android.Skynet;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.model.GameModel;
+import com.pelmebex.sanguo.model.ModelDataRoot;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
@@ -56,9 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SanGuoLoginTest {
 
 	private Context app;
-	private SkynetBackend backend;
+	SkynetBackend backend;
 	private GameServer gameServer;
-	private ActivityController<SanGuoActivity> controller;
+	ActivityController<SanGuoActivity> controller;
 
 	/** The SDK drops a login view asked for within 3 s of the one before (here: earlier tests). */
 	private static void waitOutTheLoginViewInterval() throws InterruptedException {
@@ -102,12 +104,12 @@ public class SanGuoLoginTest {
 		}
 	}
 
-	private int id(String name) {
+	int id(String name) {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
 	/** The game starts; the SDK's auto-login banner comes up (its 2 s countdown not yet run). */
-	private AutoLoginDialog start() throws Exception {
+	AutoLoginDialog start() throws Exception {
 		controller = Robolectric.buildActivity(SanGuoActivity.class).setup();
 		long end = System.currentTimeMillis() + 10000;
 		while (!(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog) && System.currentTimeMillis() < end) {
@@ -128,7 +130,7 @@ public class SanGuoLoginTest {
 	}
 
 	/** The dialog on top, once it shows the view of that id name. */
-	private Dialog dialogWith(final String viewId) throws Exception {
+	Dialog dialogWith(final String viewId) throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -141,14 +143,14 @@ public class SanGuoLoginTest {
 		return d;
 	}
 
-	private void logIn(Dialog panel, String name, String password) {
+	void logIn(Dialog panel, String name, String password) {
 		((EditText) panel.findViewById(id("dgc_login_username"))).setText(name);
 		((EditText) panel.findViewById(id("dgc_login_pwd"))).setText(password);
 		panel.findViewById(id("dgc_login_ledou_button")).performClick();
 	}
 
 	/** An account the server holds, registered as any client registers one. */
-	private void serverHolds(String name, String password) throws Exception {
+	void serverHolds(String name, String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -158,7 +160,7 @@ public class SanGuoLoginTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	private void runUntilTheGameIsIn() throws Exception {
+	void runUntilTheGameIsIn() throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -197,6 +199,16 @@ public class SanGuoLoginTest {
 		logIn(panel, "liubei01", "taoyuan1");
 		runUntilTheGameIsIn();
 		assertFalse(panel.isShowing());
+
+		// the model holds the player the game server sent: a new player's state, generals 1-3
+		ModelDataRoot model = GameModel.getInstance().getModelDataRoot();
+		assertEquals(Launcher.SERVER_ID * 100000 + 1, model.getPlayerInfoData().getPlayerId());
+		assertEquals(1000, model.getPlayerInfoData().getGold());
+		assertEquals(200000, model.getPlayerInfoData().getJungong());
+		assertEquals(3, model.getGeneralModelData().getActiveGeneralList().size());
+		// ... whose raw data (name, head) comes from the shipped asset c_common/rawdata/general.json
+		assertEquals("刘备", model.getGeneralModelData().getActiveGeneralList().get(0).getGeneralRaw().getName());
+		assertEquals(1, model.getGeneralModelData().getActiveGeneralList().get(0).getGeneralRaw().getHeadId());
 	}
 
 	@Test
@@ -364,9 +376,9 @@ public class SanGuoLoginTest {
 	}
 
 	/** What the game's listeners hear from the SDK, in order, on any thread. */
-	private final List<Object> heard = Collections.synchronizedList(new ArrayList<Object>());
+	final List<Object> heard = Collections.synchronizedList(new ArrayList<Object>());
 
-	private void runUntilHeard(final int count) throws Exception {
+	void runUntilHeard(final int count) throws Exception {
 		runUntil(new Condition() {
 			@Override
 			public boolean holds() {
@@ -375,7 +387,7 @@ public class SanGuoLoginTest {
 		}, 20000);
 	}
 
-	private void loggedIn(String name, String password) throws Exception {
+	void loggedIn(String name, String password) throws Exception {
 		serverHolds(name, password);
 		logIn(loginPanel(start()), name, password);
 		runUntilTheGameIsIn();
@@ -444,7 +456,7 @@ public class SanGuoLoginTest {
 		}
 	};
 
-	private final Skynet.CallBack submitted = new Skynet.CallBack() {
+	final Skynet.CallBack submitted = new Skynet.CallBack() {
 		@Override
 		public void onSucceeded() {
 			heard.add("submitted");
@@ -520,7 +532,7 @@ public class SanGuoLoginTest {
 		assertEquals(extras.getString("user_id"), Skynet.getUserId());
 	}
 
-	private static <T> T find(android.view.View view, Class<T> type) {
+	static <T> T find(android.view.View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}
