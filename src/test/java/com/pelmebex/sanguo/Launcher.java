@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.SkynetOperating;
+import com.dornero.android.activitiesbox.view.ActivitiesBoxView;
 import com.dornero.android.online.service.ui.OnlineServiceActivity;
 import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.bean.UserModuleInfo;
@@ -64,7 +66,9 @@ import org.robolectric.shadows.ShadowToast;
  * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
  * that account and the player taps the login view's Weibo or QQ icon and signs in on the page that
  * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film;
- * with -DuserCentre the game then opens the SDK's user centre, whose window is printed too).
+ * with -DuserCentre the game then opens the SDK's user centre, whose window is printed too;
+ * with -Dbox=POSITION the game then opens the SDK's activities box at that position; with
+ * -Dnotice=TEXT the SDK's server holds a notice of that text, which the SDK shows after the login).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +109,11 @@ public class Launcher {
 			String password = System.getProperty("password", "");
 			if (account != null) {
 				System.out.println("SDK backend account " + account + ": " + register(backend, account, password));
+			}
+			// -Dnotice=TEXT: a notice the SDK's server holds, shown once a day after login
+			String notice = System.getProperty("notice");
+			if (notice != null) {
+				System.out.println("SDK backend notice " + notice + ": " + publishNotice(backend, notice));
 			}
 
 			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
@@ -154,6 +163,10 @@ public class Launcher {
 				}
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
+				if (notice != null) {
+					// the notice dialog comes after the SDK's notice delay (5 s)
+					idle(5000);
+				}
 				// -Drecharge=GOLD: the game's recharge (SKYInterface.openRecharge "server|gold"); the pay
 				// screen the payment SDK starts is brought up as the device would
 				String recharge = System.getProperty("recharge");
@@ -208,6 +221,12 @@ public class Launcher {
 				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			}
 
+			// -Dbox=POSITION: the game opens the SDK's activities box at that position
+			String box = System.getProperty("box");
+			if (box != null) {
+				openActivitiesBox(controller.get(), box);
+			}
+
 			System.out.println("== requests the SDK's backend answered");
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
 				System.out.println("  " + item.msg);
@@ -229,6 +248,44 @@ public class Launcher {
 			gameServer.stop();
 			backend.stop();
 		}
+	}
+
+	/** SkynetOperating.showActivitiesBoxView; prints what the box's listener hears and the page it loads. */
+	static void openActivitiesBox(Activity activity, String position) throws InterruptedException {
+		System.out.println("activities box at position " + position);
+		SkynetOperating.showActivitiesBoxView(activity, position, null, new SkynetOperating.IActivitiesBoxListener() {
+			@Override
+			public void onError(int errorCode, String msg) {
+				System.out.println("activities box onError: " + errorCode + " " + msg);
+			}
+
+			@Override
+			public void onReturnGame() {
+				System.out.println("activities box onReturnGame");
+			}
+
+			@Override
+			public void onComplete(Object data) {
+				System.out.println("activities box onComplete: " + data);
+			}
+		});
+		idle(3000);
+		if (ShadowDialog.getLatestDialog() instanceof ActivitiesBoxView) {
+			System.out.println("activities box page: "
+					+ shadowOf(((ActivitiesBoxView) ShadowDialog.getLatestDialog()).getWebView()).getLastLoadedUrl());
+		}
+	}
+
+	/** Publishes a notice at the SDK's server as its operator would (after login, once a day); answers the HTTP status. */
+	static int publishNotice(SkynetBackend backend, String text) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/ol_notice/publish").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("title=" + URLEncoder.encode(text, "UTF-8") + "&content=" + URLEncoder.encode("<p>" + text + "</p>", "UTF-8")
+				+ "&location=2&notice_quantity=1").getBytes("UTF-8"));
+		out.close();
+		return c.getResponseCode();
 	}
 
 	/** Registers the account at the SDK's server as a client does; answers the HTTP status. */
