@@ -674,11 +674,7 @@ public abstract class Skynet {
 
     public static void setCharegeOnce(final boolean status) {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "setChargeOnce", new Class<?>[]{Boolean.class}, new Object[]{status});
-            }
-        });
+        sApiHandler.post(new Skynet$13(status));
     }
 
     /**

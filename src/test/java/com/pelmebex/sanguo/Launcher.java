@@ -190,7 +190,7 @@ public class Launcher {
 	}
 
 	/** Registers the account at the SDK's server as a client does; answers the HTTP status. */
-	static int register(SkynetBackend backend, String account, String password) throws Exception {
+	public static int register(SkynetBackend backend, String account, String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -202,7 +202,7 @@ public class Launcher {
 	}
 
 	/** Types the account into the SDK's login view on screen and presses its login button. */
-	static void logIn(String account, String password) {
+	public static void logIn(String account, String password) {
 		Context app = RuntimeEnvironment.getApplication();
 		Resources res = app.getResources();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -321,7 +321,7 @@ public class Launcher {
 	 * Runs the main looper for about that long while the SDK's API thread and the servers answer;
 	 * the looper's clock moves on with it, so delayed messages come due as on a device.
 	 */
-	static void idle(long millis) throws InterruptedException {
+	public static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		try {
 			while (System.currentTimeMillis() < end) {
