@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.pelmebex.sanguo.Launcher;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
+import com.s1.lib.server.ZalrilinArea;
+import com.zalrilin.fytx.user.SelectRolesActivity;
 
 import java.time.Duration;
 
@@ -107,5 +110,44 @@ public class ZalrilinClientTest {
 		assertEquals(login.getString("openid"), Cocos2dxHelper.getStringForKey("zalrilin_uid", ""));
 		assertTrue(login.getString("openid").length() > 0);
 		assertTrue(login.getString("key").length() > 0);
+	}
+
+	@Test
+	public void aRoleRowOfTheSwitchListHandsItsGameAccountToTheEngine() throws Exception {
+		ZalrilinArea service = backend.area(ZalrilinArea.class);
+		fytx2 game = startGame();
+		UnionCommon.initSDK(9);
+		String channel = "{\"_functionId\":4,\"_data\":{\"QD_Property1\":\"\",\"QD_Property2\":\"\",\"QD_Code1\":\"\","
+				+ "\"QD_Code2\":\"\",\"QD_Code\":\"3301\",\"QD_Key\":\"mango\",\"Login_Type\":\"2\",\"GameName\":\"风云天下OL\"}}";
+		// a game with the switch off: the role entered is kept on the device
+		UnionCommon.receiveMsg(channel);
+		Launcher.idle(1500);
+		UnionCommon.loginGame("100123", "sign", "game");
+		UnionCommon.receiveMsg("{\"_functionId\":3,\"_data\":{\"serverId\":5,\"serverName\":\"五区\",\"payUrl\":\"\"}}");
+		UnionCommon.receiveMsg("{\"_functionId\":2,\"_data\":{\"lv\":12,\"nn\":\"子龙\",\"gl\":30,\"playid\":77,\"kid\":1,\"vipLv\":0}}");
+
+		// the channel turns the switch on; the next login opens the role list
+		service.openRoleSwitch("3301");
+		service.bindAccount("100123", "mango_zy", "pw77");
+		UnionCommon.receiveMsg(channel);
+		Launcher.idle(1500);
+		UnionCommon.openLogin(7);
+		Intent started = shadowOf(game).getNextStartedActivity();
+		while (started != null && !SelectRolesActivity.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(game).getNextStartedActivity();
+		}
+		assertTrue("no role list", started != null);
+		SelectRolesActivity roles = Robolectric.buildActivity(SelectRolesActivity.class, started).setup().get();
+		ListView list = (ListView) roles.findViewById(app.getResources().getIdentifier("enter_role_listview", "id", app.getPackageName()));
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Launcher.idle(1500);
+
+		assertEquals("mango_zy", Cocos2dxHelper.getStringForKey("mangosanguo_user_name", ""));
+		assertEquals("pw77", Cocos2dxHelper.getStringForKey("mangosanguo_user_pwd", ""));
+		assertEquals("100123", Cocos2dxHelper.getStringForKey("mangosanguo_temp_key", ""));
+		assertEquals("call 9 {\"isMangoLogin\":true,\"isMangoRecharge\":false,\"isEnterAmount\":false,\"isShowChangeUser\":true}",
+				lastLuaCall());
+		assertTrue(roles.isFinishing());
 	}
 }

@@ -7,6 +7,11 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.net.ProxySelector;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +51,7 @@ public class OwnerSdkHelper {
 	 * 获取切换用户页面状态
 	 */
 	public static void checkChangeUserStatus() {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = newHttpClient();
 		client.get(checkIsShowChangeUserUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -70,6 +75,18 @@ public class OwnerSdkHelper {
 				Log.e("owner--->失败", ""+content);
 			}
 		});
+	}
+
+	/**
+	 * An HTTP client whose routes follow the device's proxy setting (http.proxyHost /
+	 * http.proxyPort), as the platform's own DefaultHttpClient does.
+	 */
+	static AsyncHttpClient newHttpClient() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		DefaultHttpClient http = (DefaultHttpClient) client.getHttpClient();
+		http.setRoutePlanner(new ProxySelectorRoutePlanner(http.getConnectionManager().getSchemeRegistry(),
+				ProxySelector.getDefault()));
+		return client;
 	}
 
 	/**

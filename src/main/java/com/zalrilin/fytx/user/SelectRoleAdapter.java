@@ -41,9 +41,9 @@ public class SelectRoleAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if(preferences.getString(list.get(position).getOpenId(), "").equals("suc")){
-			aString = "";
+			aString = "已绑定";
 		}else{
-			aString ="";
+			aString ="未绑定";
 		}
 		final SelectRoleAdapterHolder holder;
 		if (convertView == null) {

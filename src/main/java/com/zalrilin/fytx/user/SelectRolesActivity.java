@@ -71,7 +71,7 @@ public class SelectRolesActivity extends Activity {
 				userInfo.setOpenId(list.get(position).getOpenId());
 				userInfo.setUserType(list.get(position).getUserType());
 				
-				AsyncHttpClient client = new AsyncHttpClient();
+				AsyncHttpClient client = OwnerSdkHelper.newHttpClient();
 				String uid = list.get(position).getOpenId();
 				String url=  "http://service.game.example/client/get_zalrilin_user?ut="+ OwnerSdkHelper.login_type + "&lk="+uid;
 				client.get(url, new AsyncHttpResponseHandler() {
