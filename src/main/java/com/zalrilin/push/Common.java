@@ -122,7 +122,7 @@ public class Common {
 	/**得到推送url通过登陆的url*/
 	public static String getNoticePushUrl() {
 		String noticePushUrl = "";
-		String loginSettingUrl = PreferenceManager.getInstance(BApplication.getContext()).getString("loginsettingurl", "");
+		String loginSettingUrl = PreferenceManager.getInstance(BApplication.getContext()).getString("loginSettingUrl", "");
 		Log.i("Common","Common_settingUrl = "+loginSettingUrl);
 		// Only URLs containing /server/ are converted, and every occurrence is replaced. Otherwise
 		// an empty string is returned, so callers must handle "".

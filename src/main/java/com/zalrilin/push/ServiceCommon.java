@@ -323,9 +323,7 @@ public class ServiceCommon {
 		for(int i=0;i<7;i++){
 			long currentServerTime = sp.getLong("PUSH_NOW", 1890662400L); //获取当前时间
 			long phoneNow = System.currentTimeMillis(); // 获取手机当前时间
-			// Here PUSH_NOW is added to a millisecond offset without being multiplied by 1000,
-			// unlike in nextSevenDayPush.
-			long nowMms =  currentServerTime + 86400000*i;
+			long nowMms =  1000L * currentServerTime + 86400000*i;
 			String nextDate = Common.getSimpleDateFormat("yyyy-MM-dd").format(new Date(nowMms));
 			Log.e("GANG","nextDate:"+nextDate);
 			//所有日期到东八取
