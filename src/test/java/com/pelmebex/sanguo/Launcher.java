@@ -339,7 +339,7 @@ public class Launcher {
 		}
 	}
 
-	static void print(View view, String indent) {
+	public static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
@@ -375,7 +375,7 @@ public class Launcher {
 	}
 
 	/** The window, with each dialog on screen drawn over it in the middle, as the device shows them. */
-	static void save(View window, List<Dialog> dialogs, File file) throws Exception {
+	public static void save(View window, List<Dialog> dialogs, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		window.draw(canvas);
