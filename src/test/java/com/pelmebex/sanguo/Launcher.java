@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.online.service.ui.OnlineServiceActivity;
 import com.dornero.android.user.bean.UserModuleInfo;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
@@ -166,12 +167,25 @@ public class Launcher {
 				}
 			}
 
+			// -Donline: the player taps the float button over the game; what it opens is printed
+			Activity shown = controller.get();
+			if (System.getProperty("online") != null) {
+				tapFloatButton(controller.get());
+				Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				System.out.println("float button: " + (started != null ? started.getComponent().getClassName()
+						: "toast " + ShadowToast.getTextOfLatestToast()));
+				if (started != null) {
+					shown = Robolectric.buildActivity(OnlineServiceActivity.class, started).setup().get();
+					idle(1000);
+				}
+			}
+
 			System.out.println("== requests the SDK's backend answered");
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
 				System.out.println("  " + item.msg);
 			}
 
-			Activity activity = controller.get();
+			Activity activity = shown;
 			System.out.println("== window of " + activity.getClass().getName());
 			print(activity.getWindow().getDecorView(), "  ");
 			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -216,6 +230,19 @@ public class Launcher {
 			}
 		}
 		System.out.println("no login view on screen");
+	}
+
+	/** Taps the float button over the game: docked at the side it opens first, then it acts. */
+	static void tapFloatButton(Activity game) throws InterruptedException {
+		View decor = game.getWindow().getDecorView();
+		for (int i = 0; i < 50 && decor.findViewById(203) == null; i++) {
+			if (decor.findViewById(204) != null) {
+				decor.findViewById(204).performClick();
+			}
+			idle(100);
+		}
+		decor.findViewById(203).performClick();
+		idle(300);
 	}
 
 	/** Taps the icon of that third-party login module (3 Weibo, 2 QQ) on the SDK's login view on screen. */
