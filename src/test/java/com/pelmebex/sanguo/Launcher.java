@@ -289,7 +289,7 @@ public class Launcher {
 	}
 
 	/** Registers the account at the SDK's server as a client does; answers the HTTP status. */
-	static int register(SkynetBackend backend, String account, String password) throws Exception {
+	public static int register(SkynetBackend backend, String account, String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -301,7 +301,7 @@ public class Launcher {
 	}
 
 	/** Types the account into the SDK's login view on screen and presses its login button. */
-	static void logIn(String account, String password) {
+	public static void logIn(String account, String password) {
 		Context app = RuntimeEnvironment.getApplication();
 		Resources res = app.getResources();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -433,7 +433,7 @@ public class Launcher {
 	 * Runs the main looper for about that long while the SDK's API thread and the servers answer;
 	 * the looper's clock moves on with it, so delayed messages come due as on a device.
 	 */
-	static void idle(long millis) throws InterruptedException {
+	public static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		try {
 			while (System.currentTimeMillis() < end) {
@@ -451,7 +451,7 @@ public class Launcher {
 		}
 	}
 
-	static void print(View view, String indent) {
+	public static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
@@ -487,7 +487,7 @@ public class Launcher {
 	}
 
 	/** The window, with each dialog on screen drawn over it in the middle, as the device shows them. */
-	static void save(View window, List<Dialog> dialogs, File file) throws Exception {
+	public static void save(View window, List<Dialog> dialogs, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		window.draw(canvas);

@@ -53,6 +53,7 @@ public class UserPluginBackgroundLoginTest {
 		cache.put("consumer_secret", "sanguo-secret");
 		cache.put("access_token", null);
 		cache.put("token_secret", null);
+		cache.put("open_id", null);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("isActivation", "false");
 		cache.put("channel_params", params);
