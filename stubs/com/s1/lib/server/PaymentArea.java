@@ -84,8 +84,7 @@ final class PaymentArea implements SkynetBackend.Area {
 						.put("support_values", new JSONArray(AMOUNTS)).put("max_value", m.dayLimit)
 						.put("default_value", AMOUNTS[0]));
 			}
-			// no coin balance is kept for anybody
-			SkynetBackend.sendJson(ex, 200, new JSONObject().put("balance", "0").put("result", list));
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("balance", CoinArea.balanceOf(backend, user)).put("result", list));
 		} else {
 			return false;
 		}

@@ -25,6 +25,7 @@ import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.message.MessageFactory;
 import com.pelmebex.sanguo.server.GameServer;
+import com.s1.lib.server.CoinArea;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 import com.s1.lib.server.SinaArea;
@@ -103,6 +104,10 @@ public class Launcher {
 			String password = System.getProperty("password", "");
 			if (account != null) {
 				System.out.println("SDK backend account " + account + ": " + register(backend, account, password));
+				// -Dcoins=N: the account's coin balance (乐逗币) on the stand-in
+				if (System.getProperty("coins") != null) {
+					CoinArea.of(backend).setBalance(account, Float.parseFloat(System.getProperty("coins")));
+				}
 			}
 
 			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
@@ -165,6 +170,11 @@ public class Launcher {
 					if (started != null) {
 						Robolectric.buildActivity(PriveBexActivity.class, started).setup();
 						idle(5000);
+						// -Dmethod=NAME: the pay method picked on the pay screen (e.g. 乐逗币)
+						if (System.getProperty("method") != null) {
+							SanGuoRechargeTest.shown(System.getProperty("method")).performClick();
+							idle(5000);
+						}
 					}
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				}

@@ -29,9 +29,13 @@ import com.privebex.lib.bean.PaymentMethod;
 import com.privebex.lib.internal.AppEnvironment;
 import com.s1.lib.internal.PreferenceStore;
 import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.server.CoinArea;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,8 +104,9 @@ public class SanGuoRechargeTest {
 		assertEquals(SkynetCache.get().getAccessToken(), env.get("access_token"));
 		assertEquals(SkynetCache.get().get("Userid"), env.get("user_id"));
 		assertEquals(SkynetCache.get().get("Gameid"), env.get("game_id"));
-		// Alipay is the method the stand-in offers: its flag enabled, its priority and limits from there
-		assertEquals(Long.valueOf(0x40L), env.get("supported_p_list"));
+		// Alipay and the coin balance are the methods the stand-in offers: their flags enabled, Alipay's
+		// priority and limits from there
+		assertEquals(Long.valueOf(0x40L | 0x100000000L), env.get("supported_p_list"));
 		PaymentMethod alipay = PaymentPlugin.getInstance().getMethod(31);
 		assertEquals(10, alipay.priority);
 		assertEquals(Float.valueOf(2000f), alipay.limitDay);
@@ -194,6 +199,35 @@ public class SanGuoRechargeTest {
 		Launcher.idle(1000);
 		assertTrue(pay.get().isFinishing());
 		assertTrue(logged("DefrayPlugin", "onChargePageFinished()"));
+	}
+
+	@Test
+	public void coinsWithABalanceOfNoneShowTheNoMoneyDialog() throws Exception {
+		ActivityController<PriveBexActivity> pay = openRecharge("1|100");
+		shown("乐逗币").performClick();
+		((AlertDialog) dialogShowing("乐逗币余额不足")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(logged("SkynetBackend", "POST /payment/payments/create"));
+		// back on the pay screen, which closes as ever
+		shown("关闭").performClick();
+		((AlertDialog) dialogShowing("确定放弃这次支付吗？")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launcher.idle(1000);
+		assertTrue(pay.get().isFinishing());
+	}
+
+	@Test
+	public void coinsCoveringThePriceMakeTheOrderTheGameIsToldOf() throws Exception {
+		CoinArea.of(backend).setBalance("liubei01", 50f);
+		openRecharge("1|100");
+		shown("乐逗币").performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!logged("DefrayPlugin", "onOrderCreated") && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		Map<String, JSONObject> orders = ReflectionHelpers.getField(backend, "orders");
+		assertEquals(1, orders.size());
+		JSONObject order = orders.values().iterator().next();
+		assertEquals(132, order.getInt("paymethod"));
+		assertTrue(logged("DefrayPlugin", "orderId:" + order.getString("id")));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import com.privebex.lib.internal.AppEnvironment;
 import com.privebex.lib.internal.ResourceLoader;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
-import com.privebex.lib.util.IdUtil;
+import com.privebex.lib.util.ProductIdUtil;
 import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.util.NetworkUtil;
 
@@ -62,7 +62,7 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 	@Override
 	protected void onInitialize(Context context) {
 		resourceLoader = new ResourceLoader(context);
-		resourceLoader.addResourceFiles("privebex/payment/ldb","string",new String[]{"values.xml"});
+		resourceLoader.load("privebex/payment/ldb","string",new String[]{"values.xml"});
 		resourceLoader.addResourceFolders("privebex/payment/ldb", new String[]{"drawable"});
 		resourceLoader.load();
 	}
@@ -97,7 +97,7 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 	private void createOrder(Activity activity,  final PluginResultHandler handler) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The "2" prefix is added to the generated id.
-		params.put("product_id", "2" + IdUtil.nextId());
+		params.put("product_id", "2" + ProductIdUtil.nextId());
 		params.put("p_version", 1);
 		Intent intent = activity.getIntent();
 		Bundle extras = intent.getExtras();
@@ -122,7 +122,7 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 		params2.put("recharge", String.valueOf(price));
 		params2.put("quantity", 1);
 		AppEnvironment.getInstance();
-		params2.put("channel_id", AppEnvironment.getChannelId());
+		params2.put("channel_id", AppEnvironment.getInstance().getChannelId());
 		params2.put("paymethod", String.valueOf(methodId));
 		params2.put("price", String.valueOf(price));
 		params2.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
