@@ -28,6 +28,7 @@ import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.message.MessageFactory;
 import com.pelmebex.sanguo.server.GameServer;
+import com.s1.lib.server.CoinArea;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 import com.s1.lib.server.SinaArea;
@@ -109,6 +110,10 @@ public class Launcher {
 			String password = System.getProperty("password", "");
 			if (account != null) {
 				System.out.println("SDK backend account " + account + ": " + register(backend, account, password));
+				// -Dcoins=N: the account's coin balance (乐逗币) on the stand-in
+				if (System.getProperty("coins") != null) {
+					CoinArea.of(backend).setBalance(account, Float.parseFloat(System.getProperty("coins")));
+				}
 			}
 			// -Dnotice=TEXT: a notice the SDK's server holds, shown once a day after login
 			String notice = System.getProperty("notice");
@@ -180,6 +185,11 @@ public class Launcher {
 					if (started != null) {
 						Robolectric.buildActivity(PriveBexActivity.class, started).setup();
 						idle(5000);
+						// -Dmethod=NAME: the pay method picked on the pay screen (e.g. 乐逗币)
+						if (System.getProperty("method") != null) {
+							SanGuoRechargeTest.shown(System.getProperty("method")).performClick();
+							idle(5000);
+						}
 					}
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				}
