@@ -849,6 +849,7 @@ public abstract class Skynet {
         findPlugin("onNewIntent",
                 new Class<?>[]{Intent.class},
                 new Object[]{intent});
+        sApiHandler.post(new Skynet$21(intent));
         sApiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -945,6 +946,7 @@ public abstract class Skynet {
         } catch (Exception e) {
             LogUtil.d(TAG, "Skynet  onPause(activity) method  charge->onPause fail Exception");
         }
+        sApiHandler.post(new Skynet$25(activity));
 
         // findPluginWithoutInit avoids starting up the user plugin just to save game time. If the
         // plugin has not been created yet, nothing is committed.
@@ -965,17 +967,14 @@ public abstract class Skynet {
         findPlugin("onStop",
                 new Class<?>[]{Activity.class},
                 new Object[]{activity});
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        sApiHandler.post(new Skynet$26(activity));
     }
 
     public static void onDestroy(Activity activity) {
         findPlugin("onDestroy",
                 new Class<?>[]{Activity.class},
                 new Object[]{activity});
+        sApiHandler.post(new NoUiDestroyRunnable(activity));
         // The report runs on the API thread after the onDestroy lifecycle calls queued just above.
         // Any failure is ignored.
         sApiHandler.post(new Runnable() {
@@ -1000,6 +999,7 @@ public abstract class Skynet {
         findPlugin("onActivityResult",
                 new Class<?>[]{int.class, int.class, Intent.class},
                 new Object[]{requestCode, resultCode, data});
+        sApiHandler.post(new NoUiActivityResultRunnable(requestCode, resultCode, data));
         sApiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1327,23 +1327,11 @@ public abstract class Skynet {
      * NullPointerException if initialize() has not run.
      */
     public static void checkUpdate(final Map<String, Object> params, final SkynetCallBack cb) {
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "checkUpdate", new Class<?>[]{Map.class, SkynetCallBack.class},
-                        new Object[]{params, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$52(params, cb));
     }
 
     public static void getGameConfig(final int type, final Map<String, String> params, final SkynetCallBack cb) {
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "getRemoteConfig", new Class<?>[]{int.class, Map.class, SkynetCallBack.class},
-                        new Object[]{type, params, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$53(type, params, cb));
     }
 
     public static void getMultiChargePointConfig(final Map<String, Object> params, final SkynetCallBack cb) {
@@ -1368,13 +1356,7 @@ public abstract class Skynet {
     }
 
     public static void updateVersion(final Map<String, Object> params, final SkynetCallBack cb) {
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "updateVersion", new Class<?>[]{Map.class, SkynetCallBack.class},
-                        new Object[]{params, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$56(params, cb));
     }
 
     /**
