@@ -171,7 +171,8 @@ public abstract class SkynetSns extends Skynet {
 						}
 					}
 				};
-				invoke(tencent, "bindLedouAcount", 
+				// the user plug-in holds the bind of a Ledou account as its guest login (same form)
+				invoke(tencent, "guestLogin", 
 						new Class<?>[]{Activity.class,String.class,PluginResultHandler.class}, 
 						new Object[]{ctx, extraInfo, handler});
 			}

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.SkynetSns;
+import com.dornero.android.impl.SkynetPlugin;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Skynet's entries to the "skynet" plug-in (update check, game settings) and its lifecycle relay to
@@ -100,6 +107,17 @@ public class SanGuoFacadeTest {
 		return null;
 	}
 
+	/**
+	 * The "skynet" plug-in starts the installer from the application context it was created with:
+	 * an earlier test's here (the SDK's plug-ins are static), whose instrumentation records it.
+	 */
+	private static Intent startedByTheSkynetPlugin() {
+		Context context = SkynetPlugin.getInstance().getApplicationContext();
+		Object thread = ReflectionHelpers.getField(((ContextWrapper) context).getBaseContext(), "mMainThread");
+		Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+		return ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
+	}
+
 	@Test
 	public void checkUpdateWithANewerBuildOffersItsDownloadAndInstall() throws Exception {
 		backend.area(UpdateArea.class).offer("2.0", new byte[]{'P', 'K', 3, 4});
@@ -120,7 +138,7 @@ public class SanGuoFacadeTest {
 		long end = System.currentTimeMillis() + 20000;
 		while (installer == null && System.currentTimeMillis() < end) {
 			Launcher.idle(20);
-			installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			installer = startedByTheSkynetPlugin();
 		}
 		assertNotNull("no installer started", installer);
 		assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -169,5 +187,23 @@ public class SanGuoFacadeTest {
 		Skynet.onActivityResult(controller.get(), 10103, Activity.RESULT_CANCELED, null);
 		runUntilHeard();
 		assertEquals("[cancel]", heard.toString());
+	}
+
+	@Test
+	public void bindLedouAcountHandsTheGuestAccountsSession() throws Exception {
+		startGame();
+		SkynetSns.bindLedouAcount(controller.get(), "s1", new SkynetSns.BindLedouAcountListener() {
+			@Override
+			public void onUserBindedIn(Bundle map) {
+				heard.add("bound " + !TextUtils.isEmpty(map.getString(EXTRAS_SESSION_ID)));
+			}
+
+			@Override
+			public void onBindednCanceled() {
+				heard.add("cancel");
+			}
+		});
+		runUntilHeard();
+		assertEquals("[bound true]", heard.toString());
 	}
 }
