@@ -441,6 +441,10 @@ public abstract class Skynet {
                 // findPlugin creates and initializes the charge plugin (null when it is not loaded).
                 ChargeFrameInterface plugin = (ChargeFrameInterface) pm.findPlugin("charge");
 
+                invokePluginMethod("leisure", "init",
+                        new Class<?>[]{Context.class, OnLifeCycleListener.class},
+                        new Object[]{activity.getApplicationContext(), new OnLifeCycleListenerImpl()});
+
                 // 根据策略文件发送唯读标示; no "strategy" plugin is a logged failure, monitoring stays off.
                 try {
                     String flag = (String) invokePluginMethod("strategy", "getFlag",
@@ -1310,16 +1314,10 @@ public abstract class Skynet {
 
 
     /**
-     * Nothing is done, and the callback is never called.
+     * The "baidu_dk" plug-in hears of the pause; the callback is never called.
      */
     public static void onGamePause(Activity mActivity, SkynetCallBack callback) {
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-
-        });
+        sApiHandler.post(new Skynet$51(mActivity));
     }
 
     /**
@@ -1387,12 +1385,7 @@ public abstract class Skynet {
      */
     public static void showFeedbackPage() {
         checkInit();
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                invokePluginMethod("user", "showfeedbackView", null, null);
-            }
-        });
+        sApiHandler.post(new Skynet$60());
     }
 
     public static boolean isWeixinTimelineSupported() {
