@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.dornero.android.Skynet;
 import com.dornero.android.online.service.ui.OnlineServiceActivity;
+import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.bean.UserModuleInfo;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.message.MessageFactory;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -60,10 +63,12 @@ import org.robolectric.shadows.ShadowToast;
  * player would, types it into the SDK's login view and presses its login button; with
  * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
  * that account and the player taps the login view's Weibo or QQ icon and signs in on the page that
- * opens).
+ * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film;
+ * with -DuserCentre the game then opens the SDK's user centre, whose window is printed too).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceSurfaceView.class)
 public class Launcher {
 
 	/** The app key and secret that SKYInterface passes to Skynet.initialize. */
@@ -166,6 +171,14 @@ public class Launcher {
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				}
 			}
+			// -Dmessage=N: a message of the game's own (-2501 the story film, -2500 the film list) sent to
+			// the main thread, then -Dwait=MS (default 3000) of running
+			String message = System.getProperty("message");
+			if (message != null) {
+				System.out.println("game message " + message);
+				GameMain.getInstance().sendMsgToMainThread(MessageFactory.creatMessage(Integer.parseInt(message)));
+				idle(Long.getLong("wait", 3000));
+			}
 
 			// -Donline: the player taps the float button over the game; what it opens is printed
 			Activity shown = controller.get();
@@ -178,6 +191,21 @@ public class Launcher {
 					shown = Robolectric.buildActivity(OnlineServiceActivity.class, started).setup().get();
 					idle(1000);
 				}
+			}
+
+			// -DuserCentre: the game opens the SDK's user centre (Skynet.showUserSettingsPage)
+			if (System.getProperty("userCentre") != null) {
+				Skynet.showUserSettingsPage();
+				idle(2000);
+				android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (started == null) {
+					System.out.println("no user centre started");
+				} else {
+					Activity centre = Robolectric.buildActivity(SkynetSettingsActivity.class, started).setup().get();
+					System.out.println("== window of " + centre.getClass().getName() + (centre.isFinishing() ? " (finished)" : ""));
+					print(centre.getWindow().getDecorView(), "  ");
+				}
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			}
 
 			System.out.println("== requests the SDK's backend answered");

@@ -9,7 +9,6 @@ import com.s1.lib.utils.DeviceInfo;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * 支付库的运行环境: PriveBex 放入的值 (consumer_key, channel_id, access_token, user_id, game_id,
@@ -117,10 +116,5 @@ public class AppEnvironment {
 
 	public void setLastPaymentId(long id) {
 		put("last_payment_id", id);
-	}
-
-	/** 放入的全部值 (测试和日志用的副本) */
-	public synchronized Map<String, Object> getAll() {
-		return new HashMap<String, Object>(values);
 	}
 }
