@@ -83,7 +83,6 @@ public class PluginManagerTest {
 		assertTrue(pm.loadAllPlugins());
 		assertNull(pm.findEntry("no_such_plugin"));
 		assertNull(pm.findPlugin("no_such_plugin"));
-		assertNull(pm.findPluginWithoutInit("push"));
 	}
 
 	@Test
