@@ -843,6 +843,7 @@ public abstract class Skynet {
         findPlugin("onNewIntent",
                 new Class<?>[]{Intent.class},
                 new Object[]{intent});
+        sApiHandler.post(new Skynet$21(intent));
         sApiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -939,6 +940,7 @@ public abstract class Skynet {
         } catch (Exception e) {
             LogUtil.d(TAG, "Skynet  onPause(activity) method  charge->onPause fail Exception");
         }
+        sApiHandler.post(new Skynet$25(activity));
 
         // findPluginWithoutInit avoids starting up the user plugin just to save game time. If the
         // plugin has not been created yet, nothing is committed.
@@ -959,17 +961,14 @@ public abstract class Skynet {
         findPlugin("onStop",
                 new Class<?>[]{Activity.class},
                 new Object[]{activity});
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        sApiHandler.post(new Skynet$26(activity));
     }
 
     public static void onDestroy(Activity activity) {
         findPlugin("onDestroy",
                 new Class<?>[]{Activity.class},
                 new Object[]{activity});
+        sApiHandler.post(new NoUiDestroyRunnable(activity));
         // The report runs on the API thread after the onDestroy lifecycle calls queued just above.
         // Any failure is ignored.
         sApiHandler.post(new Runnable() {
@@ -994,6 +993,7 @@ public abstract class Skynet {
         findPlugin("onActivityResult",
                 new Class<?>[]{int.class, int.class, Intent.class},
                 new Object[]{requestCode, resultCode, data});
+        sApiHandler.post(new NoUiActivityResultRunnable(requestCode, resultCode, data));
         sApiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1261,16 +1261,10 @@ public abstract class Skynet {
 
 
     /**
-     * Nothing is done, and the callback is never called.
+     * The "baidu_dk" plug-in hears of the pause; the callback is never called.
      */
     public static void onGamePause(Activity mActivity, SkynetCallBack callback) {
-        sApiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-
-        });
+        sApiHandler.post(new Skynet$51(mActivity));
     }
 
     /**
@@ -1282,13 +1276,7 @@ public abstract class Skynet {
     }
 
     public static void getGameConfig(final int type, final Map<String, String> params, final SkynetCallBack cb) {
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "getRemoteConfig", new Class<?>[]{int.class, Map.class, SkynetCallBack.class},
-                        new Object[]{type, params, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$53(type, params, cb));
     }
 
     public static void getMultiChargePointConfig(final Map<String, Object> params, final SkynetCallBack cb) {
@@ -1302,13 +1290,7 @@ public abstract class Skynet {
     }
 
     public static void updateVersion(final Map<String, Object> params, final SkynetCallBack cb) {
-        final SkynetCallBack internalCallBack = cb;
-        sApiHandler.post(new Runnable() {
-            public void run() {
-                invokePluginMethod("charge", "updateVersion", new Class<?>[]{Map.class, SkynetCallBack.class},
-                        new Object[]{params, internalCallBack});
-            }
-        });
+        sApiHandler.post(new Skynet$56(params, cb));
     }
 
     /**
