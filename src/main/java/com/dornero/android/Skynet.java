@@ -1285,8 +1285,7 @@ public abstract class Skynet {
     }
 
     public static void versionUpdateCheck(final Map<String, Object> params, final SkynetCallBack cb) {
-        // the version check is the "skynet" plug-in's checkUpdate, as in checkUpdate above
-        sApiHandler.post(new Skynet$52(params, cb));
+        sApiHandler.post(new Skynet$55(params, cb));
     }
 
     public static void updateVersion(final Map<String, Object> params, final SkynetCallBack cb) {
