@@ -140,7 +140,7 @@ public class SanGuoRechargeTest {
 		return null;
 	}
 
-	private static boolean logged(String tag, String msg) {
+	static boolean logged(String tag, String msg) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			if (item.msg.contains(msg)) {
 				return true;

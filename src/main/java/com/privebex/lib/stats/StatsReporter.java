@@ -31,6 +31,10 @@ public final class StatsReporter {
 	public static final String eventAccountExists = "alipay_account_exists";
 	public static final String eventSignError = "sign_error";
 
+	public static final String UPMP_PAY_SUCCESS = "upmp_pay_success";
+	public static final String UPMP_PAY_FAIL = "upmp_pay_fail";
+	public static final String UPMP_PAY_CANCEL = "upmp_pay_cancel";
+
 	private static String userId = "";
 
 	private StatsReporter() {

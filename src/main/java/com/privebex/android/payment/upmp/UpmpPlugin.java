@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.privebex.lib.c.StatsReporter;
-import com.privebex.lib.e.NetworkUtil;
-import com.privebex.lib.e.LogUtil;
+import com.privebex.lib.stats.StatsReporter;
+import com.privebex.lib.util.NetworkUtil;
+import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.internal.AppEnvironment;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;

@@ -1,0 +1,90 @@
+package com.pelmebex.sanguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.privebex.android.payment.frame.ui.PriveBexActivity;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The pay methods that hand over to an outside payment app, each picked on the pay screen of the
+ * game's recharge (SanGuoActivity's start, an account logged in): the order reaches the backend
+ * stand-in, the app's stand-in answers, and the game hears how it ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SanGuoPayMethodsTest {
+
+	private final SanGuoRechargeTest start = new SanGuoRechargeTest();
+
+	@Before
+	public void setUp() throws Exception {
+		start.setUp();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		start.tearDown();
+	}
+
+	/** Picks the method on the pay screen of a recharge of 100 gold, once its order is made. */
+	private static ActivityController<PriveBexActivity> pick(String method) throws Exception {
+		ActivityController<PriveBexActivity> pay = SanGuoRechargeTest.openRecharge("1|100");
+		assertNotNull("no pay screen", pay);
+		SanGuoRechargeTest.shown(method).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!SanGuoRechargeTest.logged("SkynetBackend", "POST /payment/payments/create")
+				&& System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		Launcher.idle(500);
+		return pay;
+	}
+
+	/** The screen the pay screen started for a result runs as the device would; its answer goes back. */
+	private static Intent answerForResult(Activity from, Class<? extends Activity> expected) throws Exception {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertNotNull("no payment app started", started);
+		assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+		Activity app = Robolectric.buildActivity(expected, started.intent).setup().get();
+		assertTrue(app.isFinishing());
+		shadowOf(from).receiveResult(started.intent, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+		Launcher.idle(500);
+		return started.intent;
+	}
+
+	/** 关闭 and 放弃支付 end the pay screen; the game is told the page finished. */
+	private static void close(ActivityController<PriveBexActivity> pay) throws Exception {
+		assertFalse(pay.get().isFinishing());
+		SanGuoRechargeTest.shown("关闭").performClick();
+		((AlertDialog) SanGuoRechargeTest.dialogShowing("确定放弃这次支付吗？"))
+				.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launcher.idle(1000);
+		assertTrue(pay.get().isFinishing());
+		assertTrue(SanGuoRechargeTest.logged("DefrayPlugin", "onChargePageFinished()"));
+	}
+
+	@Test
+	public void unionPayCancelledThenClosingEndsInTheGame() throws Exception {
+		ActivityController<PriveBexActivity> pay = pick("银联支付");
+		// the order's transaction number from the backend goes to UnionPay's control, which cancels
+		Intent request = answerForResult(pay.get(), PayActivity.class);
+		assertTrue(request.getStringExtra("tn").matches("0+[1-9][0-9]*"));
+		close(pay);
+	}
+}

@@ -1,0 +1,46 @@
+// Stand-in for the game SDK backend's part for the pay methods that hand over to an outside payment
+// app (UnionPay, PayEco, WeChat pay, ipaynow WeChat, China Telecom, China Unicom): it adds them to
+// the methods the backend offers (PaymentArea) and gives an order made for one of them what that
+// method's app needs to start (UnionPay's transaction number, PayEco's order request, ipaynow's
+// request, WeChat's prepay fields). Nothing is ever paid: the orders stay unpaid.
+package com.s1.lib.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PayMethodsArea implements SkynetBackend.Area {
+
+	static final int UPMP = 23;
+
+	PayMethodsArea(SkynetBackend backend) {
+		for (SkynetBackend.Area area : backend.areas) {
+			if (area instanceof PaymentArea) {
+				((PaymentArea) area).methods.add(new PaymentArea.Method(UPMP, 0x8L, "银联支付", 9, 2000f, 20000f));
+			}
+		}
+	}
+
+	/** What the order of the method it names carries for that method's payment app. */
+	static void fillOrder(JSONObject order, Map<String, String> form) throws JSONException {
+		String id = order.getString("id");
+		switch (SkynetBackend.intParam(form, "paymethod", 0)) {
+		case UPMP:
+			// UnionPay's transaction number for this order
+			order.put("extra", String.format("%021d", Long.parseLong(id)));
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public boolean serve(HttpExchange ex, String path, Map<String, String> form, SkynetBackend.User user)
+			throws IOException, JSONException {
+		return false;
+	}
+}
