@@ -8,6 +8,10 @@ package com.s1.lib.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -16,11 +20,14 @@ import org.json.JSONObject;
 final class PayMethodsArea implements SkynetBackend.Area {
 
 	static final int UPMP = 23;
+	static final int YLPAY = 44;
 
 	PayMethodsArea(SkynetBackend backend) {
 		for (SkynetBackend.Area area : backend.areas) {
 			if (area instanceof PaymentArea) {
-				((PaymentArea) area).methods.add(new PaymentArea.Method(UPMP, 0x8L, "银联支付", 9, 2000f, 20000f));
+				List<PaymentArea.Method> methods = ((PaymentArea) area).methods;
+				methods.add(new PaymentArea.Method(UPMP, 0x8L, "银联支付", 9, 2000f, 20000f));
+				methods.add(new PaymentArea.Method(YLPAY, 1L << 34, "易联支付", 8, 2000f, 20000f));
 			}
 		}
 	}
@@ -32,6 +39,14 @@ final class PayMethodsArea implements SkynetBackend.Area {
 		case UPMP:
 			// UnionPay's transaction number for this order
 			order.put("extra", String.format("%021d", Long.parseLong(id)));
+			break;
+		case YLPAY:
+			// PayEco's order request: accepted (RetCode 0000), for the plug-in version the client named
+			order.put("extra", new JSONObject().put("RetCode", "0000").put("RetMsg", "")
+					.put("Version", form.get("payeco_version")).put("MerchOrderId", id)
+					.put("Amount", String.format(Locale.US, "%.2f", order.getDouble("amount")))
+					.put("TradeTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()))
+					.toString());
 			break;
 		default:
 			break;

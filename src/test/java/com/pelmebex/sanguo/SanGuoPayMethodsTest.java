@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
+import com.s1.lib.utils.LogUtil;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.After;
@@ -35,10 +37,13 @@ public class SanGuoPayMethodsTest {
 	@Before
 	public void setUp() throws Exception {
 		start.setUp();
+		// the SDK's debug switch: the payment library logs how each method's app answered
+		LogUtil.DEBUG = true;
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		LogUtil.DEBUG = false;
 		start.tearDown();
 	}
 
@@ -85,6 +90,20 @@ public class SanGuoPayMethodsTest {
 		// the order's transaction number from the backend goes to UnionPay's control, which cancels
 		Intent request = answerForResult(pay.get(), PayActivity.class);
 		assertTrue(request.getStringExtra("tn").matches("0+[1-9][0-9]*"));
+		assertTrue(SanGuoRechargeTest.logged("PayStats", "upmp_pay_cancel"));
+		close(pay);
+	}
+
+	@Test
+	public void payEcoCancelledThenClosingEndsInTheGame() throws Exception {
+		ActivityController<PriveBexActivity> pay = pick("易联支付");
+		// the backend's order request goes to PayEco's plug-in, which answers by broadcast: cancelled
+		Intent request = shadowOf(pay.get()).getNextStartedActivity();
+		assertEquals(PayecoPluginLoadingActivity.class.getName(), request.getComponent().getClassName());
+		assertTrue(request.getStringExtra("upPay.Req").contains("\"MerchOrderId\""));
+		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, request).setup();
+		Launcher.idle(500);
+		assertTrue(SanGuoRechargeTest.logged("PayStats", "pay_cancel order"));
 		close(pay);
 	}
 }

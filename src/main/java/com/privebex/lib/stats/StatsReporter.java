@@ -35,6 +35,11 @@ public final class StatsReporter {
 	public static final String UPMP_PAY_FAIL = "upmp_pay_fail";
 	public static final String UPMP_PAY_CANCEL = "upmp_pay_cancel";
 
+	public static final String EVENT_PAY_START = "pay_start";
+	public static final String EVENT_PAY_SUCCESS = "pay_success";
+	public static final String EVENT_PAY_FAILED = "pay_failed";
+	public static final String EVENT_PAY_CANCEL = "pay_cancel";
+
 	private static String userId = "";
 
 	private StatsReporter() {
