@@ -21,12 +21,14 @@ final class PayMethodsArea implements SkynetBackend.Area {
 
 	static final int UPMP = 23;
 	static final int YLPAY = 44;
+	static final int WECHAT = 79;
 
 	PayMethodsArea(SkynetBackend backend) {
 		for (SkynetBackend.Area area : backend.areas) {
 			if (area instanceof PaymentArea) {
 				List<PaymentArea.Method> methods = ((PaymentArea) area).methods;
 				methods.add(new PaymentArea.Method(UPMP, 0x8L, "银联支付", 9, 2000f, 20000f));
+				methods.add(new PaymentArea.Method(WECHAT, 0x80L, "微信支付", 7, 2000f, 20000f));
 				methods.add(new PaymentArea.Method(YLPAY, 1L << 34, "易联支付", 8, 2000f, 20000f));
 			}
 		}

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
+import com.s1.lib.internal.PreferenceStore;
 import com.s1.lib.utils.LogUtil;
 import com.unionpay.uppay.PayActivity;
 
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pay methods that hand over to an outside payment app, each picked on the pay screen of the
@@ -91,6 +94,22 @@ public class SanGuoPayMethodsTest {
 		Intent request = answerForResult(pay.get(), PayActivity.class);
 		assertTrue(request.getStringExtra("tn").matches("0+[1-9][0-9]*"));
 		assertTrue(SanGuoRechargeTest.logged("PayStats", "upmp_pay_cancel"));
+		close(pay);
+	}
+
+	@Test
+	public void weChatPayFailsWithoutWeChatThenClosingEndsInTheGame() throws Exception {
+		// the game's SDK settings name its WeChat pay merchant
+		PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+		store.put("weixin_app_id", "wx5e6f70811a2b3c4d");
+		store.put("wechat_partnerid", "1900000109");
+		ShadowToast.reset();
+		ActivityController<PriveBexActivity> pay = SanGuoRechargeTest.openRecharge("1|100");
+		SanGuoRechargeTest.shown("微信支付").performClick();
+		Launcher.idle(1000);
+		// WeChat is not on this device: no order is made, the method fails and the list stays
+		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+		assertFalse(SanGuoRechargeTest.logged("SkynetBackend", "POST /payment/payments/create"));
 		close(pay);
 	}
 

@@ -74,6 +74,24 @@ public class AppEnvironment {
 		return getString(key);
 	}
 
+	public String getConfigValue(String key) {
+		return getString(key);
+	}
+
+	/** 渠道参数 (游戏给 SDK 的 channel_params) 中这个渠道的配置, 没有为 null */
+	public HashMap<String, String> getChannelConfig(String channel) {
+		SkynetCache cache = SkynetCache.get();
+		Object config = cache == null || cache.getParams() == null ? null : cache.getParams().get(channel);
+		if (!(config instanceof Map)) {
+			return null;
+		}
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (Map.Entry<?, ?> e : ((Map<?, ?>) config).entrySet()) {
+			map.put(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
+		}
+		return map;
+	}
+
 	public String getChannelId() {
 		return getString("channel_id");
 	}

@@ -16,6 +16,7 @@ public final class StatsReporter {
 	public static final String SOURCE_SDK_API = "sdk_api";
 	public static final String PAY_FROM_DIRECT = "direct";
 	public static final String PAY_FROM_RECHARGE = "recharge";
+	public static final String PAY_FROM_RECHARGE_CENTER = "recharge_center";
 	public static final String EVENT_METHOD_31 = "method_alipay";
 	public static final String EVENT_METHOD_79 = "method_wechat";
 	public static final String EVENT_METHOD_23 = "method_23";
@@ -39,6 +40,10 @@ public final class StatsReporter {
 	public static final String EVENT_PAY_SUCCESS = "pay_success";
 	public static final String EVENT_PAY_FAILED = "pay_failed";
 	public static final String EVENT_PAY_CANCEL = "pay_cancel";
+
+	public static final String WECHAT_PAY_START = "wechat_pay_start";
+	public static final String WECHAT_PAY_SUCCESS = "wechat_pay_success";
+	public static final String WECHAT_PAY_FAIL = "wechat_pay_fail";
 
 	private static String userId = "";
 

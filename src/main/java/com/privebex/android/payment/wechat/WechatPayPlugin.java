@@ -9,12 +9,12 @@ import android.util.Log;
 
 import com.privebex.android.payment.wechat.bean.Payment;
 import com.privebex.lib.bean.PaymentMethod;
-import com.privebex.lib.c.StatsReporter;
-import com.privebex.lib.e.LogUtil;
-import com.privebex.lib.e.NetworkUtil;
+import com.privebex.lib.stats.StatsReporter;
+import com.privebex.lib.util.LogUtil;
+import com.privebex.lib.util.NetworkUtil;
 import com.privebex.lib.internal.AppEnvironment;
 import com.privebex.lib.internal.InternalPlugin;
-import com.privebex.lib.internal.ServerApi;
+import com.privebex.lib.internal.ApiClient;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
@@ -223,7 +223,7 @@ public class WechatPayPlugin extends AbstractPaymentPlugin implements InternalPl
         // the intent extras.
         map.putAll(mapTmp);
       }
-      ServerApi.request("POST",
+      ApiClient.request("POST",
           "payments/create",
           map,
           0x101101,

@@ -1,5 +1,6 @@
 package com.privebex.android.payment.wechat.bean;
 
+import com.privebex.android.payment.frame.bean.Product;
 import com.privebex.lib.internal.BaseModel;
 
 /**
