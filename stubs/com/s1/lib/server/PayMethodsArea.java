@@ -22,6 +22,7 @@ final class PayMethodsArea implements SkynetBackend.Area {
 	static final int UPMP = 23;
 	static final int YLPAY = 44;
 	static final int WECHAT = 79;
+	static final int IPAYNOW_WECHAT = 41;
 
 	PayMethodsArea(SkynetBackend backend) {
 		for (SkynetBackend.Area area : backend.areas) {
@@ -29,6 +30,7 @@ final class PayMethodsArea implements SkynetBackend.Area {
 				List<PaymentArea.Method> methods = ((PaymentArea) area).methods;
 				methods.add(new PaymentArea.Method(UPMP, 0x8L, "银联支付", 9, 2000f, 20000f));
 				methods.add(new PaymentArea.Method(WECHAT, 0x80L, "微信支付", 7, 2000f, 20000f));
+				methods.add(new PaymentArea.Method(IPAYNOW_WECHAT, 0x100L, "银联微信支付", 6, 2000f, 20000f));
 				methods.add(new PaymentArea.Method(YLPAY, 1L << 34, "易联支付", 8, 2000f, 20000f));
 			}
 		}
@@ -49,6 +51,11 @@ final class PayMethodsArea implements SkynetBackend.Area {
 					.put("Amount", String.format(Locale.US, "%.2f", order.getDouble("amount")))
 					.put("TradeTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()))
 					.toString());
+			break;
+		case IPAYNOW_WECHAT:
+			// ipaynow's WeChat request for this order (amount in fen, channel 13 WeChat)
+			order.put("payment_params", "appId=" + order.getString("game_id") + "&mhtOrderNo=" + id
+					+ "&mhtOrderAmt=" + Math.round(order.getDouble("amount") * 100) + "&mhtCurrencyType=156&payChannelType=13");
 			break;
 		default:
 			break;

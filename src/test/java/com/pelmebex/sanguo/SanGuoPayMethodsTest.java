@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
+import com.ipaynow.plugin.api.IpaynowPayActivity;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.s1.lib.internal.PreferenceStore;
 import com.s1.lib.utils.LogUtil;
@@ -110,6 +112,20 @@ public class SanGuoPayMethodsTest {
 		// WeChat is not on this device: no order is made, the method fails and the list stays
 		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 		assertFalse(SanGuoRechargeTest.logged("SkynetBackend", "POST /payment/payments/create"));
+		close(pay);
+	}
+
+	@Test
+	public void ipaynowWeChatCancelledThenClosingEndsInTheGame() throws Exception {
+		// this device has WeChat, which ipaynow's plug-in hands the payment to
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		ActivityController<PriveBexActivity> pay = pick("银联微信支付");
+		// the backend's ipaynow request for the order goes to the plug-in, which answers cancelled (02)
+		Intent request = answerForResult(pay.get(), IpaynowPayActivity.class);
+		assertTrue(request.getStringExtra("params").contains("payChannelType=13"));
+		assertTrue(SanGuoRechargeTest.logged("PayStats", "upmp_wechat_pay_cancel"));
 		close(pay);
 	}
 

@@ -45,6 +45,11 @@ public final class StatsReporter {
 	public static final String WECHAT_PAY_SUCCESS = "wechat_pay_success";
 	public static final String WECHAT_PAY_FAIL = "wechat_pay_fail";
 
+	public static final String UPMP_WECHAT_CLICK = "upmp_wechat_click";
+	public static final String UPMP_WECHAT_PAY_SUCCESS = "upmp_wechat_pay_success";
+	public static final String UPMP_WECHAT_PAY_FAIL = "upmp_wechat_pay_fail";
+	public static final String UPMP_WECHAT_PAY_CANCEL = "upmp_wechat_pay_cancel";
+
 	private static String userId = "";
 
 	private StatsReporter() {

@@ -6,16 +6,18 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
-import com.ixlavik.lib.statistics.Count;
-import com.ixlavik.lib.utils.LogUtil;
-import com.ixlavik.lib.utils.PackageUtils;
+import com.privebex.lib.plugin.PluginManager;
+import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.privebex.lib.plugin.interfaces.PaymentFrameAbstract;
+import com.privebex.lib.stats.StatsReporter;
+import com.privebex.lib.util.LogUtil;
+import com.privebex.lib.util.NetworkUtil;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 银联微信支付插件
@@ -51,15 +53,15 @@ public class UpmpWechatPayPlugin extends AbstractPaymentPlugin {
         payFrom = (String) payinfo.get("pay_from");
         this.resultHandler = resultHandler;
 
-        Count.onActionReportEvent(payId, Count.UPMP_WECHAT_CLICK, payFrom, methodId);
+        StatsReporter.report(payId, StatsReporter.UPMP_WECHAT_CLICK, payFrom, methodId);
         HashMap map = (HashMap) payinfo.get("result.payment");
         LogUtil.d(TAG, "result:" + map.toString());
         paymentParams = (String) map.get("payment_params");
         LogUtil.d(TAG, "UpmpWeChat payMsgSign = " + paymentParams);
         // 判断是否安装微信客户端
-        if (!PackageUtils.isAppInstalled(activity, WECHAT_PACKAGE_NAME)) {
+        if (!NetworkUtil.isPackageInstalled(activity, WECHAT_PACKAGE_NAME)) {
             Toast.makeText(activity, "您未安装微信客户端，请安装后再试。", Toast.LENGTH_LONG).show();
-            notifyPay("未安装微信客户端", PluginResult.Status.ERROR, Count.UPMP_WECHAT_PAY_FAIL);
+            notifyPay("未安装微信客户端", PluginResult.Status.ERROR, StatsReporter.UPMP_WECHAT_PAY_FAIL);
             return;
         }
         showConfirmDialog = getIsShowConfirmDialogFromServer(activity);
@@ -70,7 +72,7 @@ public class UpmpWechatPayPlugin extends AbstractPaymentPlugin {
         }
 
         if (activity == null || paymentParams == null || TextUtils.isEmpty(paymentParams)) {
-            notifyPay("payParms is null", PluginResult.Status.ERROR, Count.UPMP_WECHAT_PAY_FAIL);
+            notifyPay("payParms is null", PluginResult.Status.ERROR, StatsReporter.UPMP_WECHAT_PAY_FAIL);
             return;
         }
         LogUtil.d(TAG, "IpaynowPlugin pay");
@@ -86,7 +88,7 @@ public class UpmpWechatPayPlugin extends AbstractPaymentPlugin {
     public boolean isTransactionSuccess(int requestCode, int resultCode, Intent data) {
         if (data == null) {
             LogUtil.d(TAG, "isTransaction data is null");
-            notifyPay(null, PluginResult.Status.ERROR, Count.UPMP_WECHAT_PAY_FAIL);
+            notifyPay(null, PluginResult.Status.ERROR, StatsReporter.UPMP_WECHAT_PAY_FAIL);
             return false;
         }
         final String respCode = data.getExtras().getString("respCode");
@@ -98,18 +100,18 @@ public class UpmpWechatPayPlugin extends AbstractPaymentPlugin {
         if (respCode.equals("00")) {
             // 支付成功
             LogUtil.d(TAG, "支付成功！");
-            notifyPay(null, PluginResult.Status.OK, Count.UPMP_WECHAT_PAY_SUCCESS);
+            notifyPay(null, PluginResult.Status.OK, StatsReporter.UPMP_WECHAT_PAY_SUCCESS);
             result = true;
 
         } else if (respCode.equals("02")) {
             // 用户取消
-            notifyPay("用户取消了支付", PluginResult.Status.CANCEL, Count.UPMP_WECHAT_PAY_CANCEL);
+            notifyPay("用户取消了支付", PluginResult.Status.CANCEL, StatsReporter.UPMP_WECHAT_PAY_CANCEL);
             LogUtil.d(TAG, "用户取消了支付");
         } else {
             // 支付失败
             String msg = "交易状态：失败" + "\n错误码：" + errorCode
                     + "\n错误原因：" + respMsg;
-            notifyPay(msg, PluginResult.Status.ERROR, Count.UPMP_WECHAT_PAY_FAIL);
+            notifyPay(msg, PluginResult.Status.ERROR, StatsReporter.UPMP_WECHAT_PAY_FAIL);
             LogUtil.d(TAG, "支付失败！");
         }
         return result;
@@ -140,9 +142,10 @@ public class UpmpWechatPayPlugin extends AbstractPaymentPlugin {
      */
     private String getIsShowConfirmDialogFromServer(Context context) {
         String isShowConfirmDialog = null;
-        HashMap<String, String> paymentConfig = IxlavikCache.get().getPaymentConfig("pay_upmp_wechat");
+        Map<String, Object> paymentConfig = ((PaymentFrameAbstract) PluginManager.getInstance(context)
+                .getPlugin("payment")).getPayConfig(Integer.parseInt(methodId));
         if (paymentConfig != null && !paymentConfig.isEmpty()) {
-            isShowConfirmDialog = paymentConfig.get("show_confirm_dialog");
+            isShowConfirmDialog = (String) paymentConfig.get("show_confirm_dialog");
         }
         LogUtil.d(TAG, "upmpwechat isshowconfirmdialog from server isshowconfirmdialog = "
                 + isShowConfirmDialog);
@@ -167,7 +170,7 @@ public class UpmpWechatPayPlugin extends AbstractPaymentPlugin {
 
     private void countEvent(String event) {
         if (event != null && !TextUtils.isEmpty(event)) {
-            Count.onActionReportEvent(payId, event, payFrom, methodId);
+            StatsReporter.report(payId, event, payFrom, methodId);
         }
     }
 }

@@ -22,6 +22,7 @@ public class Payment extends BaseModel {
 	public Product product;
 
     public String payment_url;
+    public String payment_params;
 
 	/**
 	 * Nested BaseModel fields are flattened under their own field name only, so two levels down
