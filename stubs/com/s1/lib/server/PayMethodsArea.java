@@ -23,6 +23,7 @@ final class PayMethodsArea implements SkynetBackend.Area {
 	static final int YLPAY = 44;
 	static final int WECHAT = 79;
 	static final int IPAYNOW_WECHAT = 41;
+	static final int TELECOM = 27;
 
 	PayMethodsArea(SkynetBackend backend) {
 		for (SkynetBackend.Area area : backend.areas) {
@@ -31,6 +32,7 @@ final class PayMethodsArea implements SkynetBackend.Area {
 				methods.add(new PaymentArea.Method(UPMP, 0x8L, "银联支付", 9, 2000f, 20000f));
 				methods.add(new PaymentArea.Method(WECHAT, 0x80L, "微信支付", 7, 2000f, 20000f));
 				methods.add(new PaymentArea.Method(IPAYNOW_WECHAT, 0x100L, "银联微信支付", 6, 2000f, 20000f));
+				methods.add(new PaymentArea.Method(TELECOM, 0x10L, "电信支付", 5, 500f, 1000f));
 				methods.add(new PaymentArea.Method(YLPAY, 1L << 34, "易联支付", 8, 2000f, 20000f));
 			}
 		}

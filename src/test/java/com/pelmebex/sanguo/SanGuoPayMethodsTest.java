@@ -130,6 +130,15 @@ public class SanGuoPayMethodsTest {
 	}
 
 	@Test
+	public void chinaTelecomCancelledThenClosingEndsInTheGame() throws Exception {
+		ActivityController<PriveBexActivity> pay = pick("电信支付");
+		// the order's number goes to Egame's billing 3 s later, which answers cancelled
+		Launcher.idle(3500);
+		assertTrue(SanGuoRechargeTest.logged("PayStats", "pay_cancel order 1409536810446 method 27"));
+		close(pay);
+	}
+
+	@Test
 	public void payEcoCancelledThenClosingEndsInTheGame() throws Exception {
 		ActivityController<PriveBexActivity> pay = pick("易联支付");
 		// the backend's order request goes to PayEco's plug-in, which answers by broadcast: cancelled

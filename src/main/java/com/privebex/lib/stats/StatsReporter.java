@@ -50,6 +50,8 @@ public final class StatsReporter {
 	public static final String UPMP_WECHAT_PAY_FAIL = "upmp_wechat_pay_fail";
 	public static final String UPMP_WECHAT_PAY_CANCEL = "upmp_wechat_pay_cancel";
 
+	public static final String EVENT_SMS_SENT = "sms_sent";
+
 	private static String userId = "";
 
 	private StatsReporter() {
@@ -69,6 +71,10 @@ public final class StatsReporter {
 
 	public static void report(String orderId, String event, String payFrom, String methodId) {
 		LogUtil.i(TAG, event + " order " + orderId + " method " + methodId + " from " + payFrom + ", user " + userId);
+	}
+
+	public static void report(String orderId, String event, String methodId) {
+		report(orderId, event, "", methodId);
 	}
 
 	public static void countMethod(String productId, String event, String payFrom, String methodId) {

@@ -2,7 +2,7 @@ package com.privebex.android.payment.ct.net;
 
 import cn.egame.terminal.paysdk.EgamePayListener;
 
-import com.privebex.util.data.DataMap;
+import com.google.gson.JsonObject;
 import com.privebex.lib.stats.StatsReporter;
 import com.privebex.lib.util.LogUtil;
 import com.s1.lib.plugin.PluginResult;
@@ -24,11 +24,11 @@ class PayResultListener implements EgamePayListener {
         LogUtil.log("TelecomPublishedPlugin", "道具" + params.get("toolsPrice") + "支付成功");
         StatsReporter.report(task.plugin.paymentId, StatsReporter.EVENT_PAY_SUCCESS, task.plugin.methodId);
         if (task.plugin.handler != null) {
-            DataMap data = new DataMap();
+            JsonObject data = new JsonObject();
             // order_id is always reported. cpparam is null unless the id was generated locally.
-            data.put("order_id", task.plugin.orderId);
-            data.put("sms_statue", Integer.valueOf(-1));
-            data.put("cpparam", task.plugin.generatedOrderId);
+            data.addProperty("order_id", task.plugin.orderId);
+            data.addProperty("sms_statue", Integer.valueOf(-1));
+            data.addProperty("cpparam", task.plugin.generatedOrderId);
             PluginResult result = new PluginResult(PluginResult.Status.OK, data);
             task.plugin.handler.onHandlePluginResult(result);
         }
