@@ -5,9 +5,19 @@
 // messages [{"id": reply id, "data": [result code, payload...]}, ...].
 // Answered so far:
 //   1 (openId, sessionId, gameId), the game login -> 10001 [0, {"serverId": this server's id,
-//     "playerInfo": {"playerId": n}}]; the same openId of the same game keeps its player, a new one
-//     gets the next player id. An empty or null openId or sessionId -> 10001 [1, "登录验证失败"].
-// Any other command answers HTTP 404 (the screens' issues add theirs).
+//     "playerInfo": {"playerId", "gold", "rechargeGold", "vipLevel", "jungong"},
+//     "generalModelData": {"activeGeneralList": [{"rawId"}...], "canRecruitGeneralRawIdList": [...]},
+//     "formTeamSelfInfoModelData": {"area"}, "gameInfoModelData": {"serverTime": seconds}, and the
+//     gem refine, show girl, ShenWuTang and hunting parts}], the keys being the parts of the game's
+//     model that they fill (Player). The same openId of the same game keeps its player (and its
+//     state), a new one gets the next player id and a new player's state: 1000 gold, 100000 silver,
+//     nothing recharged, VIP 0, 200000 jungong, generals 1-3 on duty, general 4 to recruit, area 2.
+//     An empty or null openId or sessionId -> 10001 [1, "登录验证失败"].
+//     A login is followed by the push of the server's activities, -208 [[id, start, stop, name]...]
+//     (server time in seconds; see Player.activities).
+//   The screens' requests (PlayerRequests) are answered for the player last logged in, the client
+//   that this stand-in serves (HTTP carries no session of the game's own).
+// Any other command, or any before a login, answers HTTP 404.
 package com.pelmebex.sanguo.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +40,10 @@ import org.json.JSONObject;
 public class GameServer {
 
     private final int serverId;
-    private final Map<String, Integer> players = new HashMap<String, Integer>();
+    private final Map<String, Player> players = new HashMap<String, Player>();
+
+    /** The player last logged in: the client that this stand-in serves. */
+    private Player connected;
     private HttpServer httpServer;
 
     public GameServer(int serverId) {
@@ -65,10 +78,20 @@ public class GameServer {
             JSONArray replies = new JSONArray();
             switch (request.getInt(0)) {
             case 1:
-                replies.put(reply(10001, login(text(request, 1), text(request, 2), text(request, 3))));
+                JSONArray login = login(text(request, 1), text(request, 2), text(request, 3));
+                replies.put(reply(10001, login));
+                if (login.getInt(0) == 0) {
+                    replies.put(reply(-208, Player.activities()));
+                }
                 break;
             default:
-                status = 404;
+                Player player;
+                synchronized (players) {
+                    player = connected;
+                }
+                if (player == null || !PlayerRequests.answer(player, request, replies)) {
+                    status = 404;
+                }
             }
             body = status == 200 ? replies.toString() : "unknown command " + request.getInt(0);
         } catch (JSONException e) {
@@ -89,18 +112,18 @@ public class GameServer {
             return data.put(1).put("登录验证失败");
         }
         String key = gameId + "/" + openId;
-        Integer playerId;
+        Player player;
         synchronized (players) {
-            playerId = players.get(key);
-            if (playerId == null) {
-                playerId = serverId * 100000 + players.size() + 1;
-                players.put(key, playerId);
+            player = players.get(key);
+            if (player == null) {
+                player = new Player(serverId * 100000 + players.size() + 1);
+                players.put(key, player);
             }
         }
-        JSONObject info = new JSONObject();
-        info.put("serverId", serverId);
-        info.put("playerInfo", new JSONObject().put("playerId", playerId.intValue()));
-        return data.put(0).put(info);
+        synchronized (players) {
+            connected = player;
+        }
+        return data.put(0).put(player.loginInfo(serverId));
     }
 
     /** A missing or null argument reads as "". */

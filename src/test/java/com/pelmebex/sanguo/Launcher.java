@@ -23,6 +23,7 @@ import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
+import com.pelmebex.sanguo.message.MessageFactory;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -60,10 +62,11 @@ import org.robolectric.shadows.ShadowToast;
  * player would, types it into the SDK's login view and presses its login button; with
  * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
  * that account and the player taps the login view's Weibo or QQ icon and signs in on the page that
- * opens).
+ * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceSurfaceView.class)
 public class Launcher {
 
 	/** The app key and secret that SKYInterface passes to Skynet.initialize. */
@@ -165,6 +168,14 @@ public class Launcher {
 					}
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				}
+			}
+			// -Dmessage=N: a message of the game's own (-2501 the story film, -2500 the film list) sent to
+			// the main thread, then -Dwait=MS (default 3000) of running
+			String message = System.getProperty("message");
+			if (message != null) {
+				System.out.println("game message " + message);
+				GameMain.getInstance().sendMsgToMainThread(MessageFactory.creatMessage(Integer.parseInt(message)));
+				idle(Long.getLong("wait", 3000));
 			}
 
 			// -Donline: the player taps the float button over the game; what it opens is printed

@@ -136,9 +136,4 @@ public class AppEnvironment {
 	public void setLastPaymentId(long id) {
 		put("last_payment_id", id);
 	}
-
-	/** 放入的全部值 (测试和日志用的副本) */
-	public synchronized Map<String, Object> getAll() {
-		return new HashMap<String, Object>(values);
-	}
 }
