@@ -17,7 +17,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.SkynetOperating;
+import com.dornero.android.activitiesbox.view.ActivitiesBoxView;
 import com.dornero.android.online.service.ui.OnlineServiceActivity;
+import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.bean.UserModuleInfo;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
@@ -62,7 +65,10 @@ import org.robolectric.shadows.ShadowToast;
  * player would, types it into the SDK's login view and presses its login button; with
  * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
  * that account and the player taps the login view's Weibo or QQ icon and signs in on the page that
- * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film).
+ * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film;
+ * with -DuserCentre the game then opens the SDK's user centre, whose window is printed too;
+ * with -Dbox=POSITION the game then opens the SDK's activities box at that position; with
+ * -Dnotice=TEXT the SDK's server holds a notice of that text, which the SDK shows after the login).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +109,11 @@ public class Launcher {
 			String password = System.getProperty("password", "");
 			if (account != null) {
 				System.out.println("SDK backend account " + account + ": " + register(backend, account, password));
+			}
+			// -Dnotice=TEXT: a notice the SDK's server holds, shown once a day after login
+			String notice = System.getProperty("notice");
+			if (notice != null) {
+				System.out.println("SDK backend notice " + notice + ": " + publishNotice(backend, notice));
 			}
 
 			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
@@ -152,6 +163,10 @@ public class Launcher {
 				}
 				System.out.println("game server login: " + (ServerInfo.connectedServerInfo == null ? "none"
 						: "server " + ServerInfo.connectedServerInfo.getId()));
+				if (notice != null) {
+					// the notice dialog comes after the SDK's notice delay (5 s)
+					idle(5000);
+				}
 				// -Drecharge=GOLD: the game's recharge (SKYInterface.openRecharge "server|gold"); the pay
 				// screen the payment SDK starts is brought up as the device would
 				String recharge = System.getProperty("recharge");
@@ -191,6 +206,27 @@ public class Launcher {
 				}
 			}
 
+			// -DuserCentre: the game opens the SDK's user centre (Skynet.showUserSettingsPage)
+			if (System.getProperty("userCentre") != null) {
+				Skynet.showUserSettingsPage();
+				idle(2000);
+				android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (started == null) {
+					System.out.println("no user centre started");
+				} else {
+					Activity centre = Robolectric.buildActivity(SkynetSettingsActivity.class, started).setup().get();
+					System.out.println("== window of " + centre.getClass().getName() + (centre.isFinishing() ? " (finished)" : ""));
+					print(centre.getWindow().getDecorView(), "  ");
+				}
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			}
+
+			// -Dbox=POSITION: the game opens the SDK's activities box at that position
+			String box = System.getProperty("box");
+			if (box != null) {
+				openActivitiesBox(controller.get(), box);
+			}
+
 			System.out.println("== requests the SDK's backend answered");
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
 				System.out.println("  " + item.msg);
@@ -214,8 +250,46 @@ public class Launcher {
 		}
 	}
 
+	/** SkynetOperating.showActivitiesBoxView; prints what the box's listener hears and the page it loads. */
+	static void openActivitiesBox(Activity activity, String position) throws InterruptedException {
+		System.out.println("activities box at position " + position);
+		SkynetOperating.showActivitiesBoxView(activity, position, null, new SkynetOperating.IActivitiesBoxListener() {
+			@Override
+			public void onError(int errorCode, String msg) {
+				System.out.println("activities box onError: " + errorCode + " " + msg);
+			}
+
+			@Override
+			public void onReturnGame() {
+				System.out.println("activities box onReturnGame");
+			}
+
+			@Override
+			public void onComplete(Object data) {
+				System.out.println("activities box onComplete: " + data);
+			}
+		});
+		idle(3000);
+		if (ShadowDialog.getLatestDialog() instanceof ActivitiesBoxView) {
+			System.out.println("activities box page: "
+					+ shadowOf(((ActivitiesBoxView) ShadowDialog.getLatestDialog()).getWebView()).getLastLoadedUrl());
+		}
+	}
+
+	/** Publishes a notice at the SDK's server as its operator would (after login, once a day); answers the HTTP status. */
+	static int publishNotice(SkynetBackend backend, String text) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/ol_notice/publish").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("title=" + URLEncoder.encode(text, "UTF-8") + "&content=" + URLEncoder.encode("<p>" + text + "</p>", "UTF-8")
+				+ "&location=2&notice_quantity=1").getBytes("UTF-8"));
+		out.close();
+		return c.getResponseCode();
+	}
+
 	/** Registers the account at the SDK's server as a client does; answers the HTTP status. */
-	static int register(SkynetBackend backend, String account, String password) throws Exception {
+	public static int register(SkynetBackend backend, String account, String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -227,7 +301,7 @@ public class Launcher {
 	}
 
 	/** Types the account into the SDK's login view on screen and presses its login button. */
-	static void logIn(String account, String password) {
+	public static void logIn(String account, String password) {
 		Context app = RuntimeEnvironment.getApplication();
 		Resources res = app.getResources();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -359,7 +433,7 @@ public class Launcher {
 	 * Runs the main looper for about that long while the SDK's API thread and the servers answer;
 	 * the looper's clock moves on with it, so delayed messages come due as on a device.
 	 */
-	static void idle(long millis) throws InterruptedException {
+	public static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		try {
 			while (System.currentTimeMillis() < end) {
@@ -377,7 +451,7 @@ public class Launcher {
 		}
 	}
 
-	static void print(View view, String indent) {
+	public static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
@@ -413,7 +487,7 @@ public class Launcher {
 	}
 
 	/** The window, with each dialog on screen drawn over it in the middle, as the device shows them. */
-	static void save(View window, List<Dialog> dialogs, File file) throws Exception {
+	public static void save(View window, List<Dialog> dialogs, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		window.draw(canvas);
