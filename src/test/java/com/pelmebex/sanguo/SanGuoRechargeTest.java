@@ -104,9 +104,10 @@ public class SanGuoRechargeTest {
 		assertEquals(SkynetCache.get().getAccessToken(), env.get("access_token"));
 		assertEquals(SkynetCache.get().get("Userid"), env.get("user_id"));
 		assertEquals(SkynetCache.get().get("Gameid"), env.get("game_id"));
-		// Alipay and the coin balance are the methods the stand-in offers: their flags enabled, Alipay's
-		// priority and limits from there
-		assertEquals(Long.valueOf(0x40L | 0x100000000L), env.get("supported_p_list"));
+		// the methods of the config the stand-in offers (Alipay 0x40, UnionPay 0x8, China Telecom 0x10, WeChat
+		// 0x80, ipaynow 0x100, the coin balance 1 << 32, PayEco 1 << 34) are enabled; Alipay's priority and
+		// limits come from there
+		assertEquals(Long.valueOf(0x5000001d8L), env.get("supported_p_list"));
 		PaymentMethod alipay = PaymentPlugin.getInstance().getMethod(31);
 		assertEquals(10, alipay.priority);
 		assertEquals(Float.valueOf(2000f), alipay.limitDay);
@@ -145,7 +146,7 @@ public class SanGuoRechargeTest {
 		return null;
 	}
 
-	private static boolean logged(String tag, String msg) {
+	static boolean logged(String tag, String msg) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			if (item.msg.contains(msg)) {
 				return true;

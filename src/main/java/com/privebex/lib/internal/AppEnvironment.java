@@ -9,6 +9,7 @@ import com.s1.lib.utils.DeviceInfo;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * 支付库的运行环境: PriveBex 放入的值 (consumer_key, channel_id, access_token, user_id, game_id,
@@ -71,6 +72,24 @@ public class AppEnvironment {
 
 	public String getConfig(String key) {
 		return getString(key);
+	}
+
+	public String getConfigValue(String key) {
+		return getString(key);
+	}
+
+	/** 渠道参数 (游戏给 SDK 的 channel_params) 中这个渠道的配置, 没有为 null */
+	public HashMap<String, String> getChannelConfig(String channel) {
+		SkynetCache cache = SkynetCache.get();
+		Object config = cache == null || cache.getParams() == null ? null : cache.getParams().get(channel);
+		if (!(config instanceof Map)) {
+			return null;
+		}
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (Map.Entry<?, ?> e : ((Map<?, ?>) config).entrySet()) {
+			map.put(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
+		}
+		return map;
 	}
 
 	public String getChannelId() {

@@ -16,6 +16,7 @@ public final class StatsReporter {
 	public static final String SOURCE_SDK_API = "sdk_api";
 	public static final String PAY_FROM_DIRECT = "direct";
 	public static final String PAY_FROM_RECHARGE = "recharge";
+	public static final String PAY_FROM_RECHARGE_CENTER = "recharge_center";
 	public static final String EVENT_METHOD_31 = "method_alipay";
 	public static final String EVENT_METHOD_79 = "method_wechat";
 	public static final String EVENT_METHOD_23 = "method_23";
@@ -30,6 +31,26 @@ public final class StatsReporter {
 	public static final String eventTrackedPayStart = "pay_start";
 	public static final String eventAccountExists = "alipay_account_exists";
 	public static final String eventSignError = "sign_error";
+
+	public static final String UPMP_PAY_SUCCESS = "upmp_pay_success";
+	public static final String UPMP_PAY_FAIL = "upmp_pay_fail";
+	public static final String UPMP_PAY_CANCEL = "upmp_pay_cancel";
+
+	public static final String EVENT_PAY_START = "pay_start";
+	public static final String EVENT_PAY_SUCCESS = "pay_success";
+	public static final String EVENT_PAY_FAILED = "pay_failed";
+	public static final String EVENT_PAY_CANCEL = "pay_cancel";
+
+	public static final String WECHAT_PAY_START = "wechat_pay_start";
+	public static final String WECHAT_PAY_SUCCESS = "wechat_pay_success";
+	public static final String WECHAT_PAY_FAIL = "wechat_pay_fail";
+
+	public static final String UPMP_WECHAT_CLICK = "upmp_wechat_click";
+	public static final String UPMP_WECHAT_PAY_SUCCESS = "upmp_wechat_pay_success";
+	public static final String UPMP_WECHAT_PAY_FAIL = "upmp_wechat_pay_fail";
+	public static final String UPMP_WECHAT_PAY_CANCEL = "upmp_wechat_pay_cancel";
+
+	public static final String EVENT_SMS_SENT = "sms_sent";
 
 	private static String userId = "";
 
@@ -50,6 +71,10 @@ public final class StatsReporter {
 
 	public static void report(String orderId, String event, String payFrom, String methodId) {
 		LogUtil.i(TAG, event + " order " + orderId + " method " + methodId + " from " + payFrom + ", user " + userId);
+	}
+
+	public static void report(String orderId, String event, String methodId) {
+		report(orderId, event, "", methodId);
 	}
 
 	public static void countMethod(String productId, String event, String payFrom, String methodId) {
