@@ -93,7 +93,7 @@ public class SanGuoActivityTest {
 			// window and the app/init answer is saved
 			View decor = built.get().getWindow().getDecorView();
 			long end = System.currentTimeMillis() + 10000;
-			while ((!Boolean.TRUE.equals(SkynetCache.get().get("skynet_inited")) || ShadowDialog.getLatestDialog() == null
+			while ((inited.get() == 0 || loginDialog() == null
 					|| decor.findViewById(FLOAT_VIEW_ID) == null || serverConfig().lastModified() < started - 500)
 					&& System.currentTimeMillis() < end) {
 				Thread.sleep(10);
@@ -104,13 +104,7 @@ public class SanGuoActivityTest {
 			assertEquals(Boolean.TRUE, SkynetCache.get().get("skynet_inited"));
 			assertEquals(Launcher.APP_KEY, SkynetCache.get().getConsumerKey());
 			assertTrue(UnionLoginViewCreator.getInstance() instanceof SKYInterface);
-			Dialog login = null;
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d instanceof AutoLoginDialog) {
-					login = d;
-				}
-			}
-			assertTrue(login.isShowing());
+			assertTrue(loginDialog().isShowing());
 			// onResume's Skynet.showFloatView: the float layer over the window
 			assertTrue(decor.findViewById(FLOAT_VIEW_ID) instanceof FloatLayerView);
 			// the "skynet" plug-in's app/init reached the stand-in; its answer is kept for the next start
@@ -131,5 +125,15 @@ public class SanGuoActivityTest {
 			gameServer.stop();
 			backend.stop();
 		}
+	}
+
+	private static Dialog loginDialog() {
+		Dialog login = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AutoLoginDialog) {
+				login = d;
+			}
+		}
+		return login;
 	}
 }
