@@ -43,8 +43,16 @@ class Player {
     boolean boxClaimed;
     boolean firstGoldClaimed;
 
+    // badges: {ensureId, rawId, level, stars, wearing position (-1 none), wearing general (-1 none)}
+    final List<int[]> badges = new ArrayList<int[]>();
+    int nextBadgeId = 1;
+
     Player(int id) {
         this.id = id;
+        addBadge(1, 1, 2, 0, 1);
+        addBadge(1, 1, 2, -1, -1);
+        addBadge(1, 1, 2, -1, -1);
+        addBadge(2, 1, 3, -1, -1);
         showGirls.add(101);
         showGirls.add(106);
         illustrations.add(101001);
@@ -54,6 +62,30 @@ class Player {
     /** Experience a slot needs for its next level. */
     static int gemTexp(int level) {
         return (level + 1) * 100;
+    }
+
+    int[] addBadge(int rawId, int level, int stars, int position, int hero) {
+        int[] badge = { nextBadgeId++, rawId, level, stars, position, hero };
+        badges.add(badge);
+        return badge;
+    }
+
+    int[] badge(int ensureId) {
+        for (int[] badge : badges) {
+            if (badge[0] == ensureId) {
+                return badge;
+            }
+        }
+        return null;
+    }
+
+    JSONObject playerBadgeInfoModelData() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int[] b : badges) {
+            list.put(new JSONObject().put("ensureId", b[0]).put("rawId", b[1]).put("level", b[2])
+                    .put("startNumber", b[3]).put("wearingPosition", b[4]).put("wearingHeroId", b[5]));
+        }
+        return new JSONObject().put("badgeList", list);
     }
 
     JSONObject playerInfo() throws JSONException {
@@ -123,6 +155,7 @@ class Player {
                 .put("gemRefineModelData", gemRefineModelData()).put("showGirlModelData", showGirlModelData())
                 .put("brilliantHouseScienceModelData", brilliantHouseScienceModelData())
                 .put("sevenStarHuntingLifeModelData", sevenStarHuntingLifeModelData())
-                .put("firstChargeModelData", firstChargeModelData());
+                .put("firstChargeModelData", firstChargeModelData())
+                .put("playerBadgeInfoModelData", playerBadgeInfoModelData());
     }
 }

@@ -40,6 +40,12 @@ class PlayerRequests {
         case 6907:
             replies.put(reply(16908, upgradeScience(p, request.getInt(1))));
             return true;
+        case 7207:
+            replies.put(reply(17207, upstarBadge(p, request.getInt(1), request.getInt(2))));
+            return true;
+        case 7208:
+            replies.put(reply(17208, destarBadge(p, request.getInt(1))));
+            return true;
         case 6106:
             replies.put(reply(16106, hunt(p, request.getInt(1) == 1, request.getInt(2) == 1)));
             return true;
@@ -185,6 +191,43 @@ class PlayerRequests {
         p.sciencePoint -= cost;
         p.science[scienceId]++;
         return ok(new JSONObject().put("brilliantHouseScienceModelData", p.brilliantHouseScienceModelData()));
+    }
+
+    /** Adds a star to the main badge (at most 5), using up the sub badge: unworn, level 1, same badge and stars. */
+    private static JSONArray upstarBadge(Player p, int mainId, int subId) throws JSONException {
+        int[] main = p.badge(mainId);
+        int[] sub = p.badge(subId);
+        if (main == null || sub == null || main == sub) {
+            return refuse(2, "徽章不存在");
+        }
+        if (main[3] >= 5) {
+            return refuse(1, "徽章星级已到上限");
+        }
+        if (sub[4] != -1 || sub[2] != 1 || sub[1] != main[1] || sub[3] != main[3]) {
+            return refuse(1, "请放入名字与星级相同的1级徽章");
+        }
+        p.badges.remove(sub);
+        main[3]++;
+        return ok(new JSONObject().put("playerBadgeInfoModelData", p.playerBadgeInfoModelData()));
+    }
+
+    /** Takes a star off a badge of 2 stars or more for 10 gold; a second level-1 badge of that star count joins the list. */
+    private static JSONArray destarBadge(Player p, int ensureId) throws JSONException {
+        int[] badge = p.badge(ensureId);
+        if (badge == null || badge[3] < 2) {
+            return refuse(2, "2星以上徽章才可以降星");
+        }
+        if (p.gold < 10) {
+            return refuse(1, "金币不足");
+        }
+        if (p.badges.size() >= 80) {
+            return refuse(1, "徽章栏已满，可分解未装备徽章");
+        }
+        p.gold -= 10;
+        badge[3]--;
+        p.addBadge(badge[1], 1, badge[3], -1, -1);
+        return ok(new JSONObject().put("playerBadgeInfoModelData", p.playerBadgeInfoModelData())
+                .put("playerInfo", p.playerInfo()));
     }
 
     /**
