@@ -11,14 +11,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.user.ui.BindPhoneDialog;
+import com.dornero.android.user.impl.UserPlugin;
+import com.dornero.android.user.ui.SafeQuestionDialog;
+import com.dornero.android.user.ui.SetPwdDialog;
+import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.uidispose.AutoLoginDialog;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
@@ -26,6 +34,9 @@ import com.pelmebex.sanguo.model.GameModel;
 import com.pelmebex.sanguo.model.ModelDataRoot;
 import com.pelmebex.sanguo.server.GameServer;
 import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.MessageDispatcher;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 import com.s1.lib.server.SinaArea;
@@ -296,6 +307,323 @@ public class SanGuoLoginTest {
 		tryPlay.findViewById(id("dgc_try_jx")).performClick();
 		runUntilTheGameIsIn();
 		assertFalse(tryPlay.isShowing());
+	}
+
+	/** The views of that type in the tree, in drawing order. */
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	/** The first view of the tree that shows this text. */
+	private static View withText(View root, String text) {
+		for (TextView v : views(root, TextView.class)) {
+			if (text.equals(v.getText().toString())) {
+				return v;
+			}
+		}
+		throw new AssertionError("nothing shows " + text);
+	}
+
+	private static void runUntilToast(final String text) throws Exception {
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 20000);
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A new start of the game, where the login panel logs that account in. */
+	private void restartAndLogIn(String name, String password) throws Exception {
+		controller.pause().stop().destroy();
+		ServerInfo.connectedServerInfo = null;
+		waitOutTheLoginViewInterval();
+		logIn(loginPanel(start()), name, password);
+		runUntilTheGameIsIn();
+	}
+
+	@Test
+	public void userCentreChangesThePasswordThenTheAccountLogsInWithIt() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+
+		// the game opens the SDK's user centre; its 修改密码 row opens the password form
+		Skynet.showUserSettingsPage();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return shadowOf((android.app.Application) app).peekNextStartedActivity() != null;
+			}
+		}, 20000);
+		SkynetSettingsActivity centre = Robolectric.buildActivity(SkynetSettingsActivity.class,
+				shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
+		((View) withText(centre.getWindow().getDecorView(), "修改密码").getParent()).performClick();
+		Dialog form = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(form), form instanceof SetPwdDialog);
+		List<EditText> fields = views(form.getWindow().getDecorView(), EditText.class);
+		View sure = withText(form.getWindow().getDecorView(), "确定");
+
+		// an empty new password: the form refuses it
+		fields.get(0).setText("taoyuan1");
+		sure.performClick();
+		runUntilToast("请输入新密码");
+		// a wrong old password: the server's message
+		fields.get(0).setText("wrong1");
+		fields.get(1).setText("shuhan22");
+		sure.performClick();
+		runUntilToast("原密码错误");
+		assertTrue(form.isShowing());
+
+		fields.get(0).setText("taoyuan1");
+		sure.performClick();
+		runUntilToast("密码修改成功");
+		assertFalse(form.isShowing());
+
+		restartAndLogIn("liubei01", "shuhan22");
+	}
+
+	@Test
+	public void bindPhoneWithTheCodeTheServerSent() throws Exception {
+		loggedIn("guanyu02", "taoyuan2");
+		final boolean[] bound = new boolean[1];
+		Skynet.showBindPhone(controller.get(), new Skynet.CallBack() {
+			@Override
+			public void onSucceeded() {
+				bound[0] = true;
+			}
+
+			@Override
+			public void onFailed(String message) {
+			}
+
+			@Override
+			public void onCancle(String message) {
+			}
+		});
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof BindPhoneDialog;
+			}
+		}, 20000);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("13800000002");
+		withText(dialog.getWindow().getDecorView(), "获取验证码").performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return views(dialog.getWindow().getDecorView(), EditText.class).size() == 2;
+			}
+		}, 20000);
+		List<EditText> fields = views(dialog.getWindow().getDecorView(), EditText.class);
+		fields.get(1).setText("taoyuan2");
+		fields.get(0).setText("000000".equals(backend.codeSentTo("13800000002")) ? "111111" : "000000");
+		withText(dialog.getWindow().getDecorView(), "确定").performClick();
+		runUntilToast("验证码错误");
+
+		fields.get(0).setText(backend.codeSentTo("13800000002"));
+		withText(dialog.getWindow().getDecorView(), "确定").performClick();
+		runUntilToast("绑定手机成功");
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bound[0]);
+		// the account now signs in by the phone too
+		restartAndLogIn("13800000002", "taoyuan2");
+	}
+
+	/** An account the server holds for a phone, registered with the code it sent. */
+	private void serverHoldsPhone(String phone, String password) throws Exception {
+		assertEquals(200, ((HttpURLConnection) new URL(backend.getUrl() + "feed/accounts/getCode?type=register&phone=" + phone)
+				.openConnection()).getResponseCode());
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "feed/account/register").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("mobile=" + phone + "&verify_code=" + backend.codeSentTo(phone) + "&password=" + password).getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	public void passwordRetrievalByPhoneFromTheLoginScreen() throws Exception {
+		serverHoldsPhone("13800000003", "forgot1");
+		final Dialog panel = loginPanel(start());
+		panel.findViewById(id("dgc_login_zhmm")).performClick();
+		((EditText) panel.findViewById(id("dgc_retrieve_phoneedit"))).setText("13800000003");
+		panel.findViewById(id("dgc_retrieve_yzbut")).performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return panel.findViewById(id("dgc_rpp2_code")) != null;
+			}
+		}, 20000);
+		((EditText) panel.findViewById(id("dgc_rpp2_code"))).setText(backend.codeSentTo("13800000003"));
+		((EditText) panel.findViewById(id("dgc_rpp2p_pwdedit"))).setText("found12");
+		panel.findViewById(id("dgc_rpp2p_ok")).performClick();
+		runUntilToast("密码修改成功");
+		logIn(dialogWith("dgc_login_ledou_button"), "13800000003", "found12");
+		runUntilTheGameIsIn();
+	}
+
+	@Test
+	public void keepSafeQuestionThenPasswordRetrievalByIt() throws Exception {
+		loggedIn("zhangfei4", "taoyuan4");
+		// the online service's account item (message 8196 to the user plug-in) opens keep-safe
+		Message open = new Message();
+		open.what = MessageDispatcher.SHOW_SET_MB_EVENT;
+		open.obj = controller.get();
+		MessageDispatcher.getInstance().sendMessage(open);
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof SafeQuestionDialog;
+			}
+		}, 20000);
+		final Dialog safe = ShadowDialog.getLatestDialog();
+		List<EditText> fields = views(safe.getWindow().getDecorView(), EditText.class);
+		fields.get(0).setText("您母亲的姓名是？");
+		fields.get(1).setText("wushi");
+		fields.get(2).setText("taoyuan4");
+		withText(safe.getWindow().getDecorView(), "确定").performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return views(safe.getWindow().getDecorView(), EditText.class).isEmpty();
+			}
+		}, 20000);
+		assertEquals("您母亲的姓名是？", UserPlugin.getInstance().getPrivacyInfo().security_question);
+		safe.dismiss();
+
+		controller.pause().stop().destroy();
+		ServerInfo.connectedServerInfo = null;
+		waitOutTheLoginViewInterval();
+		final Dialog panel = loginPanel(start());
+		// 忘记密码？, no phone: 其他方式, 通过密保问题找回
+		panel.findViewById(id("dgc_login_zhmm")).performClick();
+		panel.findViewById(id("dgc_retrieve_other")).performClick();
+		panel.findViewById(id("dgc_rpoc_other_r")).performClick();
+		((EditText) panel.findViewById(id("dgc_rpop_user"))).setText("zhangfei4");
+		((EditText) panel.findViewById(id("dgc_rpop_qes"))).setText("您母亲的姓名是？");
+		((EditText) panel.findViewById(id("dgc_rpop_da"))).setText("wrong");
+		panel.findViewById(id("dgc_rpop_qd1")).performClick();
+		runUntilToast("密保问题或答案错误");
+
+		((EditText) panel.findViewById(id("dgc_rpop_da"))).setText("wushi");
+		panel.findViewById(id("dgc_rpop_qd1")).performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return panel.findViewById(id("dgc_sn_newpwd")) != null;
+			}
+		}, 20000);
+		((EditText) panel.findViewById(id("dgc_sn_newpwd"))).setText("found44");
+		panel.findViewById(id("dgc_sn_qd")).performClick();
+		runUntilToast("密码修改成功");
+		logIn(dialogWith("dgc_login_ledou_button"), "zhangfei4", "found44");
+		runUntilTheGameIsIn();
+		// the server reports the question it keeps with the account's privacy
+		assertEquals("您母亲的姓名是？", UserPlugin.getInstance().getPrivacyInfo().security_question);
+	}
+
+	@Test
+	public void skynetRenamesTheAccountAndChangesItsPassword() throws Exception {
+		serverHolds("huangzhong6", "taoyuan6");
+		loggedIn("machao05", "taoyuan5");
+		final List<PluginResult> results = new ArrayList<PluginResult>();
+		PluginResultHandler handler = new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(PluginResult result) {
+				results.add(result);
+			}
+		};
+		Condition answered = new Condition() {
+			@Override
+			public boolean holds() {
+				return results.size() == 1;
+			}
+		};
+
+		// a name another account holds is refused; a free one is kept
+		Skynet.requestModifyName("huangzhong6", handler);
+		runUntil(answered, 20000);
+		assertEquals(PluginResult.Status.ERROR, results.remove(0).getStatus());
+		Skynet.requestModifyName("mengqi07", handler);
+		runUntil(answered, 20000);
+		assertEquals(PluginResult.Status.OK, results.remove(0).getStatus());
+		assertEquals("mengqi07", Skynet.getUserNickName());
+
+		// a wrong old password: the server's message
+		Skynet.modifyPwd("wrong1", "xiliang8", handler);
+		runUntil(answered, 20000);
+		assertEquals("原密码错误", results.remove(0).getMessage());
+		Skynet.modifyPwd("taoyuan5", "xiliang8", handler);
+		runUntil(answered, 20000);
+		assertEquals(PluginResult.Status.OK, results.remove(0).getStatus());
+
+		restartAndLogIn("mengqi07", "xiliang8");
+	}
+
+	@Test
+	public void thirdBindListsTheLoginViewsModules() throws Exception {
+		loggedIn("zhaoyun08", "taoyuan8");
+		Skynet.showThirdBind(controller.get(), new Skynet.CallBack() {
+			@Override
+			public void onSucceeded() {
+			}
+
+			@Override
+			public void onFailed(String message) {
+			}
+
+			@Override
+			public void onCancle(String message) {
+			}
+		});
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && !views(d.getWindow().getDecorView(), android.widget.Button.class).isEmpty();
+			}
+		}, 20000);
+		// the login view's Weibo module, not bound yet
+		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sina").hasOnClickListeners());
+	}
+
+	@Test
+	public void guestBindsAPhoneFromTheTryPlayPanel() throws Exception {
+		Dialog panel = loginPanel(start());
+		panel.findViewById(id("dgc_login_ykms")).performClick();
+		Dialog prompt = dialogWith("dgc_tourists_nopas_save");
+		((EditText) prompt.findViewById(id("tourstsPsw_tv"))).setText("guest123");
+		prompt.findViewById(id("dgc_tourists_nopas_save")).performClick();
+
+		// the try-play panel's 绑定手机: the phone, then the code the server sent and the password
+		final Dialog tryPlay = dialogWith("dgc_try_bdsj");
+		tryPlay.findViewById(id("dgc_try_bdsj")).performClick();
+		((EditText) tryPlay.findViewById(id("dgc_phone_register_phoneNubber"))).setText("13800000009");
+		tryPlay.findViewById(id("dgc_bp_yz")).performClick();
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return tryPlay.findViewById(id("dgc_bindingphone2_code")) != null;
+			}
+		}, 20000);
+		((EditText) tryPlay.findViewById(id("dgc_bindingphone2_code"))).setText(backend.codeSentTo("13800000009"));
+		((EditText) tryPlay.findViewById(id("dgc_bindingphone2_pwd"))).setText("guest123");
+		tryPlay.findViewById(id("dgc_bp2_ok")).performClick();
+		runUntilTheGameIsIn();
+		// the guest now signs in by that phone
+		restartAndLogIn("13800000009", "guest123");
 	}
 
 	/** The sign-in page that a third-party login module opens in its web dialog, once it is there. */
