@@ -43,6 +43,12 @@ class Player {
     boolean boxClaimed;
     boolean firstGoldClaimed;
 
+    // privy council: seven departments' levels and generals, donations left today, items donations gave
+    final int[] departmentLevel = { 1, 1, 1, 1, 1, 1, 1 };
+    final int[] departmentGenerals = new int[7];
+    int remainDonate = 5;
+    int soldierCards;
+
     // badges: {ensureId, rawId, level, stars, wearing position (-1 none), wearing general (-1 none)}
     final List<int[]> badges = new ArrayList<int[]>();
     int nextBadgeId = 1;
@@ -86,6 +92,14 @@ class Player {
                     .put("startNumber", b[3]).put("wearingPosition", b[4]).put("wearingHeroId", b[5]));
         }
         return new JSONObject().put("badgeList", list);
+    }
+
+    JSONObject provyCouncil() throws JSONException {
+        JSONArray departments = new JSONArray();
+        for (int i = 0; i < 7; i++) {
+            departments.put(new JSONObject().put("level", departmentLevel[i]).put("gn", departmentGenerals[i]));
+        }
+        return new JSONObject().put("departments", departments).put("remainDonateTims", remainDonate);
     }
 
     JSONObject playerInfo() throws JSONException {

@@ -46,6 +46,15 @@ class PlayerRequests {
         case 7208:
             replies.put(reply(17208, destarBadge(p, request.getInt(1))));
             return true;
+        case 8801:
+            replies.put(reply(18801, ok(p.provyCouncil())));
+            return true;
+        case 8803:
+            replies.put(reply(18803, donate(p)));
+            return true;
+        case 8001:
+            replies.put(reply(18001, ok(new JSONObject().put("playerInfo", p.playerInfo()))));
+            return true;
         case 6106:
             replies.put(reply(16106, hunt(p, request.getInt(1) == 1, request.getInt(2) == 1)));
             return true;
@@ -228,6 +237,20 @@ class PlayerRequests {
         p.addBadge(badge[1], 1, badge[3], -1, -1);
         return ok(new JSONObject().put("playerBadgeInfoModelData", p.playerBadgeInfoModelData())
                 .put("playerInfo", p.playerInfo()));
+    }
+
+    /** A privy council donation: 10 gold for one soldier card, 5 a day; [1] when none are left. */
+    private static JSONArray donate(Player p) throws JSONException {
+        if (p.remainDonate <= 0) {
+            return new JSONArray().put(1);
+        }
+        if (p.gold < 10) {
+            return refuse(2, "金币不足");
+        }
+        p.gold -= 10;
+        p.remainDonate--;
+        p.soldierCards++;
+        return new JSONArray().put(0).put(1).put(0).put(0);
     }
 
     /**

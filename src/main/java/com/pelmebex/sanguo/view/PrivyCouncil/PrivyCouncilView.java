@@ -215,12 +215,8 @@ public class PrivyCouncilView extends GameViewBase<IPrivyCouncil> implements IPr
         tv_array.add(privy_tianshu_level6);
         // 小图标
         rl_array.add(privy_yaoguan);
-        // The icon list does not follow the order of the other lists. Index 1 here is yuheng and
-        // index 2 is kaiyang. Clicking an icon passes its list index to setButtonVisiable, which
-        // shows that index in ll_array. So tapping the yuheng icon reveals the kaiyang button row,
-        // and the reverse.
-        rl_array.add(privy_yuheng);
         rl_array.add(privy_kaiyang);
+        rl_array.add(privy_yuheng);
         rl_array.add(privy_tianji);
         rl_array.add(privy_tianxuan);
         rl_array.add(privy_tianquang);

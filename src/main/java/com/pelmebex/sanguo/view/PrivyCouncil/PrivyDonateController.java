@@ -49,6 +49,7 @@ public class PrivyDonateController extends GameViewControllerBase<IPrivyDonateVi
 	@Override
 	public void onViewDetachedFromWindow() {
 		super.onViewDetachedFromWindow();
+		_bindManager.unbindAll();
 	}
 
 	private class BindProcessor implements IBindable {
