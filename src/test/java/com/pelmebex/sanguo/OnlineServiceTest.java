@@ -185,6 +185,8 @@ public class OnlineServiceTest {
 		assertNotNull(panel.findViewById(1576));
 		assertNotNull(panel.findViewById(1577));
 
+		// the services the game started before (the push service) are not this activity's
+		shadowOf(app).clearStartedServices();
 		online.pause().stop();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(F1Service.class.getName(), service.getComponent().getClassName());
