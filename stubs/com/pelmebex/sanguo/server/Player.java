@@ -43,8 +43,22 @@ class Player {
     boolean boxClaimed;
     boolean firstGoldClaimed;
 
+    // privy council: seven departments' levels and generals, donations left today, items donations gave
+    final int[] departmentLevel = { 1, 1, 1, 1, 1, 1, 1 };
+    final int[] departmentGenerals = new int[7];
+    int remainDonate = 5;
+    int soldierCards;
+
+    // badges: {ensureId, rawId, level, stars, wearing position (-1 none), wearing general (-1 none)}
+    final List<int[]> badges = new ArrayList<int[]>();
+    int nextBadgeId = 1;
+
     Player(int id) {
         this.id = id;
+        addBadge(1, 1, 2, 0, 1);
+        addBadge(1, 1, 2, -1, -1);
+        addBadge(1, 1, 2, -1, -1);
+        addBadge(2, 1, 3, -1, -1);
         showGirls.add(101);
         showGirls.add(106);
         illustrations.add(101001);
@@ -54,6 +68,38 @@ class Player {
     /** Experience a slot needs for its next level. */
     static int gemTexp(int level) {
         return (level + 1) * 100;
+    }
+
+    int[] addBadge(int rawId, int level, int stars, int position, int hero) {
+        int[] badge = { nextBadgeId++, rawId, level, stars, position, hero };
+        badges.add(badge);
+        return badge;
+    }
+
+    int[] badge(int ensureId) {
+        for (int[] badge : badges) {
+            if (badge[0] == ensureId) {
+                return badge;
+            }
+        }
+        return null;
+    }
+
+    JSONObject playerBadgeInfoModelData() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int[] b : badges) {
+            list.put(new JSONObject().put("ensureId", b[0]).put("rawId", b[1]).put("level", b[2])
+                    .put("startNumber", b[3]).put("wearingPosition", b[4]).put("wearingHeroId", b[5]));
+        }
+        return new JSONObject().put("badgeList", list);
+    }
+
+    JSONObject provyCouncil() throws JSONException {
+        JSONArray departments = new JSONArray();
+        for (int i = 0; i < 7; i++) {
+            departments.put(new JSONObject().put("level", departmentLevel[i]).put("gn", departmentGenerals[i]));
+        }
+        return new JSONObject().put("departments", departments).put("remainDonateTims", remainDonate);
     }
 
     JSONObject playerInfo() throws JSONException {
@@ -123,6 +169,7 @@ class Player {
                 .put("gemRefineModelData", gemRefineModelData()).put("showGirlModelData", showGirlModelData())
                 .put("brilliantHouseScienceModelData", brilliantHouseScienceModelData())
                 .put("sevenStarHuntingLifeModelData", sevenStarHuntingLifeModelData())
-                .put("firstChargeModelData", firstChargeModelData());
+                .put("firstChargeModelData", firstChargeModelData())
+                .put("playerBadgeInfoModelData", playerBadgeInfoModelData());
     }
 }
