@@ -69,6 +69,7 @@ public class OnlineServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
+		SanGuoLoginTest.waitOutTheLoginViewInterval();
 		app = RuntimeEnvironment.getApplication();
 		backend = new SkynetBackend(Launcher.APP_KEY, Launcher.APP_SECRET).start();
 		gameServer = new GameServer(Launcher.SERVER_ID);

@@ -58,6 +58,7 @@ public class SanGuoActivityTest {
 
 	@Test
 	public void startInitializesTheSdkOnceAndOpensItsLogin() throws Exception {
+		SanGuoLoginTest.waitOutTheLoginViewInterval();
 		Context app = RuntimeEnvironment.getApplication();
 		SkynetBackend backend = new SkynetBackend(Launcher.APP_KEY, Launcher.APP_SECRET).start();
 		GameServer gameServer = new GameServer(Launcher.SERVER_ID);

@@ -74,7 +74,7 @@ public class SanGuoLoginTest {
 	ActivityController<SanGuoActivity> controller;
 
 	/** The SDK drops a login view asked for within 3 s of the one before (here: earlier tests). */
-	private static void waitOutTheLoginViewInterval() throws InterruptedException {
+	static void waitOutTheLoginViewInterval() throws InterruptedException {
 		Thread.sleep(3100);
 	}
 
