@@ -2,9 +2,9 @@ package com.ixlavik.android.yeepay;
 
 import android.app.Activity;
 
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.statistics.Count;
+import com.privebex.lib.stats.StatsReporter;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
 final class CardInputListener implements CardPayDialog.CardPayCallback {
 	final YeepayChargePlugin plugin;
@@ -30,8 +30,8 @@ final class CardInputListener implements CardPayDialog.CardPayCallback {
 				PluginResult.Status.CANCEL));
 
 		if (!plugin.chargeSubmitted) {
-			Count.onActionReportEvent(plugin.productId,
-					Count.CARD_PAY_CANCEL, plugin.payFrom ,plugin.methodId);
+			StatsReporter.report(plugin.productId,
+					StatsReporter.CARD_PAY_CANCEL, plugin.payFrom ,plugin.methodId);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.ixlavik.android.yeepay;
 
-import com.ixlavik.lib.internal.BaseBean;
+import com.privebex.lib.internal.BaseModel;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Payment extends BaseBean {
+public class Payment extends BaseModel {
 	public String id;
 
 	public String player_id;
@@ -60,7 +60,7 @@ public class Payment extends BaseBean {
 			String fieldName = field.getName();
 			Object value = field.get(object);
 
-			if (value instanceof BaseBean) {
+			if (value instanceof BaseModel) {
 				collectFields(value, fieldName);
 			} else {
 				if (fatherName == null || "".equals(fatherName)) {

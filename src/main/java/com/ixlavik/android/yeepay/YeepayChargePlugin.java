@@ -8,18 +8,18 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
-import com.ixlavik.lib.bean.PaymentMethod;
-import com.ixlavik.lib.config.SdkConfig;
-import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.internal.RequestCallback;
 import com.ixlavik.lib.internal.ResourceManager;
-import com.ixlavik.lib.internal.ServerError;
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
-import com.ixlavik.lib.utils.IdUtil;
-import com.ixlavik.lib.utils.LogUtil;
-import com.ixlavik.lib.utils.SystemUtil;
+import com.privebex.lib.bean.PaymentMethod;
+import com.privebex.lib.config.SdkConfig;
+import com.privebex.lib.internal.AppEnvironment;
+import com.privebex.lib.internal.RequestCallback;
+import com.privebex.lib.internal.ServerError;
+import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.privebex.lib.util.LogUtil;
+import com.privebex.lib.util.NetworkUtil;
+import com.privebex.lib.util.ProductIdUtil;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class YeepayChargePlugin extends AbstractPaymentPlugin {
 
 	@Override
 	public void pay(HashMap<String, Object> params, PluginResultHandler handler) {
-		if (SdkConfig.DEBUG) {
+		if (SdkConfig.debug) {
 			Log.i(TAG, params.toString());
 		}
 		payFrom = (String) params.get("pay_from");
@@ -127,7 +127,7 @@ public class YeepayChargePlugin extends AbstractPaymentPlugin {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
-		params.put("product_id", "2" + IdUtil.newId() +"");// get new CustomId
+		params.put("product_id", "2" + ProductIdUtil.nextId() +"");// get new CustomId
 		params.put("card_no", card);
 		params.put("card_pwd", pwd);
 		params.put("p_version", 1);
@@ -162,7 +162,7 @@ public class YeepayChargePlugin extends AbstractPaymentPlugin {
 						object.addProperty("server_id",
 								extras.getString("server_id"));
 						object.addProperty("order_id", ((Payment) srcData).id);
-						if (SdkConfig.DEBUG) {
+						if (SdkConfig.debug) {
 							Log.i(TAG, object.toString());
 						}
 						handler.onHandlePluginResult(new PluginResult(
@@ -174,7 +174,7 @@ public class YeepayChargePlugin extends AbstractPaymentPlugin {
 									PluginResult.Status.OK, object));
 						}
 						
-						if (SdkConfig.DEBUG) {
+						if (SdkConfig.debug) {
 							Log.i(TAG, "onRechargeEvent, type=" + TAG);
 						}
 					}
@@ -209,7 +209,7 @@ public class YeepayChargePlugin extends AbstractPaymentPlugin {
 
 	@Override
 	public boolean shouldFilter(HashMap<String, Object> config) {
-		return !SystemUtil.isNetworkAvailable(IxlavikCache.get().getApplicationContext());
+		return !NetworkUtil.isNetworkAvailable(AppEnvironment.getInstance().getContext());
 	}
 
 	@Override

@@ -80,4 +80,6 @@ public final class StatsReporter {
 	public static void countMethod(String productId, String event, String payFrom, String methodId) {
 		LogUtil.i(TAG, event + " product " + productId + " method " + methodId + " from " + payFrom + ", user " + userId);
 	}
+
+	public static final String CARD_PAY_CANCEL = "card_pay_cancel";
 }

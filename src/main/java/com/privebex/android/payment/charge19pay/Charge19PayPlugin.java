@@ -7,11 +7,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.ixlavik.android.yeepay.CardPayDialog;
 import com.privebex.lib.bean.PaymentMethod;
 import com.privebex.lib.config.LibConfig;
-import com.privebex.lib.util.DeviceInfo;
 import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.util.NetworkUtil;
+import com.privebex.lib.util.ProductIdUtil;
 import com.privebex.lib.internal.ApiClient;
 import com.privebex.lib.internal.AppEnvironment;
 import com.privebex.lib.internal.ResourceLoader;
@@ -73,7 +74,7 @@ public class Charge19PayPlugin extends AbstractPaymentPlugin {
         this.price = (Float) params.get("price");
         this.orderId = (String) params.get("id");
         Activity activity = (Activity) params.get("context");
-        dialog = DialogBuilder.create(activity, new PayDialogListener(this, activity, handler));
+        dialog = CardPayDialog.createDialog(activity, new PayDialogListener(this, activity, handler));
         dialog.show();
     }
 
@@ -127,7 +128,7 @@ public class Charge19PayPlugin extends AbstractPaymentPlugin {
 
         // 准备计费extra参数,附加到服务器create order时使用的参数上
         final Map<String, Object> extraParams = new HashMap<String, Object>();
-        extraParams.put("product_id", "2" + DeviceInfo.getDeviceId());
+        extraParams.put("product_id", "2" + ProductIdUtil.nextId());
         extraParams.put("card_no", cardNo);
         extraParams.put("card_pwd", cardPwd);
         extraParams.put("p_version", 1);
@@ -155,7 +156,7 @@ public class Charge19PayPlugin extends AbstractPaymentPlugin {
         hm.put("recharge", String.valueOf(money));
         hm.put("quantity", 1);
         AppEnvironment.getInstance();
-        hm.put("channel_id", AppEnvironment.getChannelId());
+        hm.put("channel_id", AppEnvironment.getInstance().getChannelId());
         hm.put("paymethod", String.valueOf(cardtype));
         hm.put("price", String.valueOf(money));
         hm.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
