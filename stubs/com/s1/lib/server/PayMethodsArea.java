@@ -24,6 +24,7 @@ final class PayMethodsArea implements SkynetBackend.Area {
 	static final int WECHAT = 79;
 	static final int IPAYNOW_WECHAT = 41;
 	static final int TELECOM = 27;
+	static final int UNICOM = 89;
 
 	PayMethodsArea(SkynetBackend backend) {
 		for (SkynetBackend.Area area : backend.areas) {
@@ -34,6 +35,9 @@ final class PayMethodsArea implements SkynetBackend.Area {
 				methods.add(new PaymentArea.Method(IPAYNOW_WECHAT, 0x100L, "银联微信支付", 6, 2000f, 20000f));
 				methods.add(new PaymentArea.Method(TELECOM, 0x10L, "电信支付", 5, 500f, 1000f));
 				methods.add(new PaymentArea.Method(YLPAY, 1L << 34, "易联支付", 8, 2000f, 20000f));
+				// China Unicom pays a product's own billing code (its payConfig), not the charge page's amounts
+				methods.add(new PaymentArea.Method(UNICOM, 0x20L, "联通支付", 4, 500f, 1000f));
+				((PaymentArea) area).productOnly.add(UNICOM);
 			}
 		}
 	}

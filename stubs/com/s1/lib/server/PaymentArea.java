@@ -8,8 +8,10 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,6 +44,9 @@ final class PaymentArea implements SkynetBackend.Area {
 	private final SkynetBackend backend;
 
 	final List<Method> methods = new ArrayList<Method>();
+
+	/** Ids of methods that pay a product's own billing code only: the charge page does not list them. */
+	final Set<Integer> productOnly = new HashSet<Integer>();
 
 	/** Redeem codes it has issued (code -> gift); it issues none on its own. */
 	final Map<String, String> redeemCodes = new HashMap<String, String>();
@@ -127,6 +132,9 @@ final class PaymentArea implements SkynetBackend.Area {
 			}
 			JSONArray list = new JSONArray();
 			for (Method m : methods) {
+				if (productOnly.contains(m.id)) {
+					continue;
+				}
 				list.put(new JSONObject().put("identifier", m.id).put("flag", Long.toHexString(m.flag))
 						.put("name", m.name).put("list_values", new JSONArray(AMOUNTS))
 						.put("support_values", new JSONArray(AMOUNTS)).put("max_value", m.dayLimit)

@@ -193,6 +193,32 @@ public class Launcher {
 					}
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				}
+				// -Dpurchase=PRODUCT -Dpaymethod=ID: the game buys a product of products.txt with that method
+				// (Skynet.purchaseProduct); the pay screen started is brought up, the game's callback printed
+				String product = System.getProperty("purchase");
+				if (product != null) {
+					Skynet.purchaseProduct(controller.get(), product, Integer.getInteger("paymethod", -1), 1f,
+							new Skynet.PurchaseCallback() {
+								@Override
+								public void onPurchaseSucceeded(String result) {
+									System.out.println("onPurchaseSucceeded: " + result);
+								}
+
+								@Override
+								public void onPurchaseFailed(String identifier, String reason) {
+									System.out.println("onPurchaseFailed: " + identifier + ", " + reason);
+								}
+							});
+					idle(3000);
+					Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					System.out.println("started: " + (started == null ? "nothing" : started.getComponent().getClassName()
+							+ " method " + started.getIntExtra("method", -1)));
+					if (started != null) {
+						Robolectric.buildActivity(PriveBexActivity.class, started).setup();
+						idle(3000);
+					}
+					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				}
 			}
 			// -Dmessage=N: a message of the game's own (-2501 the story film, -2500 the film list) sent to
 			// the main thread, then -Dwait=MS (default 3000) of running

@@ -11,13 +11,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.dornero.android.Skynet;
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.ipaynow.plugin.api.IpaynowPayActivity;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.s1.lib.internal.PreferenceStore;
+import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.utils.LogUtil;
+import com.unicom.dcLoader.Utils;
 import com.unionpay.uppay.PayActivity;
 
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The pay methods that hand over to an outside payment app, each picked on the pay screen of the
  * game's recharge (SanGuoActivity's start, an account logged in): the order reaches the backend
- * stand-in, the app's stand-in answers, and the game hears how it ended.
+ * stand-in, the app's stand-in answers, and the game hears how it ended. China Unicom pays a product's own
+ * billing code (its payConfig in products.txt), bought with that method through Skynet.purchaseProduct.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SanGuoPayMethodsTest {
@@ -149,5 +157,70 @@ public class SanGuoPayMethodsTest {
 		Launcher.idle(500);
 		assertTrue(SanGuoRechargeTest.logged("PayStats", "pay_cancel order"));
 		close(pay);
+	}
+
+	/** The game buys the product with the method; the pay screen started is brought up; what the game heard. */
+	private String purchase(String product, int method) throws Exception {
+		final String[] heard = new String[1];
+		Skynet.purchaseProduct(start.controller.get(), product, method, 1f, new Skynet.PurchaseCallback() {
+			@Override
+			public void onPurchaseSucceeded(String result) {
+				heard[0] = "succeeded";
+			}
+
+			@Override
+			public void onPurchaseFailed(String productIdentifier, String reason) {
+				heard[0] = "failed " + productIdentifier + ": " + reason;
+			}
+		});
+		Intent started = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (started == null && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+			started = SanGuoRechargeTest.startedByThePaymentPlugin();
+		}
+		assertNotNull("no pay screen", started);
+		assertEquals(method, started.getIntExtra("method", -1));
+		Robolectric.buildActivity(PriveBexActivity.class, started).setup();
+		end = System.currentTimeMillis() + 20000;
+		while (heard[0] == null && System.currentTimeMillis() < end) {
+			Launcher.idle(100);
+		}
+		return heard[0];
+	}
+
+	@Test
+	public void chinaUnicomPaysTheProductsCodeCancelledFailsThePurchase() throws Exception {
+		String heard = purchase("com.pelmebex.sanguo.giftpack.2", 89);
+		// the start gave Unicom's billing the app's codes (payConfig of the first product); the product's
+		// codes go to its pay, which answers cancelled (3)
+		assertTrue(SanGuoRechargeTest.logged("UnicomUtils", "init appid=90000000000000000000000000000001"));
+		assertTrue(SanGuoRechargeTest.logged("UnicomUtils", "pay 001 2.0"));
+		assertTrue(SanGuoRechargeTest.logged("PayStats", "pay_cancel order 1002 method 89"));
+		assertTrue(heard, heard.startsWith("failed com.pelmebex.sanguo.giftpack.2"));
+	}
+
+	@Test
+	public void chinaUnicomForAProductWithoutItsCodeIsNotSupported() throws Exception {
+		ShadowToast.reset();
+		assertEquals("failed com.pelmebex.sanguo.giftpack.1: not_supported", purchase("com.pelmebex.sanguo.giftpack.1", 89));
+		assertEquals("不支持这个支付方式", ShadowToast.getTextOfLatestToast());
+		assertFalse(SanGuoRechargeTest.logged("UnicomUtils", "pay "));
+	}
+
+	@Test
+	public void chinaUnicomPaidTellsTheGameAndHandsThePaidOrderToTheBackend() throws Exception {
+		Utils.setAnswer(1);
+		try {
+			assertEquals("succeeded", purchase("com.pelmebex.sanguo.giftpack.2", 89));
+		} finally {
+			Utils.setAnswer(3);
+		}
+		Launcher.idle(1000);
+		// paid first, then the order is made (method 89), carrying Unicom's order number
+		SkynetBackend backend = ReflectionHelpers.getField(start, "backend");
+		Map<String, JSONObject> orders = ReflectionHelpers.getField(backend, "orders");
+		assertEquals(1, orders.size());
+		assertEquals(89, orders.values().iterator().next().getInt("paymethod"));
 	}
 }

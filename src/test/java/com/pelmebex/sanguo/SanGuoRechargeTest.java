@@ -58,7 +58,7 @@ public class SanGuoRechargeTest {
 
 	private SkynetBackend backend;
 	private GameServer gameServer;
-	private ActivityController<SanGuoActivity> controller;
+	ActivityController<SanGuoActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -104,10 +104,10 @@ public class SanGuoRechargeTest {
 		assertEquals(SkynetCache.get().getAccessToken(), env.get("access_token"));
 		assertEquals(SkynetCache.get().get("Userid"), env.get("user_id"));
 		assertEquals(SkynetCache.get().get("Gameid"), env.get("game_id"));
-		// the methods of the config the stand-in offers (Alipay 0x40, UnionPay 0x8, China Telecom 0x10, WeChat
-		// 0x80, ipaynow 0x100, the coin balance 1 << 32, PayEco 1 << 34) are enabled; Alipay's priority and
-		// limits come from there
-		assertEquals(Long.valueOf(0x5000001d8L), env.get("supported_p_list"));
+		// the methods of the config the stand-in offers (Alipay 0x40, UnionPay 0x8, China Telecom 0x10, China
+		// Unicom 0x20, WeChat 0x80, ipaynow 0x100, the coin balance 1 << 32, PayEco 1 << 34) are enabled; Alipay's
+		// priority and limits come from there
+		assertEquals(Long.valueOf(0x5000001f8L), env.get("supported_p_list"));
 		PaymentMethod alipay = PaymentPlugin.getInstance().getMethod(31);
 		assertEquals(10, alipay.priority);
 		assertEquals(Float.valueOf(2000f), alipay.limitDay);
@@ -160,7 +160,7 @@ public class SanGuoRechargeTest {
 	 * one per process on a device, an earlier test's here (the SDK's plug-ins are static), whose
 	 * instrumentation records it.
 	 */
-	private static Intent startedByThePaymentPlugin() {
+	static Intent startedByThePaymentPlugin() {
 		Context context = PaymentPlugin.getInstance().getApplicationContext();
 		Object thread = ReflectionHelpers.getField(((ContextWrapper) context).getBaseContext(), "mMainThread");
 		Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");

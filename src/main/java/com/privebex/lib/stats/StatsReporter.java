@@ -51,6 +51,7 @@ public final class StatsReporter {
 	public static final String UPMP_WECHAT_PAY_CANCEL = "upmp_wechat_pay_cancel";
 
 	public static final String EVENT_SMS_SENT = "sms_sent";
+	public static final String PAY_NO_RESULT = "pay_no_result";
 
 	private static String userId = "";
 

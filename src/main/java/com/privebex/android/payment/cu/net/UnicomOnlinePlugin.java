@@ -7,12 +7,11 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.privebex.d.a.z;
 import com.privebex.lib.config.LibConfig;
 import com.privebex.lib.stats.StatsReporter;
-import com.privebex.lib.utils.NetworkUtil;
-import com.privebex.lib.utils.LogUtil;
-import com.privebex.lib.utils.RandomUtil;
+import com.privebex.lib.util.NetworkUtil;
+import com.privebex.lib.util.LogUtil;
+import com.privebex.lib.util.RandomUtil;
 import com.privebex.lib.internal.ResourceHelper;
 import com.privebex.lib.internal.ResourceLoader;
 import com.privebex.lib.internal.AppEnvironment;
@@ -24,6 +23,7 @@ import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.privebex.lib.plugin.interfaces.OnAppInitListener;
 import com.privebex.lib.plugin.interfaces.PaymentFrameAbstract;
 import com.unicom.dcLoader.Utils;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class UnicomOnlinePlugin extends AbstractPaymentPlugin implements OnAppIn
     @Override
     protected void onInitialize(Context context) {
         resourceLoader = new ResourceLoader(context);
-        resourceLoader.addResourceFiles("privebex/payment/cu/net", "string", new String[] { "values.xml" });
+        resourceLoader.load("privebex/payment/cu/net", "string", new String[] { "values.xml" });
         resourceLoader.load();
     }
 
@@ -65,7 +65,7 @@ public class UnicomOnlinePlugin extends AbstractPaymentPlugin implements OnAppIn
     public void pay(HashMap<String, Object> params, final PluginResultHandler handler) {
         sourceId = (String) params.get("id");
         methodId = (String) params.get("methodid");
-        StatsReporter.report(sourceId, StatsReporter.PAY_START, methodId);
+        StatsReporter.report(sourceId, StatsReporter.EVENT_PAY_START, methodId);
         resultHandler = handler;
         String cuCode = (String) params.get("cuCode");
         // An empty or absent cuCode means this product has no carrier code, so the handler gets
@@ -166,7 +166,7 @@ public class UnicomOnlinePlugin extends AbstractPaymentPlugin implements OnAppIn
     public String getPayChannelId() {
         ResourceHelper helper = ResourceHelper.getInstance(getApplicationContext());
         // The channel id is the raw content of an app file, not a constant.
-        return helper.readFile("premessable.txt");
+        return helper.readAsset("premessable.txt");
     }
     
     @Override
@@ -192,8 +192,8 @@ public class UnicomOnlinePlugin extends AbstractPaymentPlugin implements OnAppIn
             } catch(Exception e) {}
             smsReceiver = null;
         }
-        // 888 is the initial value of the field and nothing shown changes it, so this reports
-        // PAY_NO_RESULT whenever neither cancel nor failure was flagged.
+        // 888 is the initial value of the field until SmsReceiver records the SMS send result, so
+        // this reports PAY_NO_RESULT when no SMS result came and neither cancel nor failure was flagged.
         if (resultCode == 888 && !canceled && !failed) {
             StatsReporter.report(sourceId, StatsReporter.PAY_NO_RESULT, methodId);   
         }
@@ -211,21 +211,21 @@ public class UnicomOnlinePlugin extends AbstractPaymentPlugin implements OnAppIn
             switch (resultCode) {
                 case 1: // 请求发送成功
                     LogUtil.debug(TAG, "计费请求发送成功");
-                    StatsReporter.report(sourceId, StatsReporter.PAY_SUCCESS, methodId);
+                    StatsReporter.report(sourceId, StatsReporter.EVENT_PAY_SUCCESS, methodId);
                     makeToast(getString("tips_purchase_ok"));
                     status = Status.OK;
                     break;
                 case 2: // 请求发送失败
                     failed = true;
                     LogUtil.debug(TAG, "计费请求发送失败");
-                    StatsReporter.report(sourceId, StatsReporter.PAY_FAILED, methodId);
+                    StatsReporter.report(sourceId, StatsReporter.EVENT_PAY_FAILED, methodId);
                     makeToast(getString("tips_purchase_failed"));
                     status = Status.ERROR;
                     break;
                 case 3: // 取消支付
                     canceled = true;
                     LogUtil.debug(TAG, "计费请求已取消");
-                    StatsReporter.report(sourceId, StatsReporter.PAY_CANCELED, methodId);
+                    StatsReporter.report(sourceId, StatsReporter.EVENT_PAY_CANCEL, methodId);
                     makeToast(getString("tips_purchase_canceled"));
                     status = Status.CANCEL;
                     break;
@@ -233,10 +233,10 @@ public class UnicomOnlinePlugin extends AbstractPaymentPlugin implements OnAppIn
             PluginResult result = null;
             // Only success carries a response body; sms_statue is always -1 here.
             if (status == Status.OK) {
-                z resp = new z();
-                resp.a("order_id", orderId);
-                resp.a("sms_statue", -1);
-                resp.a("cpparam", cpParam);
+                JsonObject resp = new JsonObject();
+                resp.addProperty("order_id", orderId);
+                resp.addProperty("sms_statue", -1);
+                resp.addProperty("cpparam", cpParam);
                 result = new PluginResult(status, resp);
             } else {
                 result = new PluginResult(status);
