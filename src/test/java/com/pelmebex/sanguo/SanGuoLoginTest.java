@@ -744,6 +744,25 @@ public class SanGuoLoginTest {
 	}
 
 	@Test
+	public void ledouAccountLogoutEndsTheSessionAtItsHost() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		com.dorribex.android.DorriBex.IxlavikCallback told = new com.dorribex.android.DorriBex.IxlavikCallback() {
+			@Override
+			public void onReslut(int code, String message) {
+				heard.add(code + " " + message);
+			}
+		};
+		// the logout host the code names (https), reached through the device's proxy
+		Skynet.ledouAccountLogout(told);
+		runUntilHeard(1);
+		assertEquals("0 {\"result\":{\"player_id\":\"" + Skynet.getUserId() + "\"}}", heard.get(0));
+		// the session has ended there: the token no longer signs a request
+		Skynet.ledouAccountLogout(told);
+		runUntilHeard(2);
+		assertTrue(heard.get(1).toString(), heard.get(1).toString().startsWith("1 "));
+	}
+
+	@Test
 	public void verifyCodeImageFromTheServer() throws Exception {
 		start();
 		Skynet.getVerifyCode(new Skynet.VerifyCodeCallback() {
