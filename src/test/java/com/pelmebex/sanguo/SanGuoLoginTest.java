@@ -913,6 +913,17 @@ public class SanGuoLoginTest {
 	}
 
 	@Test
+	public void questionnairePageOpensForAPlayerWhoHasNotAnswered() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.showQuestionnaireView(controller.get(), "server=1", submitted);
+		runUntilHeard(1);
+		assertEquals("submitted", heard.get(0));
+		WebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(backend.getUrl() + "feed/questionnaire/page?ticket=") && page.endsWith("&game_extend=server%3D1"));
+	}
+
+	@Test
 	public void guestLoginThroughTheSdksApi() throws Exception {
 		start();
 		Skynet.guestLogin(controller.get(), "extraInfo", game);
