@@ -744,6 +744,25 @@ public class SanGuoLoginTest {
 	}
 
 	@Test
+	public void ledouAccountLogoutEndsTheSessionAtItsHost() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		com.dorribex.android.DorriBex.IxlavikCallback told = new com.dorribex.android.DorriBex.IxlavikCallback() {
+			@Override
+			public void onReslut(int code, String message) {
+				heard.add(code + " " + message);
+			}
+		};
+		// the logout host the code names (https), reached through the device's proxy
+		Skynet.ledouAccountLogout(told);
+		runUntilHeard(1);
+		assertEquals("0 {\"result\":{\"player_id\":\"" + Skynet.getUserId() + "\"}}", heard.get(0));
+		// the session has ended there: the token no longer signs a request
+		Skynet.ledouAccountLogout(told);
+		runUntilHeard(2);
+		assertTrue(heard.get(1).toString(), heard.get(1).toString().startsWith("1 "));
+	}
+
+	@Test
 	public void verifyCodeImageFromTheServer() throws Exception {
 		start();
 		Skynet.getVerifyCode(new Skynet.VerifyCodeCallback() {
@@ -891,6 +910,17 @@ public class SanGuoLoginTest {
 		// the configured guild page, for the player's token
 		android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("token=" + SkynetCache.get().get("access_token")));
+	}
+
+	@Test
+	public void questionnairePageOpensForAPlayerWhoHasNotAnswered() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		Skynet.showQuestionnaireView(controller.get(), "server=1", submitted);
+		runUntilHeard(1);
+		assertEquals("submitted", heard.get(0));
+		WebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(backend.getUrl() + "feed/questionnaire/page?ticket=") && page.endsWith("&game_extend=server%3D1"));
 	}
 
 	@Test
