@@ -24,6 +24,7 @@ import com.dornero.android.user.ui.SkynetSettingsActivity;
 import com.dornero.android.user.bean.UserModuleInfo;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.view.union.UnionLoginViewCreator;
+import com.privebex.android.impl.ui.SkynetSplashActivity;
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
 import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.message.MessageFactory;
@@ -59,9 +60,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the game as the device would: the stand-in servers (the SDK's backend, the game server),
- * the settings that point the SDK and the game at them, then the launcher activity SanGuoActivity
- * (create, start, resume). It prints what the window and each dialog show and saves the screen (the
- * window with the dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
+ * the settings that point the SDK and the game at them, then the launcher entry (the SDK's splash
+ * SkynetSplashActivity) and the game's activity SanGuoActivity that it starts (create, start,
+ * resume). It prints what the window and each dialog show and saves the screen (the window with the
+ * dialogs over it) to target/screen.png. Run with: mvn -B test -Dtest=Launcher
  * (with -Daccount=NAME -Dpassword=PW it also has the SDK's server hold that account and, as the
  * player would, types it into the SDK's login view and presses its login button; with
  * -Dweibo=NAME -Dweibopassword=PW, or -Dqq=NUMBER -Dqqpassword=PW, the stand-in's Weibo or QQ holds
@@ -121,7 +123,12 @@ public class Launcher {
 				System.out.println("SDK backend notice " + notice + ": " + publishNotice(backend, notice));
 			}
 
-			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class);
+			// the launcher entry (the SDK's splash) starts the game's activity, which the device brings up
+			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			Robolectric.buildActivity(SkynetSplashActivity.class, launch).setup();
+			Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			System.out.println("launcher " + launch.getComponent().getClassName() + " started " + game.getComponent().getClassName());
+			final ActivityController<SanGuoActivity> controller = Robolectric.buildActivity(SanGuoActivity.class, game);
 			// onCreate starts the SDK; its app/init goes to the stand-in too (see applyAround)
 			SkynetBackendSetting.applyAround(app, backend.getUrl(), new Runnable() {
 				@Override

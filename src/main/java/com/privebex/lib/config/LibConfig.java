@@ -36,4 +36,9 @@ public final class LibConfig {
 	public static int getMode() {
 		return mode;
 	}
+
+	/** 闪屏启动时再读一次设置 (类加载之后 SDK 的调试开关和服务器地址可能已设置过). */
+	public static void setup() {
+		init();
+	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 
-import com.ixlavik.android.frame.PaymentPlugin;
+import com.privebex.android.payment.frame.PaymentPlugin;
 
 /**
  * Process-wide counter of seconds played, kept in default shared preferences under "played_time"

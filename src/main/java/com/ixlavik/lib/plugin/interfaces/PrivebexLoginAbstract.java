@@ -2,8 +2,8 @@ package com.ixlavik.lib.plugin.interfaces;
 
 import android.app.Activity;
 
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.plugin.Plugin;
+import com.privebex.lib.internal.RequestCallback;
+import com.privebex.lib.plugin.Plugin;
 
 /**
  * Default plugin that does nothing: login and logout are no-ops and isEnable always reports false.

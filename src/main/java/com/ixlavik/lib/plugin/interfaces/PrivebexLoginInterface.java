@@ -2,7 +2,7 @@ package com.ixlavik.lib.plugin.interfaces;
 
 import android.app.Activity;
 
-import com.ixlavik.lib.internal.RequestCallback;
+import com.privebex.lib.internal.RequestCallback;
 
 /**
  * Login contract for pay plugins; callers should check isEnable before calling login.
