@@ -80,4 +80,14 @@ public final class StatsReporter {
 	public static void countMethod(String productId, String event, String payFrom, String methodId) {
 		LogUtil.i(TAG, event + " product " + productId + " method " + methodId + " from " + payFrom + ", user " + userId);
 	}
+
+	/** UnionPay quick pay (com.ixlavik.android.upmp.fast) */
+	public static final String UPMP_FAST_CLICK = "upmp_fast_click";
+	public static final String UPMP_FAST_BIND = "upmp_fast_bind";
+	public static final String UPMP_FAST_BIND_SUCCESS = "upmp_fast_bind_success";
+	public static final String UPMP_FAST_BIND_FAIL = "upmp_fast_bind_fail";
+	public static final String UPMP_FAST_BIND_CANCEL = "upmp_fast_bind_cancel";
+	public static final String UPMP_FAST_PAY_SUCCESS = "upmp_fast_pay_success";
+	public static final String UPMP_FAST_PAY_FAIL = "upmp_fast_pay_fail";
+	public static final String UPMP_FAST_PAY_CANCEL = "upmp_fast_pay_cancel";
 }

@@ -40,7 +40,7 @@ final class BindCardCallback implements UnionFastDialog.UnionFastCallback {
         // before the bind request reads it.
         bindParams.put("smsCode", smsCode);
         plugin.showProgressDialog(plugin.context, "正在绑定银行卡");
-        RequestTools.bindCard(plugin.context, bindParams, new BankBindCallback(this));
+        RequestTools.bindCard(plugin.context, bindParams, new BindCardResultCallback(this));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixlavik.android.upmp.fast;
 
 import com.ixlavik.android.upmp.fast.ui.BindCardDialog;
-import com.ixlavik.lib.utils.LogUtil;
+import com.privebex.lib.util.LogUtil;
 
 import java.util.HashMap;
 

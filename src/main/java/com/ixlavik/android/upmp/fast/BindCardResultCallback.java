@@ -2,10 +2,10 @@ package com.ixlavik.android.upmp.fast;
 
 import android.widget.Toast;
 
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.internal.ServerError;
-import com.ixlavik.lib.statistics.Count;
-import com.ixlavik.lib.utils.LogUtil;
+import com.privebex.lib.internal.RequestCallback;
+import com.privebex.lib.internal.ServerError;
+import com.privebex.lib.stats.StatsReporter;
+import com.privebex.lib.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +26,8 @@ class BindCardResultCallback implements RequestCallback {
     @Override
     public void onSuccess(Object object) {
         bindCallback.plugin.dismissProgressDialog();
-        Count.onActionReportEvent(bindCallback.plugin.payId,
-                Count.UPMP_FAST_BIND_SUCCESS, bindCallback.plugin.payFrom, bindCallback.plugin.methodId);
+        StatsReporter.report(bindCallback.plugin.payId,
+                StatsReporter.UPMP_FAST_BIND_SUCCESS, bindCallback.plugin.payFrom, bindCallback.plugin.methodId);
        
         LogUtil.i("bindCard", "object" + object.toString());
         try {
@@ -45,8 +45,8 @@ class BindCardResultCallback implements RequestCallback {
     @Override
     public void onFail(ServerError error) {
         bindCallback.plugin.dismissProgressDialog();
-        Count.onActionReportEvent(bindCallback.plugin.payId,
-                Count.UPMP_FAST_BIND_FAIL, bindCallback.plugin.payFrom, bindCallback.plugin.methodId);
+        StatsReporter.report(bindCallback.plugin.payId,
+                StatsReporter.UPMP_FAST_BIND_FAIL, bindCallback.plugin.payFrom, bindCallback.plugin.methodId);
         LogUtil.i("bindCard", "error" + error.toString());
         // The raw ServerError text is shown to the user.
         Toast.makeText(bindCallback.plugin.context, error.toString(),

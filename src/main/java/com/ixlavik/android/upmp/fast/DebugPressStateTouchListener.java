@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixlavik.lib.utils.LogUtil;
+import com.privebex.lib.util.LogUtil;
 
 /**
  * 按下/抬起时切换背景，并打印当前的 drawable 状态

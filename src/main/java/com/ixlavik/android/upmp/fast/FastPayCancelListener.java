@@ -2,9 +2,9 @@ package com.ixlavik.android.upmp.fast;
 
 import android.content.DialogInterface;
 
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.statistics.Count;
-import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.plugin.PluginResult;
+import com.privebex.lib.stats.StatsReporter;
+import com.privebex.lib.util.LogUtil;
 
 /**
  * 快捷支付绑定界面的cancel
@@ -24,7 +24,7 @@ final class FastPayCancelListener implements DialogInterface.OnDismissListener {
         LogUtil.i("UpmpPlugin", "bind dialod  dismiss ");
         // The cancel event is counted before the result handler is told, so the report goes out
         // even if the handler throws.
-        Count.onActionReportEvent(plugin.payId, Count.UPMP_FAST_BIND_CANCEL, plugin.payFrom,
+        StatsReporter.report(plugin.payId, StatsReporter.UPMP_FAST_BIND_CANCEL, plugin.payFrom,
                 plugin.methodId);
         PluginResult pResult = new PluginResult(PluginResult.Status.CANCEL, "PAY CANCEL");
         plugin.resultHandler.onHandlePluginResult(pResult);

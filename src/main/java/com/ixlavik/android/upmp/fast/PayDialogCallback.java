@@ -3,9 +3,9 @@ package com.ixlavik.android.upmp.fast;
 import android.content.Context;
 import android.widget.Button;
 
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.statistics.Count;
-import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.plugin.PluginResult;
+import com.privebex.lib.stats.StatsReporter;
+import com.privebex.lib.util.LogUtil;
 
 import java.util.HashMap;
 
@@ -43,8 +43,8 @@ final class PayDialogCallback implements UnionFastDialog.UnionFastCallback{
          */
         @Override
         public void onConfirm() {
-            Count.onActionReportEvent(plugin.payId,
-                    Count.UPMP_FAST_PAY_CANCEL, plugin.payFrom, plugin.methodId);
+            StatsReporter.report(plugin.payId,
+                    StatsReporter.UPMP_FAST_PAY_CANCEL, plugin.payFrom, plugin.methodId);
             plugin.payDialog.dismiss();
             PluginResult pluginResult = new PluginResult(PluginResult.Status.CANCEL, "pay cancel");
             plugin.resultHandler.onHandlePluginResult(pluginResult);

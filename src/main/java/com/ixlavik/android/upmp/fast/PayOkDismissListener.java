@@ -2,7 +2,7 @@ package com.ixlavik.android.upmp.fast;
 
 import android.content.DialogInterface;
 
-import com.ixlavik.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult;
 
 /**
  * 支付成功后的dismiss

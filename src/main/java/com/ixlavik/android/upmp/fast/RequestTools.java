@@ -2,13 +2,14 @@ package com.ixlavik.android.upmp.fast;
 
 import android.content.Context;
 
-import com.ixlavik.common.codec.binary.Base64;
-import com.ixlavik.lib.internal.ConfigStore;
-import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.internal.RequestExecutor;
-import com.ixlavik.lib.internal.ServerError;
-import com.ixlavik.lib.utils.LogUtil;
+import android.util.Base64;
+
+import com.privebex.lib.internal.ApiClient;
+import com.privebex.lib.internal.AppEnvironment;
+import com.privebex.lib.internal.RequestCallback;
+import com.privebex.lib.internal.ResourceHelper;
+import com.privebex.lib.internal.ServerError;
+import com.privebex.lib.util.LogUtil;
 import com.ixlavik.lib.utils.RsaUtils;
 
 import java.util.HashMap;
@@ -32,9 +33,9 @@ public final class RequestTools {
 		// handlerUniompayState, which reads the first entry of "result".
 		HashMap<String, String> reqContent = new HashMap<String, String>();
 		reqContent.put("detail", "1");
-        reqContent.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        reqContent.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
 
-		RequestExecutor.makeRequestInBackground("GET",
+		ApiClient.request("GET",
 				"ipay_now_cards", reqContent,
 				1048577, null, callback);
 	}
@@ -50,7 +51,7 @@ public final class RequestTools {
 		// dialog is shown regardless.
 		HashMap<String, String> requestContent = new HashMap<String, String>();
 		requestContent.put("phone", phone);
-        requestContent.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        requestContent.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
 
 		RequestCallback callback = new RequestCallback() {
 			@Override
@@ -62,7 +63,7 @@ public final class RequestTools {
 			}
 		};
 
-		RequestExecutor.makeRequestInBackground("GET",
+		ApiClient.request("GET",
 				"ipay_now_verify_code", requestContent,
 				1048577, null, callback);
 	}
@@ -98,8 +99,8 @@ public final class RequestTools {
 		// local.
 		HashMap<String, String> newRequestContent = new HashMap<String, String>();
 		newRequestContent.put("content", encryptData);
-        newRequestContent.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-		RequestExecutor.makeRequestInBackground("POST",
+        newRequestContent.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
+		ApiClient.request("POST",
 				"ipay_now_bind_card", newRequestContent,
 				android.R.raw.nodomain, null, callback);
 
@@ -122,9 +123,9 @@ public final class RequestTools {
 	 * 按每100个字符分段加密，段之间用"|"分隔
 	 */
 	private static String encryptParams(Context context, String content) {
-        // The RSA public key comes from ConfigStore under "publicKey" and must be present before
+        // The RSA public key is the app's string resource "publicKey" and must be present before
         // any bind request.
-        String publicKeyStr = ConfigStore.getInstance(context).getString("publicKey");
+        String publicKeyStr = ResourceHelper.getInstance(context).getString("publicKey");
         String encryptData = "";
         StringBuilder encryptDataSb = new StringBuilder();
         LogUtil.i(TAG, "===>" + content.length());
@@ -137,10 +138,10 @@ public final class RequestTools {
 			while(content.length() > 100 ){
 				substring = content.substring(0, 100);
 				content = content.substring(100, content.length());
-				encryptDataSb.append(Base64.encodeToString(RsaUtils.encryptByPublicKey(substring.getBytes(), publicKeyStr))).append("|");
+				encryptDataSb.append(Base64.encodeToString(RsaUtils.encryptByPublicKey(substring.getBytes(), publicKeyStr), Base64.NO_WRAP)).append("|");
 			}
 			// The last chunk is always encrypted, even when it is exactly 100 characters or empty.
-			encryptDataSb.append(Base64.encodeToString(RsaUtils.encryptByPublicKey(content.getBytes(), publicKeyStr)));
+			encryptDataSb.append(Base64.encodeToString(RsaUtils.encryptByPublicKey(content.getBytes(), publicKeyStr), Base64.NO_WRAP));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,8 +164,8 @@ public final class RequestTools {
 		HashMap<String, String> request = new HashMap<String, String>();
 		request.put("order_id", orderId);
 		request.put("identify_code", identifyCode);
-        request.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-		RequestExecutor.makeRequestInBackground("POST",
+        request.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
+		ApiClient.request("POST",
 				"ipay_now_payment", request,
 				android.R.raw.nodomain, null, callback);
 	}

@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlavik.lib.internal.ResourceManager;
-import com.ixlavik.lib.utils.DensityUtil;
-import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.utils.DeviceInfo;
+import com.privebex.lib.util.LogUtil;
 
 import java.util.HashMap;
 
@@ -106,7 +106,7 @@ public final class UnionFastDialog {
             RelativeLayout smsLayout = new RelativeLayout(context);
             TextView boundCardHintText = new TextView(context);
             boundCardHintText.setText("你已经绑定银行卡,点击确认支付将直接支付成功");
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 42.0F));
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 42.0F));
             textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             boundCardHintText.setLayoutParams(textParams);
             boundCardHintText.setGravity(Gravity.CENTER);
@@ -115,9 +115,9 @@ public final class UnionFastDialog {
             boundCardHintText.setId(1001);
             boundCardHintText.setTextColor(Color.parseColor("#919191"));
             boundCardHintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
-            boundCardHintText.setPadding(0,DensityUtil.dpToPx(context, 20.0F), 0,0);
+            boundCardHintText.setPadding(0,DeviceInfo.dpToPx(context, 20.0F), 0,0);
             smsLayout.addView(boundCardHintText);
-            smsLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 50.0F)));
+            smsLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 50.0F)));
             pageLayout.addView(smsLayout);
             pageLayout.addView(createConfirmButtonRow(context));
 
@@ -138,7 +138,7 @@ public final class UnionFastDialog {
             // The static field is reassigned here, so code that reads the entered SMS code sees
             // only the input of the latest unbound dialog.
             smsCodeInput = new EditText(context);
-            RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 200.0F), DensityUtil.dpToPx(context, 30.0F));
+            RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 200.0F), DeviceInfo.dpToPx(context, 30.0F));
 
             smsCodeInput.setLayoutParams(inputParams);
             smsCodeInput.setId(ID_SMS_INPUT);
@@ -153,13 +153,13 @@ public final class UnionFastDialog {
 
             Button sendCodeButton = new Button(context);
             sendCodeButton.setText("获取验证码");
-            RelativeLayout.LayoutParams sendButtonParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 70.0F), DensityUtil.dpToPx(context, 23.0F));
+            RelativeLayout.LayoutParams sendButtonParams = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 70.0F), DeviceInfo.dpToPx(context, 23.0F));
 
             sendButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             // The button's top is aligned to the input's top and pushed down 3 dp, which roughly
             // centres a 23 dp button against the 30 dp field.
             sendButtonParams.addRule(RelativeLayout.ALIGN_TOP, ID_SMS_INPUT);
-            sendButtonParams.setMargins(0, DensityUtil.dpToPx(context, 3.0F), DensityUtil.dpToPx(context, 5.0F), 0);
+            sendButtonParams.setMargins(0, DeviceInfo.dpToPx(context, 3.0F), DeviceInfo.dpToPx(context, 5.0F), 0);
             sendCodeButton.setLayoutParams(sendButtonParams);
             sendCodeButton.setPadding(0, 0, 0, 0);
             sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
@@ -186,11 +186,11 @@ public final class UnionFastDialog {
             countdownTimer.start();
 
 
-            smsLayout.setPadding(DensityUtil.dpToPx(context, 20.0F), 0, DensityUtil.dpToPx(context, 20.0F), 0);
+            smsLayout.setPadding(DeviceInfo.dpToPx(context, 20.0F), 0, DeviceInfo.dpToPx(context, 20.0F), 0);
             // The row is 50 dp tall with a 20 dp bottom margin. It is added to a LinearLayout, so
             // these RelativeLayout params may be applied only partly by that parent.
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toPixels(context, 50.0F));
-            p.setMargins(0, 0, 0, DensityUtil.dpToPx(context, 20.0F));
+            p.setMargins(0, 0, 0, DeviceInfo.dpToPx(context, 20.0F));
             smsLayout.setLayoutParams(p);
             pageLayout.addView(smsLayout);
 
@@ -207,11 +207,11 @@ public final class UnionFastDialog {
         // and 320x397 dp in portrait. Only LANDSCAPE takes the smaller height; every other
         // orientation value gets the portrait size.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            lp.width = DensityUtil.dpToPx(context, 360.0F);
-            lp.height = DensityUtil.dpToPx(context, 310.0F);
+            lp.width = DeviceInfo.dpToPx(context, 360.0F);
+            lp.height = DeviceInfo.dpToPx(context, 310.0F);
         }else {
-            lp.width = DensityUtil.dpToPx(context, 320.0F);
-            lp.height = DensityUtil.dpToPx(context, 397.0F);
+            lp.width = DeviceInfo.dpToPx(context, 320.0F);
+            lp.height = DeviceInfo.dpToPx(context, 397.0F);
         }
 
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -239,7 +239,7 @@ public final class UnionFastDialog {
         pageLayout.addView(createDivider(context));
         RelativeLayout smsLayout = new RelativeLayout(context);
         smsCodeInput = new EditText(context);
-        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 200.0F), DensityUtil.dpToPx(context, 30.0F));
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 200.0F), DeviceInfo.dpToPx(context, 30.0F));
         smsCodeInput.setLayoutParams(inputParams);
         smsCodeInput.setId(ID_SMS_INPUT);
         smsCodeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -251,10 +251,10 @@ public final class UnionFastDialog {
 
         Button sendCodeButton = new Button(context);
         sendCodeButton.setText("获取验证码");
-        RelativeLayout.LayoutParams sendButtonParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 70.0F), DensityUtil.dpToPx(context, 23.0F));
+        RelativeLayout.LayoutParams sendButtonParams = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 70.0F), DeviceInfo.dpToPx(context, 23.0F));
         sendButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         sendButtonParams.addRule(RelativeLayout.ALIGN_TOP, ID_SMS_INPUT);
-        sendButtonParams.setMargins(0, DensityUtil.dpToPx(context, 3.0F), DensityUtil.dpToPx(context, 5.0F), 0);
+        sendButtonParams.setMargins(0, DeviceInfo.dpToPx(context, 3.0F), DeviceInfo.dpToPx(context, 5.0F), 0);
         sendCodeButton.setLayoutParams(sendButtonParams);
         sendCodeButton.setPadding(0, 0, 0, 0);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
@@ -278,9 +278,9 @@ public final class UnionFastDialog {
         countdownTimer.start();
 
 
-        smsLayout.setPadding(DensityUtil.dpToPx(context, 20.0F), 0, DensityUtil.dpToPx(context, 20.0F), 0);
+        smsLayout.setPadding(DeviceInfo.dpToPx(context, 20.0F), 0, DeviceInfo.dpToPx(context, 20.0F), 0);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toPixels(context, 50.0F));
-        p.setMargins(0, 0, 0, DensityUtil.dpToPx(context, 20.0F));
+        p.setMargins(0, 0, 0, DeviceInfo.dpToPx(context, 20.0F));
         smsLayout.setLayoutParams(p);
         pageLayout.addView(smsLayout);
 
@@ -306,16 +306,16 @@ public final class UnionFastDialog {
         RelativeLayout smsLayout = new RelativeLayout(context);
         TextView boundCardHintText = new TextView(context);
         boundCardHintText.setText("你已经绑定银行卡,点击确认支付将直接支付成功");
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 42.0F));
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 42.0F));
         textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         boundCardHintText.setLayoutParams(textParams);
         boundCardHintText.setGravity(Gravity.CENTER);
         boundCardHintText.setId(1001);
         boundCardHintText.setTextColor(Color.parseColor("#919191"));
         boundCardHintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
-        boundCardHintText.setPadding(0,DensityUtil.dpToPx(context, 20.0F), 0,0);
+        boundCardHintText.setPadding(0,DeviceInfo.dpToPx(context, 20.0F), 0,0);
         smsLayout.addView(boundCardHintText);
-        smsLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 50.0F)));
+        smsLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 50.0F)));
         pageLayout.addView(smsLayout);
         pageLayout.addView(createConfirmButtonRow(context));
 
@@ -351,19 +351,19 @@ public final class UnionFastDialog {
 
         ImageView backIcon = new ImageView(context);
         backIcon.setImageDrawable(createButtonBackground("icon_back.png", "icon_back_press.png"));
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 30),
-                DensityUtil.dpToPx(context, 30));
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 30),
+                DeviceInfo.dpToPx(context, 30));
 
         backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         backIcon.setLayoutParams(backParams);
         // The margin is set after the params are attached. It still applies because the same
         // params object is mutated before layout.
-        backParams.setMargins(DensityUtil.dpToPx(context, 15), 0, 0, 0);
+        backParams.setMargins(DeviceInfo.dpToPx(context, 15), 0, 0, 0);
         // The back icon uses ConfirmClickListener, the same handler type that the listener naming
         // suggests for confirm.
         backIcon.setOnClickListener(new ConfirmClickListener());
 
-        headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 45)));
+        headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(context, 45)));
         headerLayout.addView(titleText);
         headerLayout.addView(backIcon);
 
@@ -387,7 +387,7 @@ public final class UnionFastDialog {
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-         labelParams.setMargins(0, DensityUtil.dpToPx(context, 5.0F), 0, 0);
+         labelParams.setMargins(0, DeviceInfo.dpToPx(context, 5.0F), 0, 0);
         labelText.setLayoutParams(labelParams);
         labelText.setId(ID_AMOUNT_LABEL);
         labelText.setTextColor(Color.parseColor("#919191"));
@@ -403,7 +403,7 @@ public final class UnionFastDialog {
         // The label and the amount both centre horizontally with no vertical rule between them.
         // The 18 dp top margin is the only thing that keeps the amount from overlapping the 5
         // dp-offset label.
-        amountParams.setMargins(0, DensityUtil.dpToPx(context, 18.0F), 0, 0);
+        amountParams.setMargins(0, DeviceInfo.dpToPx(context, 18.0F), 0, 0);
         amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
         amountText.setLayoutParams(amountParams);
         amountText.setTextColor(Color.parseColor("#eb7423"));
@@ -575,10 +575,10 @@ public final class UnionFastDialog {
         cardInfoArea.addView(cardDivider);
         cardInfoArea.addView(changeCardText);
         cardInfoArea.addView(bookmarkText);
-        cardInfoArea.setPadding(DensityUtil.dpToPx(context, 20.0F), 0, DensityUtil.dpToPx(context, 20.0F), 0);
+        cardInfoArea.setPadding(DeviceInfo.dpToPx(context, 20.0F), 0, DeviceInfo.dpToPx(context, 20.0F), 0);
         // The panel uses RelativeLayout params inside a LinearLayout parent, and its 20 dp side
         // padding matches the margins of the dividers.
-        cardInfoArea.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(context, 90.0F)));
+        cardInfoArea.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(context, 90.0F)));
         return cardInfoArea;
     }
 
@@ -595,7 +595,7 @@ public final class UnionFastDialog {
         RelativeLayout phoneNumRow = new RelativeLayout(context);
 
         smsCodeInput = new EditText(context);
-        RelativeLayout.LayoutParams smsInputParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 200.0F), DensityUtil.dpToPx(context, 30.0F));
+        RelativeLayout.LayoutParams smsInputParams = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 200.0F), DeviceInfo.dpToPx(context, 30.0F));
 
         smsCodeInput.setLayoutParams(smsInputParams);
         smsCodeInput.setId(ID_SMS_INPUT);
@@ -608,11 +608,11 @@ public final class UnionFastDialog {
 
         Button sendCodeButton = new Button(context);
         sendCodeButton.setText("获取验证码");
-        RelativeLayout.LayoutParams sendButtonParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 70.0F), DensityUtil.dpToPx(context, 23.0F));
+        RelativeLayout.LayoutParams sendButtonParams = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 70.0F), DeviceInfo.dpToPx(context, 23.0F));
 
         sendButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         sendButtonParams.addRule(RelativeLayout.ALIGN_TOP, ID_SMS_INPUT);
-        sendButtonParams.setMargins(0, DensityUtil.dpToPx(context, 3.0F), DensityUtil.dpToPx(context, 5.0F), 0);
+        sendButtonParams.setMargins(0, DeviceInfo.dpToPx(context, 3.0F), DeviceInfo.dpToPx(context, 5.0F), 0);
         sendCodeButton.setLayoutParams(sendButtonParams);
         sendCodeButton.setPadding(0, 0, 0, 0);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
@@ -636,9 +636,9 @@ public final class UnionFastDialog {
         countdownTimer.start();
 
 
-        phoneNumRow.setPadding(DensityUtil.dpToPx(context, 20.0F), 0, DensityUtil.dpToPx(context, 20.0F), 0);
+        phoneNumRow.setPadding(DeviceInfo.dpToPx(context, 20.0F), 0, DeviceInfo.dpToPx(context, 20.0F), 0);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toPixels(context, 50.0F));
-        p.setMargins(0, 0, 0, DensityUtil.dpToPx(context, 20.0F));
+        p.setMargins(0, 0, 0, DeviceInfo.dpToPx(context, 20.0F));
         phoneNumRow.setLayoutParams(p);
         return phoneNumRow;
     }
@@ -662,9 +662,9 @@ public final class UnionFastDialog {
 
         Button confirmButton = new Button(context);
         confirmButton.setText("确认付款");
-        android.widget.RelativeLayout.LayoutParams confirmButtonParams = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 290.0F), DensityUtil.dpToPx(context, 38.0F));
+        android.widget.RelativeLayout.LayoutParams confirmButtonParams = new android.widget.RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 290.0F), DeviceInfo.dpToPx(context, 38.0F));
         confirmButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        confirmButtonParams.setMargins(0, DensityUtil.dpToPx(context, 5.0F), 0, 0);
+        confirmButtonParams.setMargins(0, DeviceInfo.dpToPx(context, 5.0F), 0, 0);
         confirmButton.setLayoutParams(confirmButtonParams);
         confirmButton.setId(ID_CONFIRM_BUTTON);
         // The confirm button is wired to VerifyCodeClickListener for both bound and unbound cards.
@@ -673,12 +673,12 @@ public final class UnionFastDialog {
         confirmButton.setBackgroundDrawable(createButtonBackground("btn_normal.9.png", "btn_normal_press.9.png"));
 
         TextView hintTextView = new TextView(context);
-        android.widget.RelativeLayout.LayoutParams hintTextParams = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 290.0F), DensityUtil.dpToPx(context, 38.0F));
+        android.widget.RelativeLayout.LayoutParams hintTextParams = new android.widget.RelativeLayout.LayoutParams(DeviceInfo.dpToPx(context, 290.0F), DeviceInfo.dpToPx(context, 38.0F));
 
         // The hint is anchored under the confirm button by ID_CONFIRM_BUTTON, so that id must stay
         // set on the button.
         hintTextParams.addRule(RelativeLayout.BELOW, ID_CONFIRM_BUTTON);
-        hintTextParams.setMargins(DensityUtil.dpToPx(context, 20.0F), DensityUtil.dpToPx(context, 5.0F), 0, 0);
+        hintTextParams.setMargins(DeviceInfo.dpToPx(context, 20.0F), DeviceInfo.dpToPx(context, 5.0F), 0, 0);
         hintTextView.setLayoutParams(hintTextParams);
         hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
         hintTextView.setText("*首次绑卡将扣取0.01元");
@@ -697,7 +697,7 @@ public final class UnionFastDialog {
      * Converts dp to pixels; for example, on a 2.0 density screen 20 dp gives 40 px.
      */
     private static int toPixels(Context context, float density) {
-        return DensityUtil.dpToPx(context, density);
+        return DeviceInfo.dpToPx(context, density);
     }
 
     private static Drawable createRoundedBackground() {

@@ -11,17 +11,18 @@ import android.widget.Toast;
 import com.ixlavik.android.upmp.fast.ui.BindCardDialog;
 import com.ixlavik.android.upmp.fast.ui.PaySuccessDialog;
 import com.ixlavik.android.upmp.fast.ui.VerticalBindCardDialog;
-import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.internal.RequestCallback;
+import com.privebex.lib.internal.AppEnvironment;
+import com.privebex.lib.internal.RequestCallback;
 import com.ixlavik.lib.internal.ResourceManager;
-import com.ixlavik.lib.internal.ServerError;
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
-import com.ixlavik.lib.statistics.Count;
+import com.privebex.lib.internal.ServerError;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.privebex.lib.stats.StatsReporter;
 import com.ixlavik.lib.ui.BasicDialog;
-import com.ixlavik.lib.utils.DeviceUtils;
-import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.utils.DeviceInfo;
+import com.privebex.lib.util.LogUtil;
+import com.privebex.lib.util.NetworkUtil;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -138,8 +139,8 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 				payDialog = UnionFastDialog.createDialog(ctx, true, map,
 						payCallback);
 				payDialog.show();
-				Count.onActionReportEvent(payId,
-						Count.UPMP_FAST_CLICK, payFrom, methodId);
+				StatsReporter.report(payId,
+						StatsReporter.UPMP_FAST_CLICK, payFrom, methodId);
 			} else { // 没有绑定卡
 				showBindDialog(ctx, map);
 			}
@@ -169,8 +170,8 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 	 *            参数键值对
 	 */
 	final void showBindDialog(final Context ctx, final HashMap<String, String> map) {
-		Count.onActionReportEvent(payId,
-				Count.UPMP_FAST_BIND, payFrom, methodId);
+		StatsReporter.report(payId,
+				StatsReporter.UPMP_FAST_BIND, payFrom, methodId);
 		
 		String pricestr = map.get("price");
 		// A missing or non-numeric price throws here. The format drops trailing zeros, so 6.0
@@ -187,13 +188,13 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 		if (isLandscape(context)) {
 			bindCardDialog = new BindCardDialog(ctx, resourceManager,
 					df.format(price), productname);
-			bindCardDialog.setSize(DeviceUtils.dip2px(ctx, 360), DeviceUtils.dip2px(ctx, 310));
+			bindCardDialog.setSize(DeviceInfo.dipToPx(ctx, 360), DeviceInfo.dipToPx(ctx, 310));
 			((BindCardDialog) bindCardDialog)
 					.setOnNextListener(new BindCardListener(this));
 		} else {
 			bindCardDialog = new VerticalBindCardDialog(ctx, resourceManager,
 					df.format(price), productname);
-			bindCardDialog.setSize(DeviceUtils.dip2px(ctx, 320), DeviceUtils.dip2px(ctx, 397));
+			bindCardDialog.setSize(DeviceInfo.dipToPx(ctx, 320), DeviceInfo.dipToPx(ctx, 397));
 			((VerticalBindCardDialog) bindCardDialog)
 					.setOnNextListener(new VerticalBindCardListener(this));
 		}
@@ -244,8 +245,8 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 
     @Override
 	public boolean shouldFilter(HashMap<String, Object> params) {
-		return !DeviceUtils.isSupported(IxlavikCache
-				.get().getApplicationContext());
+		return !NetworkUtil.isNetworkAvailable(AppEnvironment
+				.getInstance().getContext());
 	}
 
     @Override
@@ -285,12 +286,11 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 	 * @param identifyCode 验证码
 	 */
 	final void payfast(String identifyCode) {
-		// A null code reports ERROR but does not return, so requestPay still runs and the handler
-		// can be called twice.
 		if (identifyCode == null) {
 			PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR,
 					"bindcard fail");
 			resultHandler.onHandlePluginResult(pluginResult);
+			return;
 		}
 		requestPay(identifyCode);
 	}
@@ -309,8 +309,8 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 			@Override
 			public void onSuccess(Object object) {
 				dismissProgressDialog();
-				Count.onActionReportEvent(payId,
-						Count.UPMP_FAST_PAY_SUCCESS, payFrom, methodId);
+				StatsReporter.report(payId,
+						StatsReporter.UPMP_FAST_PAY_SUCCESS, payFrom, methodId);
 				LogUtil.i(TAG, "paybyfast onSuccess");
 				showSuccessDialog();
 			}
@@ -319,8 +319,8 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 			public void onFail(ServerError error) {
 				dismissProgressDialog();
 				
-				Count.onActionReportEvent(payId,
-						Count.UPMP_FAST_PAY_FAIL, payFrom, methodId);
+				StatsReporter.report(payId,
+						StatsReporter.UPMP_FAST_PAY_FAIL, payFrom, methodId);
 				
 				LogUtil.i(TAG, "paybyfast onFail");
 				if (payDialog != null) {
@@ -357,11 +357,11 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 		successDialog
 				.setOnDismissListener(new PayOkDismissListener(this));
 		if (UnionFastDialog.isLandscape(context)) {
-			successDialog.setSize(DeviceUtils.dip2px(context, 350),
-					DeviceUtils.dip2px(context, 205));
+			successDialog.setSize(DeviceInfo.dipToPx(context, 350),
+					DeviceInfo.dipToPx(context, 205));
 		} else {
-			successDialog.setSize(DeviceUtils.dip2px(context, 308),
-					DeviceUtils.dip2px(context, 205));
+			successDialog.setSize(DeviceInfo.dipToPx(context, 308),
+					DeviceInfo.dipToPx(context, 205));
 		}
 		successDialog.setTitle("银联支付");
 		successDialog.show();

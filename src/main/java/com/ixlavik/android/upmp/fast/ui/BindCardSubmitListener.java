@@ -34,7 +34,7 @@ final class BindCardSubmitListener implements View.OnClickListener {
 				vNumber = vNumber.replaceAll(" ", "");
 			}
 
-			bnumberparm = BankCardValidator.isValidBankCard(vNumber);
+			bnumberparm = ValidationUtil.isValidBankCard(vNumber);
 			if (!bnumberparm) {
 				dialog.debitCardNumberEdit.setError("银行卡号输入不正确");
 			} else {
@@ -60,7 +60,7 @@ final class BindCardSubmitListener implements View.OnClickListener {
 				bidparm = false;
 			} else {
 				IdCardValidator bidValidator = new IdCardValidator();
-				bidparm = bidValidator.isValidIdCard(mID);
+				bidparm = bidValidator.validate(mID);
 			}
 			if (!bidparm) {
 				dialog.debitIdCardEdit.setError("身份证号输入不正确");
@@ -97,7 +97,7 @@ final class BindCardSubmitListener implements View.OnClickListener {
 				vcNumber = vcNumber.replaceAll(" ", "");
 			}
 
-			bnumberparm = BankCardValidator.isValidBankCard(vcNumber);
+			bnumberparm = ValidationUtil.isValidBankCard(vcNumber);
 			if (!bnumberparm) {
 				dialog.creditCardNumberEdit.setError("银行卡号输入不正确");
 			} else {
@@ -124,7 +124,7 @@ final class BindCardSubmitListener implements View.OnClickListener {
 				bidparm = false;
 			} else {
 				IdCardValidator bidValidator = new IdCardValidator();
-				bidparm = bidValidator.isValidIdCard(mcID);
+				bidparm = bidValidator.validate(mcID);
 
 			}
 			if (!bidparm) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixlavik.lib.internal.ResourceManager;
 import com.ixlavik.lib.ui.BasicDialog;
-import com.ixlavik.lib.utils.DensityUtils;
+import com.s1.lib.utils.DeviceInfo;
 
 /**
  * @ClassName: PaySuccessDialog
@@ -88,10 +88,10 @@ public class PaySuccessDialog extends BasicDialog {
         // RelativeLayout params. Only its background is kept.
         View topLine = createDivider(context);
         RelativeLayout.LayoutParams topLineRlp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.FILL_PARENT, DensityUtils.dpToPx(this.context, 1f));
+                RelativeLayout.LayoutParams.FILL_PARENT, DeviceInfo.dpToPx(this.context, 1f));
         topLineRlp.addRule(RelativeLayout.BELOW, priceId);
         // The 20dp side margins match the bottom line, so both dividers span the same width.
-        topLineRlp.setMargins(DensityUtils.dpToPx(this.context, 20f), 0, DensityUtils.dpToPx(this.context, 20f), 0);
+        topLineRlp.setMargins(DeviceInfo.dpToPx(this.context, 20f), 0, DeviceInfo.dpToPx(this.context, 20f), 0);
 
         topLine.setLayoutParams(topLineRlp);
         topLine.setId(this.topLineId);
@@ -99,12 +99,12 @@ public class PaySuccessDialog extends BasicDialog {
         TextView txtProductLabel = new TextView(context);
         txtProductLabel.setText("商品名称");
         RelativeLayout.LayoutParams productLabelLp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(this.context, 29f));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(this.context, 29f));
         // The product label sits under the top line, and the bottom line is placed under the
         // label. Changing either id breaks the chain.
         productLabelLp.addRule(RelativeLayout.BELOW, topLineId);
-        productLabelLp.setMargins(DensityUtils.dpToPx(this.context, 20f), 0, DensityUtils.dpToPx(this.context, 20f), 0);
-        txtProductLabel.setPadding(DensityUtils.dpToPx(this.context, 15f), 0, 0, 0);
+        productLabelLp.setMargins(DeviceInfo.dpToPx(this.context, 20f), 0, DeviceInfo.dpToPx(this.context, 20f), 0);
+        txtProductLabel.setPadding(DeviceInfo.dpToPx(this.context, 15f), 0, 0, 0);
         txtProductLabel.setLayoutParams(productLabelLp);
         txtProductLabel.setId(this.productLabelId);
         txtProductLabel.setTextColor(Color.parseColor("#919191"));
@@ -114,12 +114,12 @@ public class PaySuccessDialog extends BasicDialog {
         TextView txtProduct_lableValue = new TextView(context);
         txtProduct_lableValue.setText(product);
         RelativeLayout.LayoutParams productLpValue = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(this.context, 29f));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(this.context, 29f));
         // The value is anchored to the label's right and bottom edge, so both share the 29dp row
         // height.
         productLpValue.addRule(RelativeLayout.RIGHT_OF, productLabelId);
         productLpValue.addRule(RelativeLayout.ALIGN_BOTTOM, productLabelId);
-        productLpValue.setMargins(DensityUtils.dpToPx(this.context, 23f), 0, 0, 0);
+        productLpValue.setMargins(DeviceInfo.dpToPx(this.context, 23f), 0, 0, 0);
         txtProduct_lableValue.setLayoutParams(productLpValue);
         txtProduct_lableValue.setTextColor(Color.parseColor("#333333"));
         txtProduct_lableValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -127,9 +127,9 @@ public class PaySuccessDialog extends BasicDialog {
 
         View bottomLine = new View(context);
         RelativeLayout.LayoutParams bottomLineLp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.FILL_PARENT, DensityUtils.dpToPx(this.context, 1f));
+                RelativeLayout.LayoutParams.FILL_PARENT, DeviceInfo.dpToPx(this.context, 1f));
         bottomLineLp.addRule(RelativeLayout.BELOW, productLabelId);
-        bottomLineLp.setMargins(DensityUtils.dpToPx(this.context, 20f), 0, DensityUtils.dpToPx(this.context, 20f), 0);
+        bottomLineLp.setMargins(DeviceInfo.dpToPx(this.context, 20f), 0, DeviceInfo.dpToPx(this.context, 20f), 0);
 
         bottomLine.setLayoutParams(bottomLineLp);
         // The bottom line is built inline rather than by createDivider, but gets the same drawable
@@ -141,23 +141,23 @@ public class PaySuccessDialog extends BasicDialog {
         ImageView icos = new ImageView(context);
         icos.setImageDrawable(resourceManager.getDrawable("pay_sucess.png"));
         RelativeLayout.LayoutParams icosLp = new RelativeLayout.LayoutParams(
-                DensityUtils.dpToPx(this.context, 25f), DensityUtils.dpToPx(this.context, 25f));
+                DeviceInfo.dpToPx(this.context, 25f), DeviceInfo.dpToPx(this.context, 25f));
         icosLp.addRule(RelativeLayout.BELOW, bottomLineId);
         icosLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         // The icon's left margin is fixed at 110dp, with no centring.
-        icosLp.setMargins(DensityUtils.dpToPx(this.context, 110), DensityUtils.dpToPx(this.context, 15), 0, 0);
+        icosLp.setMargins(DeviceInfo.dpToPx(this.context, 110), DeviceInfo.dpToPx(this.context, 15), 0, 0);
         icos.setLayoutParams(icosLp);
 
 
         TextView txtShowText = new TextView(context);
         txtShowText.setText("支付成功");
         RelativeLayout.LayoutParams showTextLp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(this.context, 29f));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(this.context, 29f));
         showTextLp.addRule(RelativeLayout.BELOW, bottomLineId);
         showTextLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         // The text starts at 140dp, which is the icon's 110dp margin plus its 25dp width plus a
         // 5dp gap.
-        showTextLp.setMargins(DensityUtils.dpToPx(this.context, 140), DensityUtils.dpToPx(this.context, 15), 0, 0);
+        showTextLp.setMargins(DeviceInfo.dpToPx(this.context, 140), DeviceInfo.dpToPx(this.context, 15), 0, 0);
         txtShowText.setLayoutParams(showTextLp);
         txtShowText.setId(this.successTextId);
         txtShowText.setTextColor(Color.parseColor("#368523"));
@@ -185,8 +185,8 @@ public class PaySuccessDialog extends BasicDialog {
     private View createDivider(Context context) {
         View line = new View(context);
         LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, DensityUtils.dpToPx(this.context, 1f));
-        int margin = DensityUtils.dpToPx(this.context, 20f);
+                LinearLayout.LayoutParams.FILL_PARENT, DeviceInfo.dpToPx(this.context, 1f));
+        int margin = DeviceInfo.dpToPx(this.context, 20f);
 
         lineLp.setMargins(margin, 0, margin, 0);
         line.setLayoutParams(lineLp);

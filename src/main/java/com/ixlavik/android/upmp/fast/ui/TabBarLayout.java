@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlavik.lib.internal.ResourceManager;
-import com.ixlavik.lib.utils.DisplayUtils;
+import com.s1.lib.utils.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public final class TabBarLayout extends RelativeLayout {
 		resManager = resourceManager;
 		userClickListener = clickListener;
 
-		tabWidth = DisplayUtils.dpToPx(context, 27.0F);
-		tabHeight = DisplayUtils.dpToPx(context, 110.0F);
+		tabWidth = DeviceInfo.dpToPx(context, 27.0F);
+		tabHeight = DeviceInfo.dpToPx(context, 110.0F);
 
 		Drawable[] layer1 = new Drawable[2];
 		layer1[0] = resManager.getDrawable("tab_press.9.png");
@@ -51,14 +51,14 @@ public final class TabBarLayout extends RelativeLayout {
 		pressedDrawable.setLayerInset(0, 0, 0, 0, 0);
 		// The second layer is inset so it covers only the bottom 10dp. The same 10dp overlap is
 		// used for the tab margins below.
-		pressedDrawable.setLayerInset(1, 0, tabHeight - DisplayUtils.dpToPx(context, 10.0F), 0, 0);
+		pressedDrawable.setLayerInset(1, 0, tabHeight - DeviceInfo.dpToPx(context, 10.0F), 0, 0);
 
 		Drawable[] layer2 = new Drawable[2];
 		layer2[0] = resManager.getDrawable("tab_normal.9.png");
 		layer2[1] = resManager.getDrawable("tab_press.9.png");
 		unpressedDrawable = new LayerDrawable(layer2);
 		unpressedDrawable.setLayerInset(0, 0, 0, 0, 0);
-		unpressedDrawable.setLayerInset(1, 0, tabHeight - DisplayUtils.dpToPx(context, 10.0F), 0, 0);
+		unpressedDrawable.setLayerInset(1, 0, tabHeight - DeviceInfo.dpToPx(context, 10.0F), 0, 0);
 
 		for (int i = 0; i < tabNameList.size(); i++) {
 			LayoutParams params = new LayoutParams(tabWidth, tabHeight);
@@ -67,7 +67,7 @@ public final class TabBarLayout extends RelativeLayout {
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			if (i != 0) {
 				// Each tab after the first is shifted up 10dp so it overlaps the tab above it.
-				params.topMargin = tabHeight * i - DisplayUtils.dpToPx(context, 10.0F);
+				params.topMargin = tabHeight * i - DeviceInfo.dpToPx(context, 10.0F);
 			}
 			tv.setLayoutParams(params);
 			CharSequence text = tabNameList.get(i);

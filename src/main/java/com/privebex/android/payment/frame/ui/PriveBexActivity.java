@@ -305,6 +305,7 @@ public class PriveBexActivity extends Activity {
 		params.put("company", COMPANY);
 		params.put("name", item.product.name);
 		params.put("desc", item.product.description);
+		params.put("desc_online", onlineDesc);
 		params.put("price", price);
 		params.put("game.name", NetworkUtil.getGameName(this));
 		params.put("id", item.product.id);
