@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SanGuoRechargeTest {
 
-	private SkynetBackend backend;
+	SkynetBackend backend;
 	private GameServer gameServer;
 	ActivityController<SanGuoActivity> controller;
 
@@ -106,8 +106,8 @@ public class SanGuoRechargeTest {
 		assertEquals(SkynetCache.get().get("Gameid"), env.get("game_id"));
 		// the methods of the config the stand-in offers (Alipay 0x40, UnionPay 0x8, China Telecom 0x10, China
 		// Unicom 0x20, WeChat 0x80, ipaynow 0x100, the cards 1 << 20 and 1 << 21, the coin balance 1 << 32, PayEco
-		// 1 << 34) are enabled; Alipay's priority and limits come from there
-		assertEquals(Long.valueOf(0x5003001f8L), env.get("supported_p_list"));
+		// 1 << 34, quick pay 1 << 35) are enabled; Alipay's priority and limits come from there
+		assertEquals(Long.valueOf(0xd003001f8L), env.get("supported_p_list"));
 		PaymentMethod alipay = PaymentPlugin.getInstance().getMethod(31);
 		assertEquals(10, alipay.priority);
 		assertEquals(Float.valueOf(2000f), alipay.limitDay);
