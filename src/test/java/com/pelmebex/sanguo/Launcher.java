@@ -105,6 +105,12 @@ public class Launcher {
 				}
 			});
 
+			// -Dwechat: the device has WeChat (com.tencent.mm)
+			if (System.getProperty("wechat") != null) {
+				android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+				weChat.packageName = "com.tencent.mm";
+				shadowOf(app.getPackageManager()).installPackage(weChat);
+			}
 			// -Daccount=NAME -Dpassword=PW: an account the SDK's server holds, typed into its login view
 			String account = System.getProperty("account");
 			String password = System.getProperty("password", "");
@@ -183,12 +189,24 @@ public class Launcher {
 					System.out.println("started: " + (started == null ? "nothing" : started.getComponent().getClassName()
 							+ " price " + started.getFloatExtra("price", -1)));
 					if (started != null) {
-						Robolectric.buildActivity(PriveBexActivity.class, started).setup();
+						ActivityController<PriveBexActivity> pay = Robolectric.buildActivity(PriveBexActivity.class, started).setup();
 						idle(5000);
 						// -Dmethod=NAME: the pay method picked on the pay screen (e.g. 乐逗币)
 						if (System.getProperty("method") != null) {
 							SanGuoRechargeTest.shown(System.getProperty("method")).performClick();
 							idle(5000);
+							// a web page it opened in a dialog (Tenpay): its address is printed
+							WebView page = webViewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+							if (page != null) {
+								System.out.println("web page: " + shadowOf(page).getLastLoadedUrl());
+							}
+							// a link it opened (WeChat H5 pay): printed; the player comes back to the pay screen
+							Intent link = shadowOf(pay.get()).getNextStartedActivity();
+							if (link != null && Intent.ACTION_VIEW.equals(link.getAction())) {
+								System.out.println("opened: " + link.getDataString());
+								pay.pause().resume();
+								idle(3000);
+							}
 						}
 					}
 					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

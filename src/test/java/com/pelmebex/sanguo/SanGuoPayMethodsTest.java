@@ -53,7 +53,7 @@ public class SanGuoPayMethodsTest {
 	}
 
 	/** Picks the method on the pay screen of a recharge of 100 gold, once its order is made. */
-	private static ActivityController<PriveBexActivity> pick(String method) throws Exception {
+	static ActivityController<PriveBexActivity> pick(String method) throws Exception {
 		ActivityController<PriveBexActivity> pay = SanGuoRechargeTest.openRecharge("1|100");
 		assertNotNull("no pay screen", pay);
 		SanGuoRechargeTest.shown(method).performClick();
@@ -79,7 +79,7 @@ public class SanGuoPayMethodsTest {
 	}
 
 	/** 关闭 and 放弃支付 end the pay screen; the game is told the page finished. */
-	private static void close(ActivityController<PriveBexActivity> pay) throws Exception {
+	static void close(ActivityController<PriveBexActivity> pay) throws Exception {
 		assertFalse(pay.get().isFinishing());
 		SanGuoRechargeTest.shown("关闭").performClick();
 		((AlertDialog) SanGuoRechargeTest.dialogShowing("确定放弃这次支付吗？"))

@@ -105,9 +105,9 @@ public class SanGuoRechargeTest {
 		assertEquals(SkynetCache.get().get("Userid"), env.get("user_id"));
 		assertEquals(SkynetCache.get().get("Gameid"), env.get("game_id"));
 		// the methods of the config the stand-in offers (Alipay 0x40, UnionPay 0x8, China Telecom 0x10, WeChat
-		// 0x80, ipaynow 0x100, the coin balance 1 << 32, PayEco 1 << 34) are enabled; Alipay's priority and
-		// limits come from there
-		assertEquals(Long.valueOf(0x5000001d8L), env.get("supported_p_list"));
+		// 0x80, ipaynow 0x100, the coin balance 1 << 32, PayEco 1 << 34, Tenpay 0x20, WeChat H5 0x200) are
+		// enabled; Alipay's priority and limits come from there
+		assertEquals(Long.valueOf(0x5000003f8L), env.get("supported_p_list"));
 		PaymentMethod alipay = PaymentPlugin.getInstance().getMethod(31);
 		assertEquals(10, alipay.priority);
 		assertEquals(Float.valueOf(2000f), alipay.limitDay);

@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.ixlavik.lib.config.DebugConfig;
+import com.privebex.lib.config.LibConfig;
 
 final class PayWebChromeClient extends WebChromeClient {
     final ProgressBar progressBar;
@@ -26,7 +26,7 @@ final class PayWebChromeClient extends WebChromeClient {
             this.progressBar.setVisibility(8);
         }
         this.owner.onUrlChanged(webView.getUrl());
-        if (DebugConfig.DEBUG) {
+        if (LibConfig.DEBUG) {
             Log.i(this.owner.logTag, "newProgress = ".concat(String.valueOf(i)));
         }
     }

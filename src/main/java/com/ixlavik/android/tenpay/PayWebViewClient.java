@@ -3,7 +3,7 @@ package com.ixlavik.android.tenpay;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixlavik.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResult;
 
 final class PayWebViewClient extends WebViewClient {
     final com.ixlavik.android.tenpay.WebPayDialogUtil owner;

@@ -17,9 +17,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.privebex.lib.util.LogUtil;
 
 public final class WebPayDialogUtil {
 	String logTag = "WebPayDialogUtil";
@@ -263,7 +263,7 @@ public final class WebPayDialogUtil {
 
 	void onUrlChanged(String url) {
 		if (currentUrl != null && url != null && !currentUrl.equals(url)) { // 改变了
-			LogUtil.i(logTag, currentUrl);
+			LogUtil.info(logTag, currentUrl);
 			currentUrl = url;
 
 			if (currentUrl != null) {

@@ -1,9 +1,9 @@
 package com.ixlavik.android.wechath5;
 
 import com.ixlavik.android.wechath5.bean.Payment;
-import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.internal.RequestExecutor;
+import com.privebex.lib.internal.AppEnvironment;
+import com.privebex.lib.internal.RequestCallback;
+import com.privebex.lib.internal.ApiClient;
 
 import java.util.HashMap;
 
@@ -28,18 +28,18 @@ public final class WechatOrderCreator {
 		params.put("type", String.valueOf(orderType));
 		params.put("recharge", String.valueOf(amount));
 		params.put("quantity", 1);
-		params.put("channel_id", IxlavikCache.get().getChannelId());
+		params.put("channel_id", AppEnvironment.getInstance().getChannelId());
 		params.put("paymethod", String.valueOf(methodId));
 		params.put("price", String.valueOf(amount));
-		params.put("auth_game_type", IxlavikCache.get()
+		params.put("auth_game_type", AppEnvironment.getInstance()
 				.getConfig("game_type"));
-		params.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
+		params.put("cli_ver", AppEnvironment.getInstance().getConfig("sdk_version"));
 
 		if (extras != null) {
 			params.putAll(extras);
 		}
 
-		RequestExecutor.makeRequestInBackground("POST",
+		ApiClient.request("POST",
 				"payments/create", params,
 				1052929, Payment.class, callback);
 	}

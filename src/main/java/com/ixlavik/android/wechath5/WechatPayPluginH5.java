@@ -11,22 +11,22 @@ import android.os.Bundle;
 import com.ixlavik.android.wechath5.bean.Payment;
 import com.ixlavik.android.wechath5.bean.WxPayResult;
 import com.google.gson.JsonObject;
-import com.ixlavik.lib.bean.PaymentMethod;
-import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.internal.LifecycleListener;
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.internal.RequestExecutor;
-import com.ixlavik.lib.internal.ServerError;
-import com.ixlavik.lib.plugin.PluginResult;
-import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
-import com.ixlavik.lib.statistics.Count;
-import com.ixlavik.lib.utils.LogUtil;
-import com.ixlavik.lib.utils.SystemUtil;
+import com.privebex.lib.bean.PaymentMethod;
+import com.privebex.lib.internal.AppEnvironment;
+import com.privebex.lib.plugin.interfaces.OnResumeListener;
+import com.privebex.lib.internal.RequestCallback;
+import com.privebex.lib.internal.ApiClient;
+import com.privebex.lib.internal.ServerError;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.privebex.lib.stats.StatsReporter;
+import com.privebex.lib.util.LogUtil;
+import com.privebex.lib.util.NetworkUtil;
 
 import java.util.HashMap;
 
-public class WechatPayPluginH5 extends AbstractPaymentPlugin implements LifecycleListener {
+public class WechatPayPluginH5 extends AbstractPaymentPlugin implements OnResumeListener {
 	
 	private static final String TAG = "WechatPayPluginH5";
 	private String payMode = "";
@@ -52,7 +52,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 				}
 			}
 		}
-		LogUtil.d("leaderboard", "init UserPlugin take time:" + (System.currentTimeMillis() - start));
+		LogUtil.debug("leaderboard", "init UserPlugin take time:" + (System.currentTimeMillis() - start));
 		return instance;
 	}
 
@@ -79,7 +79,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 		methodId = (String) params.get("methodid");
 		paying=false;
 		activity = (Activity) params.get("context");
-		LogUtil.i(TAG, "wechatH5 pay");
+		LogUtil.info(TAG, "wechatH5 pay");
 
 		float amount = (Float) params.get("price");
 
@@ -97,8 +97,8 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 		extras.put("product_id", orderIdd);
 
 		if ((Integer) params.get("type") == 3
-				|| payMode == Count.VALUE_ONLINE_NORMAL
-				|| payMode == Count.VALUE_ONLINE_FAST) {
+				|| payMode == StatsReporter.VALUE_ONLINE_NORMAL
+				|| payMode == StatsReporter.VALUE_ONLINE_FAST) {
 			type = WechatOrderCreator.ORDER_TYPE_EXTRA;
 			Bundle orderExtras = activity.getIntent().getExtras();
 			if (orderExtras != null) {
@@ -125,18 +125,18 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 		params.put("type", String.valueOf(orderType));
 		params.put("recharge", String.valueOf(amount));
 		params.put("quantity", 1);
-		params.put("channel_id", IxlavikCache.get().getChannelId());
+		params.put("channel_id", AppEnvironment.getInstance().getChannelId());
 		params.put("paymethod", String.valueOf(methodId));
 		params.put("price", String.valueOf(amount));
 		params.put("auth_game_type",
-				IxlavikCache.get().getConfig("game_type"));
-		params.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
+				AppEnvironment.getInstance().getConfig("game_type"));
+		params.put("cli_ver", AppEnvironment.getInstance().getConfig("sdk_version"));
 
 		if (extras != null) {
 			params.putAll(extras);
 		}
 
-		RequestExecutor.makeRequestInBackground("POST",
+		ApiClient.request("POST",
 				"payments/create", params, 1052929, Payment.class,
 				new RequestCallback() {
 					@Override
@@ -148,7 +148,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 						Payment payment = (Payment) result;
 						payParams.put("order.id", payment.id);
 
-						if ("1".equals(IxlavikCache.get().getConfig(
+						if ("1".equals(AppEnvironment.getInstance().getConfig(
 								"game_type"))) {
 
 							JsonObject object = new JsonObject();
@@ -170,7 +170,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 
 						orderId = payment.id;
 						String deepLink = payment.deepLink;
-						LogUtil.i(TAG, "deepLink = " + deepLink);
+						LogUtil.info(TAG, "deepLink = " + deepLink);
 						if (deepLink != null) {
 							Intent intent = new Intent(Intent.ACTION_VIEW,
 									Uri.parse(deepLink));
@@ -189,7 +189,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 
 					@Override
 					public void onFail(ServerError err) {
-						LogUtil.i(TAG, "onFail code:" + err.err_code + " message:" + err.err_detail);
+						LogUtil.info(TAG, "onFail code:" + err.err_code + " message:" + err.err_detail);
 						try {
 							dismissProgressDialog();
 						} catch (Exception ignore) {
@@ -203,7 +203,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 							}
 						} else if (err.err_code == -10) { 
 
-							LogUtil.i(TAG, "onFail token expired.");
+							LogUtil.info(TAG, "onFail token expired.");
 							PluginResult pr = new PluginResult(
 									PluginResult.Status.TOKEN_EXPIRED,
 									"token expired.");
@@ -227,20 +227,20 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 
 	@Override
 	public boolean shouldFilter(HashMap<String, Object> config) {
-		Context ctx = IxlavikCache.get().getApplicationContext();
-		return !SystemUtil.isNetworkAvailable(ctx) || !isWechatAvilible();
+		Context ctx = AppEnvironment.getInstance().getContext();
+		return !NetworkUtil.isNetworkAvailable(ctx) || !isWechatAvilible();
 	}
 
 	public boolean isWechatAvilible() {
-		Context ctx = IxlavikCache.get().getApplicationContext();
-		boolean is = SystemUtil.isAppInstalled(ctx, "com.tencent.mm");
-		LogUtil.i(TAG, "isWechatAvilible" + is);
+		Context ctx = AppEnvironment.getInstance().getContext();
+		boolean is = NetworkUtil.isPackageInstalled(ctx, "com.tencent.mm");
+		LogUtil.info(TAG, "isWechatAvilible" + is);
 		return is;
 	}
 
 	@Override
 	public void onResume(Activity activity) {
-		LogUtil.i(TAG, "wechatH5 onResume = " + payState);
+		LogUtil.info(TAG, "wechatH5 onResume = " + payState);
 		if (payState == STATE_PAYING) {
 			showDialog(activity);
 		}
@@ -261,14 +261,14 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("orderId", orderId);
-		params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+		params.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
 
-		RequestExecutor.makeRequestInBackground("POST",
+		ApiClient.request("POST",
 				"wx_html5_query", params, 1052929, WxPayResult.class,
 				new RequestCallback() {
 					@Override
 					public void onSuccess(Object result) {
-						LogUtil.i(TAG, result.toString());
+						LogUtil.info(TAG, result.toString());
 						WxPayResult wxPayResult = (WxPayResult) result;
 						if (wxPayResult.status) {
 							resultHandler.onHandlePluginResult(new PluginResult(
@@ -282,7 +282,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements Lifecycl
 
 					@Override
 					public void onFail(ServerError error) {
-						LogUtil.i(TAG, error.toString());
+						LogUtil.info(TAG, error.toString());
 						dismissProgressDialog();
 						resultHandler.onHandlePluginResult(new PluginResult(
 								PluginResult.Status.ERROR, "购买失败"));

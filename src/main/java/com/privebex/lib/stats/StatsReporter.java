@@ -80,4 +80,9 @@ public final class StatsReporter {
 	public static void countMethod(String productId, String event, String payFrom, String methodId) {
 		LogUtil.i(TAG, event + " product " + productId + " method " + methodId + " from " + payFrom + ", user " + userId);
 	}
+
+	public static final String TENPAY_SUCCESS = "tenpay_success";
+	public static final String TENPAY_FAIL = "tenpay_fail";
+	public static final String VALUE_ONLINE_NORMAL = "online_normal";
+	public static final String VALUE_ONLINE_FAST = "online_fast";
 }

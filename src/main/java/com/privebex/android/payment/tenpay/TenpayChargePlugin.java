@@ -5,17 +5,18 @@ import android.content.Context;
 import android.util.Log;
 
 import com.privebex.lib.config.LibConfig;
-import com.privebex.lib.e.LogUtil;
-import com.privebex.lib.e.NetworkUtil;
+import com.privebex.lib.util.LogUtil;
+import com.privebex.lib.util.NetworkUtil;
 import com.privebex.lib.internal.AppEnvironment;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.android.tenpay.WebPayDialogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Payment plugin that opens a TenpayPayDialog on the gateway URL the server returned; the dialog
+ * Payment plugin that opens the web pay dialog (WebPayDialogUtil) on the gateway URL the server returned; the dialog
  * owns the outcome and reports it to the result handler.
  */
 public class TenpayChargePlugin extends AbstractPaymentPlugin {
@@ -57,7 +58,7 @@ public class TenpayChargePlugin extends AbstractPaymentPlugin {
     final String gateWayUrl = (String) ((Map) params
         .get("result.payment")).get("payment_url");
 
-    TenpayPayDialog.create(activity, gateWayUrl, orderId, payFrom, resultHandler,
+    WebPayDialogUtil.createPayDialog(activity, gateWayUrl, orderId, payFrom, resultHandler,
         methodId).show();
   }
 
