@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The pay methods that pay on a web page (Tenpay's web pay, WeChat's H5 pay), each picked on the pay
@@ -78,8 +79,15 @@ public class SanGuoWebPayTest {
 		while (!SanGuoRechargeTest.logged("PriveBexActivity", "result:ERROR") && System.currentTimeMillis() < end) {
 			Launcher.idle(100);
 		}
-		assertTrue(SanGuoRechargeTest.logged("SkynetBackend", "POST /payment/wx_html5_query"));
 		assertTrue(SanGuoRechargeTest.logged("PriveBexActivity", "result:ERROR"));
+		// one query per payment: a later return to the pay screen asks no more
+		pay.pause().resume();
+		Launcher.idle(500);
+		int queries = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkynetBackend")) {
+			queries += item.msg.contains("POST /payment/wx_html5_query") ? 1 : 0;
+		}
+		assertEquals(1, queries);
 		SanGuoPayMethodsTest.close(pay);
 	}
 }

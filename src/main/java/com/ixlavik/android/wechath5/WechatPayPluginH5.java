@@ -242,6 +242,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements OnResume
 	public void onResume(Activity activity) {
 		LogUtil.info(TAG, "wechatH5 onResume = " + payState);
 		if (payState == STATE_PAYING) {
+			payState = STATE_IDLE;
 			showDialog(activity);
 		}
 		super.onResume(activity);
