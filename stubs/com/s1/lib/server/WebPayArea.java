@@ -30,8 +30,8 @@ final class WebPayArea implements SkynetBackend.Area {
 		for (SkynetBackend.Area area : backend.areas) {
 			if (area instanceof PaymentArea) {
 				List<PaymentArea.Method> methods = ((PaymentArea) area).methods;
-				methods.add(new PaymentArea.Method(TENPAY, 0x20L, "财付通", 4, 2000f, 20000f));
-				methods.add(new PaymentArea.Method(WECHAT_H5, 0x200L, "微信H5支付", 4, 2000f, 20000f));
+				methods.add(new PaymentArea.Method(TENPAY, 1L << 20, "财付通", 4, 2000f, 20000f));
+				methods.add(new PaymentArea.Method(WECHAT_H5, 1L << 21, "微信H5支付", 4, 2000f, 20000f));
 			}
 		}
 	}
