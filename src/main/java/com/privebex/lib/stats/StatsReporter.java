@@ -86,4 +86,13 @@ public final class StatsReporter {
 	public static final String TENPAY_FAIL = "tenpay_fail";
 	public static final String VALUE_ONLINE_NORMAL = "online_normal";
 	public static final String VALUE_ONLINE_FAST = "online_fast";
+	/** UnionPay quick pay (com.ixlavik.android.upmp.fast) */
+	public static final String UPMP_FAST_CLICK = "upmp_fast_click";
+	public static final String UPMP_FAST_BIND = "upmp_fast_bind";
+	public static final String UPMP_FAST_BIND_SUCCESS = "upmp_fast_bind_success";
+	public static final String UPMP_FAST_BIND_FAIL = "upmp_fast_bind_fail";
+	public static final String UPMP_FAST_BIND_CANCEL = "upmp_fast_bind_cancel";
+	public static final String UPMP_FAST_PAY_SUCCESS = "upmp_fast_pay_success";
+	public static final String UPMP_FAST_PAY_FAIL = "upmp_fast_pay_fail";
+	public static final String UPMP_FAST_PAY_CANCEL = "upmp_fast_pay_cancel";
 }
