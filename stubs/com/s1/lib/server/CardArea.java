@@ -20,8 +20,8 @@ final class CardArea implements SkynetBackend.Area {
 	CardArea(SkynetBackend backend) {
 		for (SkynetBackend.Area area : backend.areas) {
 			if (area instanceof PaymentArea) {
-				((PaymentArea) area).methods.add(new PaymentArea.Method(YEEPAY, 1L << 20, "易宝充值卡", 4, 2000f, 20000f));
-				((PaymentArea) area).methods.add(new PaymentArea.Method(CHARGE19PAY, 1L << 21, "19pay充值卡", 3, 2000f, 20000f));
+				((PaymentArea) area).methods.add(new PaymentArea.Method(YEEPAY, 1L << 22, "易宝充值卡", 4, 2000f, 20000f));
+				((PaymentArea) area).methods.add(new PaymentArea.Method(CHARGE19PAY, 1L << 23, "19pay充值卡", 3, 2000f, 20000f));
 			}
 		}
 	}

@@ -82,6 +82,10 @@ public final class StatsReporter {
 		LogUtil.i(TAG, event + " product " + productId + " method " + methodId + " from " + payFrom + ", user " + userId);
 	}
 
+	public static final String TENPAY_SUCCESS = "tenpay_success";
+	public static final String TENPAY_FAIL = "tenpay_fail";
+	public static final String VALUE_ONLINE_NORMAL = "online_normal";
+	public static final String VALUE_ONLINE_FAST = "online_fast";
 	/** UnionPay quick pay (com.ixlavik.android.upmp.fast) */
 	public static final String UPMP_FAST_CLICK = "upmp_fast_click";
 	public static final String UPMP_FAST_BIND = "upmp_fast_bind";
