@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.privebex.android.payment.frame.PaymentPlugin;
@@ -65,7 +66,9 @@ final class PaymentDialogs {
 			panel.addView(none);
 		}
 		panel.addView(button(activity, s("pay_close"), null, listener));
-		Dialog dialog = new AlertDialog.Builder(activity).setTitle(s("pay_list_title")).setView(panel).create();
+		ScrollView list = new ScrollView(activity);
+		list.addView(panel);
+		Dialog dialog = new AlertDialog.Builder(activity).setTitle(s("pay_list_title")).setView(list).create();
 		dialog.setCancelable(false);
 		return dialog;
 	}
