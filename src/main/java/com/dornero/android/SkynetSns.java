@@ -186,7 +186,9 @@ public abstract class SkynetSns extends Skynet {
 		// Unknown channel numbers map to null and the call returns without ever invoking the
 		// callback.
 		if(cls!=null){
-			invoke(cls, "doLogout", new Class<?>[]{Context.class,PluginResultHandler.class}, new Object[]{ctx,new PluginResultHandler() {
+			// the user plug-in's logout is logout(Activity, PluginResultHandler)
+			boolean user = channel == CHANNEL_TENCENT;
+			invoke(cls, user ? "logout" : "doLogout", new Class<?>[]{user ? Activity.class : Context.class,PluginResultHandler.class}, new Object[]{ctx,new PluginResultHandler() {
 				
 				@Override
 				public void onHandlePluginResult(PluginResult pr) {

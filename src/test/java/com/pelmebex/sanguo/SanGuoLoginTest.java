@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.SkynetSns;
 import com.dornero.android.user.ui.BindPhoneDialog;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.ui.SafeQuestionDialog;
@@ -741,6 +742,26 @@ public class SanGuoLoginTest {
 		assertNull(Skynet.getSkynetUser());
 		Skynet.getUserStatus(status);
 		assertEquals("{\"is_login\":false}", heard.get(1));
+	}
+
+	@Test
+	public void snsLogoutOfTheTencentChannelEndsTheSessionAndOtherChannelsFail() throws Exception {
+		loggedIn("liubei01", "taoyuan1");
+		assertTrue(UserPlugin.getInstance().isAuthorized());
+		SkynetSns.GeneralCallback told = new SkynetSns.GeneralCallback() {
+			@Override
+			public void onResult(int res) {
+				heard.add(res);
+			}
+		};
+		// no 360 sign-in on this device (the channel adapters' stand-ins)
+		SkynetSns.reportScore(100f, told);
+		SkynetSns.doLogout(controller.get(), SkynetSns.CHANNEL_QIHOO, told);
+		SkynetSns.doLogout(controller.get(), SkynetSns.CHANNEL_TENCENT, told);
+		runUntilHeard(3);
+		assertEquals(java.util.Arrays.<Object> asList(SkynetSns.GeneralCallback.FAILED, SkynetSns.GeneralCallback.FAILED,
+				SkynetSns.GeneralCallback.SUCCESS), heard);
+		assertFalse(UserPlugin.getInstance().isAuthorized());
 	}
 
 	@Test
