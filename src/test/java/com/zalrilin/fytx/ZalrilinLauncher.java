@@ -91,6 +91,14 @@ public class ZalrilinLauncher {
 				System.out.println("openUserCenter");
 				UnionCommon.openUserCenter(true);
 				Launcher.idle(3000);
+				Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (started == null) {
+					System.out.println("no user centre started");
+				} else {
+					Activity centre = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+					System.out.println("== window of " + centre.getClass().getName() + (centre.isFinishing() ? " (finished)" : ""));
+					Launcher.print(centre.getWindow().getDecorView(), "  ");
+				}
 			}
 			if (System.getProperty("exit") != null) {
 				// the host's part: the process's end that GameExit asks for is reported, not done

@@ -1,11 +1,11 @@
 package com.dornero.android.charge.alipay;
 
-import com.s1.lib.internal.BaseModel;
+import com.s1.lib.internal.InternalMarker;
 
 /**
  * Payment record with fields named as in the server data; prices and amounts are floats.
  */
-public class Payment extends BaseModel
+public class Payment extends InternalMarker
 {
   public String id;
   public String game_id;

@@ -1,11 +1,11 @@
 package com.dornero.android.charge.alipay;
 
-import com.s1.lib.internal.BaseModel;
+import com.s1.lib.internal.InternalMarker;
 
 /**
  * type holds TYPE_ACTIVATION or TYPE_CONSUMABLE.
  */
-public class Product extends BaseModel
+public class Product extends InternalMarker
 {
   public static final int TYPE_ACTIVATION = 0;
   public static final int TYPE_CONSUMABLE = 1;

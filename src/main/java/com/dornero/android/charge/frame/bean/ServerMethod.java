@@ -1,8 +1,8 @@
 package com.dornero.android.charge.frame.bean;
 
-import com.s1.lib.internal.BaseModel;
+import com.s1.lib.internal.InternalMarker;
 
-public class ServerMethod extends BaseModel
+public class ServerMethod extends InternalMarker
 {
   public int identifier;
   public String name;
@@ -53,7 +53,7 @@ public class ServerMethod extends BaseModel
     return result;
   }
 
-  public static class Codes extends BaseModel
+  public static class Codes extends InternalMarker
   {
     public String payCode;
     public String appKey;

@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     	Log.d(TAG, "onCreate");
     	
     	AppEnvironment.getInstance();
-    	wxApi = WXAPIFactory.createWXAPI(this, (String)AppEnvironment.getPluginConfig("weixin").get("app_id"));
+    	wxApi = WXAPIFactory.createWXAPI(this, (String)AppEnvironment.getInstance().getChannelConfig("weixin").get("app_id"));
     	wxApi.handleIntent(getIntent(), this);
     }
     
