@@ -1,21 +1,30 @@
 package com.zalrilin.fytx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelmebex.sanguo.Launcher;
+import com.pelmebex.sanguo15.R;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 import com.s1.lib.server.ZalrilinArea;
 import com.zalrilin.fytx.user.SelectRolesActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -27,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The Cocos2d-x client's Java side from its start (WelcomeView, then fytx2 binding the SDK), with
@@ -149,5 +161,59 @@ public class ZalrilinClientTest {
 		assertEquals("call 9 {\"isMangoLogin\":true,\"isMangoRecharge\":false,\"isEnterAmount\":false,\"isShowChangeUser\":true}",
 				lastLuaCall());
 		assertTrue(roles.isFinishing());
+	}
+
+	@Test
+	@Config(shadows = {EngineVideoView.class, DeviceVideoSurface.class})
+	public void aVideoPlaysOverTheGameUntilItsEndOrTheStorysSkipButtonThenCallsLua() {
+		fytx2 game = startGame();
+		ViewGroup window = (ViewGroup) game.getWindow().getDecorView();
+		String story = "/sdcard/fytx/story.mp4";
+		String battle = "/sdcard/fytx/battle.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(story), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(battle), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+		// the video and its skip button over the window until the end of the media
+		VideoView.playVideo(story, 5, 1);
+		VideoPlayer player = VideoView.getInstance().videoPlayer;
+		assertSame(window, player.getParent());
+		assertTrue(window.findViewById(R.id.skipButton) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertTrue(finishCalls().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(Arrays.asList("doLuaFinishCallback 5"), finishCalls());
+		assertNull(player.getParent());
+		assertNull(window.findViewById(R.id.skipButton));
+
+		// a tap shows the skip button; on the story it ends the video at once
+		VideoView.playVideo(story, 6, 1);
+		tapAndSkip(window);
+		assertNull(VideoView.getInstance().videoPlayer.getParent());
+		assertEquals(Arrays.asList("doLuaFinishCallback 5", "doLuaFinishCallback 6"), finishCalls());
+
+		// on another video the skip button does nothing; the video plays to its end
+		VideoView.playVideo(battle, 7, 1);
+		tapAndSkip(window);
+		assertSame(window, VideoView.getInstance().videoPlayer.getParent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertEquals(Arrays.asList("doLuaFinishCallback 5", "doLuaFinishCallback 6", "doLuaFinishCallback 7"), finishCalls());
+	}
+
+	private static void tapAndSkip(ViewGroup window) {
+		long now = SystemClock.uptimeMillis();
+		VideoView.getInstance().videoPlayer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		window.findViewById(R.id.skipButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> finishCalls() {
+		List<String> calls = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+			if (item.msg.startsWith("doLuaFinishCallback")) {
+				calls.add(item.msg);
+			}
+		}
+		return calls;
 	}
 }

@@ -15,16 +15,20 @@ import com.s1.lib.server.SkynetBackendSetting;
 import java.io.File;
 import java.security.Permission;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the Cocos2d-x client as the device would: the SDK's backend stand-in (for the app key
@@ -34,9 +38,12 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in, typed into the SDK's login view), -Drecharge=GOLD zalrilinRecharge, -Dusercenter
  * openUserCenter, -Dexit ExitGame. It prints the calls that reached Lua, the window and the dialogs,
  * and saves the screen to target/zalrilin.png. Run with: mvn -B test -Dtest=ZalrilinLauncher
+ * (add -Dvideo=NAME: after initSDK, Lua's VideoView.playVideo of the file NAME in the engine's
+ * writable folder, pathType 1, callback 3; the device's decoder holds it as a video of 3 s).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {EngineVideoView.class, DeviceVideoSurface.class})
 public class ZalrilinLauncher {
 
 	@Test
@@ -67,6 +74,18 @@ public class ZalrilinLauncher {
 			Launcher.idle(3000);
 			UnionCommon.initSDK(1);
 			Launcher.idle(500);
+			String video = System.getProperty("video");
+			if (video != null) {
+				String path = Cocos2dxHelper.getCocos2dxWritablePath() + "/" + video;
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+				System.out.println("playVideo: " + path + ", Lua callback 3, pathType 1");
+				VideoView.playVideo(path, 3, 1);
+				Launcher.idle(500);
+				System.out.println("== window during the video");
+				Launcher.print(game.get().getWindow().getDecorView(), "  ");
+				Launcher.idle(3000);
+				System.out.println("video over: " + (VideoView.getInstance().videoPlayer.getParent() == null ? "player and skip button removed" : "still shown"));
+			}
 
 			if (account != null) {
 				UnionCommon.openLogin(2);
