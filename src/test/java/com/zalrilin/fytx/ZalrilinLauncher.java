@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pelmebex.sanguo.Launcher;
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
@@ -14,6 +15,7 @@ import com.s1.lib.server.SkynetBackendSetting;
 
 import java.io.File;
 import java.security.Permission;
+import java.time.Duration;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
@@ -83,7 +85,7 @@ public class ZalrilinLauncher {
 				Launcher.idle(500);
 				System.out.println("== window during the video");
 				Launcher.print(game.get().getWindow().getDecorView(), "  ");
-				Launcher.idle(3000);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 				System.out.println("video over: " + (VideoView.getInstance().videoPlayer.getParent() == null ? "player and skip button removed" : "still shown"));
 			}
 
