@@ -1,6 +1,7 @@
 // Stand-in for the payment part of the game SDK's backend (its host is not ours): the pay methods
 // this app offers, their priorities and limits, the gift activities, the payment profile and the
-// Alipay merchant. Orders themselves are made by SkynetBackend.createOrder and stay unpaid.
+// Alipay merchant, the redeem codes its operator issues (payments/redeem_issue, the operator's side,
+// not the SDK's: form code and gift). Orders themselves are made by SkynetBackend.createOrder and stay unpaid.
 package com.s1.lib.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,7 +49,7 @@ final class PaymentArea implements SkynetBackend.Area {
 	/** Ids of methods that pay a product's own billing code only: the charge page does not list them. */
 	final Set<Integer> productOnly = new HashSet<Integer>();
 
-	/** Redeem codes it has issued (code -> gift); it issues none on its own. */
+	/** Redeem codes its operator has issued and no player has redeemed yet (code -> gift). */
 	final Map<String, String> redeemCodes = new HashMap<String, String>();
 
 	/** Third-pay (withhold) agreements: user id + "/" + method id -> "signed", or the sign ack it waits for. */
@@ -86,6 +87,15 @@ final class PaymentArea implements SkynetBackend.Area {
 			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject()));
 		} else if ("payments/alipay_company".equals(path)) {
 			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject().put("company", 0)));
+		} else if ("payments/redeem_issue".equals(path)) {
+			String code = form.get("code");
+			String gift = form.get("gift");
+			if (code == null || code.length() == 0 || gift == null || gift.length() == 0) {
+				SkynetBackend.error(ex, 400, 40001, "code and gift are required");
+				return true;
+			}
+			redeemCodes.put(code, gift);
+			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result", new JSONObject().put("code", code)));
 		} else if ("payments/redeem".equals(path)) {
 			if (user == null) {
 				SkynetBackend.error(ex, 401, -10, "token invalid");

@@ -3,6 +3,7 @@ package com.pelmebex.sanguo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
@@ -71,7 +73,9 @@ import org.robolectric.shadows.ShadowToast;
  * opens; with -Dmessage=N it then sends the game's own message N, e.g. -2501 to play the story film;
  * with -DuserCentre the game then opens the SDK's user centre, whose window is printed too;
  * with -Dbox=POSITION the game then opens the SDK's activities box at that position; with
- * -Dnotice=TEXT the SDK's server holds a notice of that text, which the SDK shows after the login).
+ * -Dnotice=TEXT the SDK's server holds a notice of that text, which the SDK shows after the login;
+ * with -Dredeem=CODE its operator issues that redeem code, which the player types into the SDK's
+ * redeem dialog after the login).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +131,11 @@ public class Launcher {
 			String notice = System.getProperty("notice");
 			if (notice != null) {
 				System.out.println("SDK backend notice " + notice + ": " + publishNotice(backend, notice));
+			}
+			// -Dredeem=CODE: a redeem code the SDK's server issues, typed into the redeem dialog after login
+			String redeem = System.getProperty("redeem");
+			if (redeem != null) {
+				System.out.println("SDK backend redeem code " + redeem + ": " + issueRedeemCode(backend, redeem, REDEEM_GIFT));
 			}
 
 			// the launcher entry (the SDK's splash) starts the game's activity, which the device brings up
@@ -184,6 +193,9 @@ public class Launcher {
 				if (notice != null) {
 					// the notice dialog comes after the SDK's notice delay (5 s)
 					idle(5000);
+				}
+				if (redeem != null) {
+					redeem(controller.get(), redeem);
 				}
 				// -Drecharge=GOLD: the game's recharge (SKYInterface.openRecharge "server|gold"); the pay
 				// screen the payment SDK starts is brought up as the device would
@@ -347,6 +359,40 @@ public class Launcher {
 				+ "&location=2&notice_quantity=1").getBytes("UTF-8"));
 		out.close();
 		return c.getResponseCode();
+	}
+
+	/** The gift of the redeem code the launcher has the SDK's server issue. */
+	static final String REDEEM_GIFT = "元宝×100";
+
+	/** Issues a redeem code with its gift at the SDK's server as its operator would; answers the HTTP status. */
+	static int issueRedeemCode(SkynetBackend backend, String code, String gift) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getUrl() + "payment/payments/redeem_issue").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(("code=" + URLEncoder.encode(code, "UTF-8") + "&gift=" + URLEncoder.encode(gift, "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		return c.getResponseCode();
+	}
+
+	/** The game opens the SDK's redeem dialog (Skynet.showRedeemView); the player types the code, 兑换. */
+	static void redeem(Activity activity, String code) throws Exception {
+		Skynet.showRedeemView(activity, new Skynet.RedeemListener() {
+			@Override
+			public void onRedeemSucceed(String message) {
+				System.out.println("onRedeemSucceed: " + message);
+			}
+
+			@Override
+			public void onRedeemFail(String error) {
+				System.out.println("onRedeemFail: " + error);
+			}
+		});
+		AlertDialog dialog = (AlertDialog) SanGuoRechargeTest.dialogShowing("兑换码");
+		((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(code);
+		System.out.println("redeem dialog: " + code + ", " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(3000);
 	}
 
 	/** Registers the account at the SDK's server as a client does; answers the HTTP status. */

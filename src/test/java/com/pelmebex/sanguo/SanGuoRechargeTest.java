@@ -317,25 +317,33 @@ public class SanGuoRechargeTest {
 		assertEquals("resultStatus: 6001 or sign error", failed[1]);
 	}
 
-	@Test
-	public void aRedeemCodeTheServerNeverIssuedFailsWithItsText() throws Exception {
-		final String[] failed = new String[1];
-		Skynet.getRedeemResult(controller.get(), "NOSUCHCODE", new Skynet.RedeemListener() {
+	/** Redeems the code through Skynet.getRedeemResult: "ok: message" or "failed: message". */
+	private String redeem(String code) throws Exception {
+		final String[] heard = new String[1];
+		Skynet.getRedeemResult(controller.get(), code, new Skynet.RedeemListener() {
 			@Override
 			public void onRedeemSucceed(String msg) {
-				failed[0] = "succeeded";
+				heard[0] = "ok: " + msg;
 			}
 
 			@Override
 			public void onRedeemFail(String msg) {
-				failed[0] = msg;
+				heard[0] = "failed: " + msg;
 			}
 		});
 		long end = System.currentTimeMillis() + 20000;
-		while (failed[0] == null && System.currentTimeMillis() < end) {
+		while (heard[0] == null && System.currentTimeMillis() < end) {
 			Launcher.idle(100);
 		}
-		assertEquals("兑换码无效", failed[0]);
+		return heard[0];
+	}
+
+	@Test
+	public void aRedeemCodeTheServerIssuedIsRedeemedOnceThenRefused() throws Exception {
+		assertEquals(200, Launcher.issueRedeemCode(backend, "SANGUO2026", "元宝×100"));
+		String first = redeem("SANGUO2026");
+		assertTrue(first, first.startsWith("ok: ") && first.contains("元宝×100"));
+		assertEquals("failed: 兑换码无效", redeem("SANGUO2026"));
 	}
 
 	@Test
