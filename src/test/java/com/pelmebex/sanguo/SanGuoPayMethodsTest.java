@@ -159,10 +159,10 @@ public class SanGuoPayMethodsTest {
 		close(pay);
 	}
 
-	/** The game buys the product with the method; the pay screen started is brought up; what the game heard. */
-	private String purchase(String product, int method) throws Exception {
+	/** The game buys the product with the method at that discount; the pay screen started is brought up; what the game heard. */
+	private String purchase(String product, int method, float discount) throws Exception {
 		final String[] heard = new String[1];
-		Skynet.purchaseProduct(start.controller.get(), product, method, 1f, new Skynet.PurchaseCallback() {
+		Skynet.purchaseProduct(start.controller.get(), product, method, discount, new Skynet.PurchaseCallback() {
 			@Override
 			public void onPurchaseSucceeded(String result) {
 				heard[0] = "succeeded";
@@ -191,7 +191,7 @@ public class SanGuoPayMethodsTest {
 
 	@Test
 	public void chinaUnicomPaysTheProductsCodeCancelledFailsThePurchase() throws Exception {
-		String heard = purchase("com.pelmebex.sanguo.giftpack.2", 89);
+		String heard = purchase("com.pelmebex.sanguo.giftpack.2", 89, 1f);
 		// the start gave Unicom's billing the app's codes (payConfig of the first product); the product's
 		// codes go to its pay, which answers cancelled (3)
 		assertTrue(SanGuoRechargeTest.logged("UnicomUtils", "init appid=90000000000000000000000000000001"));
@@ -203,7 +203,7 @@ public class SanGuoPayMethodsTest {
 	@Test
 	public void chinaUnicomForAProductWithoutItsCodeIsNotSupported() throws Exception {
 		ShadowToast.reset();
-		assertEquals("failed com.pelmebex.sanguo.giftpack.1: not_supported", purchase("com.pelmebex.sanguo.giftpack.1", 89));
+		assertEquals("failed com.pelmebex.sanguo.giftpack.1: not_supported", purchase("com.pelmebex.sanguo.giftpack.1", 89, 1f));
 		assertEquals("不支持这个支付方式", ShadowToast.getTextOfLatestToast());
 		assertFalse(SanGuoRechargeTest.logged("UnicomUtils", "pay "));
 	}
@@ -212,15 +212,17 @@ public class SanGuoPayMethodsTest {
 	public void chinaUnicomPaidTellsTheGameAndHandsThePaidOrderToTheBackend() throws Exception {
 		Utils.setAnswer(1);
 		try {
-			assertEquals("succeeded", purchase("com.pelmebex.sanguo.giftpack.2", 89));
+			// 元宝礼包 (2 元) at half price
+			assertEquals("succeeded", purchase("com.pelmebex.sanguo.giftpack.2", 89, 0.5f));
 		} finally {
 			Utils.setAnswer(3);
 		}
 		Launcher.idle(1000);
-		// paid first, then the order is made (method 89), carrying Unicom's order number
+		// paid first, then the order is made (method 89) at the discounted price, carrying Unicom's order number
 		SkynetBackend backend = ReflectionHelpers.getField(start, "backend");
 		Map<String, JSONObject> orders = ReflectionHelpers.getField(backend, "orders");
 		assertEquals(1, orders.size());
 		assertEquals(89, orders.values().iterator().next().getInt("paymethod"));
+		assertEquals(1.0, orders.values().iterator().next().getDouble("price"), 0);
 	}
 }

@@ -139,8 +139,9 @@ public class PriveBexActivity extends Activity {
 			showChargeCenter();
 		} else {
 			// Direct payment needs item to be non-null here, because the price is read before
-			// preparePayment's own null check.
-			preparePayment(methodId, item.product.price);
+			// preparePayment's own null check. The price given (e.g. discounted) wins; -1 is none.
+			float price = intent.getFloatExtra("price", -1);
+			preparePayment(methodId, price != -1 ? price : item.product.price);
 			paymentPlugin.onCreate(this, savedInstanceState);
 			orderParams.put("pay_from", StatsReporter.PAY_FROM_DIRECT);
 			startPaymentPlugin();
