@@ -440,6 +440,16 @@ public abstract class Skynet {
                 // 1. 离线计费插件初始化
                 // findPlugin creates and initializes the charge plugin (null when it is not loaded).
                 ChargeFrameInterface plugin = (ChargeFrameInterface) pm.findPlugin("charge");
+                // For an operator build whose rate is "unknown", this returns early.
+                // Initialization then never completes: sHasInitializingDone stays false and
+                // InitListener.onSuccess is never called.
+                boolean b = plugin.isOperaterVersion();
+                if (b) {
+                    String rate = plugin.getRate();
+                    if ("unknown".equals(rate)) {
+                        return;
+                    }
+                }
 
                 invokePluginMethod("leisure", "init",
                         new Class<?>[]{Context.class, OnLifeCycleListener.class},

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dornero.android.Skynet;
 import com.privebex.android.PriveBex;
 import com.privebex.android.PriveBexAccount;
 import com.privebex.android.PriveBexSettings;
@@ -285,10 +286,18 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface,
 
 	@Override
 	public boolean isOperaterVersion() {
-		if (!isEnable()) {
+		// Skynet's start asks before its "skynet" plug-in starts the payment SDK (onAppInit): not done
+		// yet is false, as the payment SDK answers while its start runs
+		if (!isEnable() || !PriveBex.isSdkInitCompleted()) {
 			return false;
 		}
 		return PriveBex.isOperaterVersion();
+	}
+
+	@Override
+	public String getRate() {
+		String rate = SkynetCache.get().getConfig(Skynet.PAY_RATE);
+		return TextUtils.isEmpty(rate) ? "unknown" : rate;
 	}
 
 	@Override

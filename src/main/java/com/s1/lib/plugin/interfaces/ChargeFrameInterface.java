@@ -77,6 +77,9 @@ public interface ChargeFrameInterface {
 
 	public boolean isOperaterVersion();
 
+	/** 运营商版的费率 (SDK 设置 Skynet.PAY_RATE), 没有时为 "unknown" */
+	public String getRate();
+
 	public void onResume(Activity activity);
 
 	public void onPause(Activity activity);
