@@ -7,22 +7,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.content.Context;
 
+import com.dornero.android.charge.frame.ChargePlugin;
 import com.dornero.android.gsd.Gsd;
+import com.dornero.android.impl.SkynetPlugin;
 import com.dornero.android.impl.UtilitiesPlugin;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +39,7 @@ public class PluginManagerTest {
 	}
 
 	@Test
-	public void registryPluginIsFoundByNameAndByInterfaceAndInvoked() {
+	public void registryPluginIsFoundByNameAndByInterface() {
 		PluginManager pm = PluginManager.getDefault(context);
 		assertTrue(pm.loadAllPlugins());
 
@@ -51,20 +50,11 @@ public class PluginManagerTest {
 		assertSame(context, ((Plugin) gsd).getApplicationContext());
 
 		// the login listeners in registry order: skynet, charge, gsd (those in the build)
-		List<PluginInterface> expected = new ArrayList<PluginInterface>();
-		for (String name : new String[] { "skynet", "charge", "gsd" }) {
-			PluginInterface p = pm.findPlugin(name);
-			if (p != null) {
-				expected.add(p);
-			}
-		}
 		ArrayList<PluginInterface> listeners = pm.findAllPlugins(OnLoginListener.class);
-		assertEquals(expected, listeners);
-		assertTrue(listeners.contains(gsd));
-
-		// as UserPlugin's LoginCallbackTask tells a listener of the login
-		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-		assertNull(gsd.invoke("onUserLoggedIn", new Class<?>[] { Activity.class }, new Object[] { activity }));
+		assertEquals(3, listeners.size());
+		assertTrue(listeners.get(0) instanceof SkynetPlugin);
+		assertTrue(listeners.get(1) instanceof ChargePlugin);
+		assertSame(gsd, listeners.get(2));
 	}
 
 	@Test

@@ -40,18 +40,10 @@ public class HuntineLifeQuickViewTest {
 		assertEquals("当前军功猎命剩余次数：10", text(view, R.id.quick_jg_excess_num));
 		assertEquals("军功：150000", text(view, R.id.quick_jg_expend_num));
 
+		// a second tap before the first reply passes the view's check on the jungong the game still holds;
+		// the server, with 50000 left, refuses it, and the controller shows its refusal
 		view.findViewById(R.id.quick_jg_bt).performClick();
 		LoggedInStage.press("确定");
-		LoggedInStage.runUntil(new LoggedInStage.Condition() {
-			@Override
-			public boolean holds() {
-				return text(view, R.id.quick_jg_excess_num).endsWith("：5");
-			}
-		});
-		assertEquals("当前军功猎命剩余次数：5", text(view, R.id.quick_jg_excess_num));
-		assertEquals(50000, GameModel.getInstance().getModelDataRoot().getPlayerInfoData().getJungong());
-
-		// 50000 jungong pay for one more hunt, not five: the server's refusal as a toast
 		view.findViewById(R.id.quick_jg_bt).performClick();
 		LoggedInStage.press("确定");
 		LoggedInStage.runUntil(new LoggedInStage.Condition() {
@@ -60,6 +52,8 @@ public class HuntineLifeQuickViewTest {
 				return ShadowToast.getTextOfLatestToast() != null;
 			}
 		});
+		assertEquals("当前军功猎命剩余次数：5", text(view, R.id.quick_jg_excess_num));
+		assertEquals(50000, GameModel.getInstance().getModelDataRoot().getPlayerInfoData().getJungong());
 		assertEquals("军功不足", ShadowToast.getTextOfLatestToast());
 	}
 }
