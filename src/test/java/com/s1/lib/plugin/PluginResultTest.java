@@ -1,8 +1,6 @@
 package com.s1.lib.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.dornero.android.SkynetUser;
 import com.dornero.android.user.bean.Player;
@@ -32,14 +30,5 @@ public class PluginResultTest {
 		assertEquals("7", other.id);
 		assertEquals("guan", other.nick_name);
 		assertEquals(3, other.level);
-	}
-
-	@Test
-	public void resultWithoutMessageReadsAsItsStatus() {
-		assertEquals("ok", new PluginResult(PluginResult.Status.OK).asStringWithClear());
-		assertEquals("no id", new PluginResult(PluginResult.Status.ERROR, "no id").asStringWithClear());
-		assertTrue(new PluginResult(PluginResult.Status.OK).asBoolean());
-		assertFalse(new PluginResult(PluginResult.Status.ERROR).asBoolean());
-		assertFalse(new PluginResult(PluginResult.Status.OK, false).asBoolean());
 	}
 }

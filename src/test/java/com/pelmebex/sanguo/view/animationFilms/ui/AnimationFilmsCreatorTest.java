@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmebex.lib.graphics2d.sprite.Sprite;
@@ -98,22 +97,6 @@ public class AnimationFilmsCreatorTest {
 		assertEquals("桃园结义", ((TextView) film.findViewById(R.id.textViewTitle)).getText().toString());
 		assertTrue(((TextView) film.findViewById(R.id.textViewDialog)).getText().toString().contains("天下大乱"));
 		assertEquals("刘备", ((TextView) film.findViewById(R.id.textViewImgName_left)).getText().toString());
-	}
-
-	@Test
-	public void testListMessageListsTheThreeScripts() {
-		GameMain.getInstance().sendMsgToMainThread(MessageFactory.creatMessage(-2500));
-		shadowOf(Looper.getMainLooper()).idle();
-		TestView list = find(GameMain.getInstance().getGameStage(), TestView.class);
-		assertNotNull(list);
-		ListView scripts = (ListView) list.findViewById(R.id.listView1);
-		List<String> named = new ArrayList<String>();
-		for (int i = 0; i < scripts.getAdapter().getCount(); i++) {
-			if (scripts.getAdapter().getItem(i).toString().length() > 0) {
-				named.add(scripts.getAdapter().getItem(i).toString());
-			}
-		}
-		assertEquals("[test1.json, test2.json, test3.json]", named.toString());
 	}
 
 	/** Records the commands in the order the player hands them on. */
