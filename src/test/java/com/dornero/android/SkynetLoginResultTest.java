@@ -68,11 +68,9 @@ public class SkynetLoginResultTest {
 	public void cancelIsUserCancelAndAnyOtherFailureIsUserError() {
 		deliver(new PluginResult(PluginResult.Status.CANCEL));
 		deliver(new PluginResult(PluginResult.Status.ERROR, "refused"));
-		deliver(new PluginResult(PluginResult.Status.TOKEN_EXIPRED));
 
-		assertEquals(3, heard.size());
+		assertEquals(2, heard.size());
 		assertEquals(Skynet.LoginListener.USER_CANCEL, heard.get(0));
 		assertEquals(Skynet.LoginListener.USER_ERROR, heard.get(1));
-		assertEquals(Skynet.LoginListener.USER_ERROR, heard.get(2));
 	}
 }

@@ -1,8 +1,10 @@
 package com.pelmebex.sanguo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,8 +15,8 @@ import com.pelmebex.lib.bind.IBindable;
 import com.pelmebex.sanguo.common.BindManager;
 import com.pelmebex.sanguo.config.ClientConfig;
 import com.pelmebex.sanguo.config.ServerInfo;
-import com.pelmebex.sanguo.message.ProtocolDefine;
 import com.pelmebex.sanguo.server.GameServer;
+import com.pelmebex.sanguo.view.union.UnionCommon;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -56,7 +58,10 @@ public class GameMainTest {
 		BindManager bindManager = new BindManager(receiver);
 		bindManager.bindIBindableToMessage(receiver);
 		try {
-			GameMain.getInstance().sendMsgToServer(ProtocolDefine.makeProtocolMsg(1, "open-9", "session-9", "game-9"), 10001);
+			// the login channel's openLogin closes the start's waiting panel; the game's login shows it till the reply
+			GameMain.getInstance().getGameStage().hideWaitingPanel();
+			UnionCommon.loginGame("open-9", "session-9", "game-9");
+			assertTrue(GameMain.getInstance().getGameStage().isWaiting());
 			long end = System.currentTimeMillis() + 10000;
 			while (receiver.data == null && System.currentTimeMillis() < end) {
 				Thread.sleep(10);
@@ -68,6 +73,7 @@ public class GameMainTest {
 			assertEquals(300001, receiver.data.getJSONObject(1).getJSONObject("playerInfo").getInt("playerId"));
 			assertNotNull(receiver.serverAtReply);
 			assertEquals(3, receiver.serverAtReply.getId());
+			assertFalse(GameMain.getInstance().getGameStage().isWaiting());
 		} finally {
 			bindManager.unbindAll();
 			controller.destroy();

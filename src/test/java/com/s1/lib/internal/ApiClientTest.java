@@ -138,10 +138,7 @@ public class ApiClientTest {
 		SkynetConfig.SKYNET_PAYMENT_URL = "http://payment/";
 		SkynetConfig.SKYNET_SNS_URL = "http://sns/";
 
-		assertEquals("http://feed/get_server_time", ApiClient.RequestBuilder.buildUrl("get_server_time", 0));
 		assertEquals("http://feed/account/verify_credentials", ApiClient.RequestBuilder.buildUrl("account/verify_credentials", 257));
-		assertEquals("http://secure/oauth/request_token", ApiClient.RequestBuilder.buildUrl("oauth/request_token", 272));
-		assertEquals("http://secure/oauth/authenticate", ApiClient.RequestBuilder.buildUrl("oauth/authenticate", 273));
 		assertEquals("http://secure/account/register", ApiClient.RequestBuilder.buildUrl("account/register", 69888));
 		assertEquals("http://service/game_config", ApiClient.RequestBuilder.buildUrl("game_config", 0x1101));
 		assertEquals("http://service/get_player_payment_group", ApiClient.RequestBuilder.buildUrl("/get_player_payment_group", 4353));

@@ -3,7 +3,6 @@ package com.pelmebex.sanguo.view.union;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,12 +29,10 @@ public class UnionCommonTest {
 
 	/** 渠道：像 SKYInterface 一样，openLogin 关闭启动时的等待面板；记下登录失败。 */
 	private static class Union implements UnionInterface {
-		boolean opened;
 		int failStatus = Integer.MIN_VALUE;
 		String failPrompt;
 
 		public void openLogin() {
-			opened = true;
 			GameMain.getInstance().getGameStage().hideWaitingPanel();
 		}
 
@@ -94,18 +91,6 @@ public class UnionCommonTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	@Test
-	public void loginGameSetsTheConnectedServer() throws Exception {
-		assertTrue(union.opened);
-
-		UnionCommon.loginGame("open-1", "session-1", "game-1");
-		assertTrue(GameMain.getInstance().getGameStage().isWaiting());
-		idleUntilNotWaiting();
-
-		assertEquals(7, ServerInfo.connectedServerInfo.getId());
-		assertTrue(GameMain.getInstance().isConnected());
 	}
 
 	@Test
