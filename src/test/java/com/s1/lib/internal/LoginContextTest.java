@@ -12,7 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.dornero.android.gsd.Gsd;
-import com.s1.lib.plugin.Plugin;
+import com.dornero.android.user.impl.UserPlugin;
+import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.widget.LoginBar;
 
 import org.junit.Test;
@@ -23,32 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginContextTest {
 
-	/** The user plug-in's resources, registered as UserPlugin.onInitialize does. */
-	static final class UserResources extends Plugin {
-		LoginContext resourceManager;
-
-		@Override
-		protected void onInitialize(Context context) {
-			resourceManager = new LoginContext(context);
-			resourceManager.addValuesFile("skynet/user", "color", "colors.xml");
-			resourceManager.addDrawableFolders("skynet/user", new String[]{"drawable"});
-			resourceManager.addDrawableFolders("skynet/user", new String[]{"drawable-hdpi"});
-			resourceManager.addDrawableFolders("skynet/user", new String[]{"drawable-mdpi"});
-			resourceManager.addValuesFiles("skynet/user", "string", new String[]{"values.xml"});
-			resourceManager.load();
-		}
-
-		@Override
-		public LoginContext getResourceManager() {
-			return resourceManager;
-		}
-	}
-
 	@Test
 	public void userCentreTitleBarTakesItsArtAndTitleFromTheAssets() {
 		Context context = RuntimeEnvironment.getApplication();
-		UserResources plugin = new UserResources();
-		plugin.onInitialize(context);
+		// the user plug-in as the SDK makes it: its onInitialize registers its resources
+		UserPlugin plugin = (UserPlugin) PluginManager.getDefault(context).findPlugin("user");
 
 		// the title bar of SkynetSettingsActivity
 		LoginBar bar = new LoginBar(context, plugin);
@@ -69,9 +49,7 @@ public class LoginContextTest {
 
 	@Test
 	public void missingNamesGiveNullAndNoColour() {
-		Context context = RuntimeEnvironment.getApplication();
-		UserResources plugin = new UserResources();
-		plugin.onInitialize(context);
+		UserPlugin plugin = (UserPlugin) PluginManager.getDefault(RuntimeEnvironment.getApplication()).findPlugin("user");
 		// WeixinPlugin shows its share icon only when getDrawable is not null
 		assertNull(plugin.getDrawable("dgc_weixin_share_icon.png"));
 		assertNull(plugin.getString("no_such_string"));
