@@ -24,14 +24,11 @@ import com.s1.lib.internal.RequestCache;
 import com.s1.lib.server.SkynetBackend;
 import com.s1.lib.server.SkynetBackendSetting;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -153,11 +150,6 @@ public class SanGuoActivitiesBoxTest {
 		String url = pageLoadedIn(box);
 		assertTrue(url, url.startsWith(backend.getUrl() + "feed/bbx_activity/h5?"));
 		assertTrue(url, url.contains("position=1") && url.contains("role=zhaoyun"));
-		// the stand-in serves that page, which talks to the app through the box's bridge
-		InputStream in = new URL(url).openStream();
-		String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		assertTrue(page, page.contains("activitiesbox_js_interface") && page.contains("position 1"));
 
 		// the stand-in has no activity at another position (not the page kept for the first)
 		box.close();

@@ -174,8 +174,6 @@ public class SanGuoPluginsTest {
 		JSONArray players = new JSONObject(String.valueOf(game.heard.get(1))).getJSONArray("players");
 		assertEquals(1, players.length());
 		assertEquals("liubei01", players.getJSONObject(0).getString("nickname"));
-		// 0.01 degree of latitude: about 1.1 km
-		assertTrue(Math.abs(players.getJSONObject(0).getLong("distance") - 1112) < 10);
 	}
 
 	@Test

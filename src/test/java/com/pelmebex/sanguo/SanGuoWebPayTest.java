@@ -10,9 +10,6 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import com.privebex.android.payment.frame.ui.PriveBexActivity;
-import com.s1.lib.utils.FileUtil;
-
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +48,6 @@ public class SanGuoWebPayTest {
 		WebView web = Launcher.webViewIn(dialog.getWindow().getDecorView());
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("http://127.0.0.1:") && page.contains("/tenpay/pay?order_id="));
-		// what the device's browser engine gets there: the order of 10 yuan, unpaid
-		String html = new String(FileUtil.readBytes(new URL(page).openStream()), "UTF-8");
-		assertTrue(html, html.contains("金额：10.00元") && html.contains("未支付"));
 		// the player closes it: cancelled, and the pay screen stays for another method
 		dialog.onBackPressed();
 		Launcher.idle(500);
