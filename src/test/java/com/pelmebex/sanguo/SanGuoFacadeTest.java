@@ -182,6 +182,8 @@ public class SanGuoFacadeTest {
 			}
 		});
 		runUntilHeard();
+		// it fails here as QQ's own share does
+		assertEquals("[failed]", heard.toString());
 		heard.clear();
 		// QQ's share screen comes back to the game's activity, which hands its result to the SDK
 		Skynet.onActivityResult(controller.get(), 10103, Activity.RESULT_CANCELED, null);

@@ -58,18 +58,10 @@ public class SanGuoQuickPayTest {
 	}
 
 	@Test
-	public void quickPayWithNoCardBoundShowsTheBindCardDialog() throws Exception {
-		Dialog dialog = bindCardDialog();
-		// the device is upright: the portrait dialog, with the debit card's form
-		assertTrue(dialog instanceof VerticalBindCardDialog);
-		assertTrue(SanGuoRechargeTest.shown("储蓄卡").isShown());
-		assertTrue(SanGuoRechargeTest.shown("下一步").isShown());
-		cancel(dialog);
-	}
-
-	@Test
 	public void aWrongCardNumberIsRefusedAndABindWithAWrongCodeBindsNoCard() throws Exception {
 		Dialog dialog = bindCardDialog();
+		// the device is upright: the portrait dialog
+		assertTrue(dialog instanceof VerticalBindCardDialog);
 		EditText number = input(dialog, "储蓄卡卡号");
 		number.setText("6222021234567890"); // the last digit is not the number's check digit
 		input(dialog, "持卡人姓名").setText("刘备");

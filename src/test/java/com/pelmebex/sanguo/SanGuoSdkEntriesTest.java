@@ -157,20 +157,6 @@ public class SanGuoSdkEntriesTest {
 	}
 
 	@Test
-	public void qqShareFailsToTheCallbackAsQqsOwnShareDoes() throws Exception {
-		installQq();
-		Skynet.QQShareMessage message = new Skynet.QQShareMessage();
-		message.msgType = Skynet.QQShareMessage.SHARE_TO_QQ_TYPE_DEFAULT;
-		message.msgTitle = "三国";
-		message.msgSummary = "桃园结义";
-		message.msgTargetUrl = "http://127.0.0.1/";
-		Skynet.sendQQShareMessage(controller.get(), message, callBack);
-		runUntilHeard();
-		assertEquals(1, heard.size());
-		assertTrue(heard.get(0), heard.get(0).startsWith("failed: "));
-	}
-
-	@Test
 	public void theShareDialogListsTheInstalledClientsAndSharesToTheChosenOne() throws Exception {
 		Skynet.ShareMessage message = new Skynet.ShareMessage();
 		message.messageType = Skynet.ShareMessage.MESSAGE_TYPE_TXT;
