@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.user.bean.Account;
+import com.dornero.android.user.bean.Player;
 import com.dornero.android.user.ui.BindPhoneDialog;
 import com.dornero.android.user.impl.UserPlugin;
 import com.dornero.android.user.ui.SafeQuestionDialog;
@@ -33,6 +35,9 @@ import com.pelmebex.sanguo.config.ServerInfo;
 import com.pelmebex.sanguo.model.GameModel;
 import com.pelmebex.sanguo.model.ModelDataRoot;
 import com.pelmebex.sanguo.server.GameServer;
+import com.s1.lib.internal.ApiClient;
+import com.s1.lib.internal.ResponseCallback;
+import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.MessageDispatcher;
 import com.s1.lib.plugin.PluginResult;
@@ -873,10 +878,36 @@ public class SanGuoLoginTest {
 		Skynet.deviceLogin(controller.get(), null, game);
 		runUntilHeard(1);
 		Bundle extras = (Bundle) heard.get(0);
-		assertTrue(extras.getString("user_name"), extras.getString("user_name").startsWith("player"));
 		assertEquals(Skynet.LoginListener.USER_LOGIN, extras.getInt(Skynet.LoginListener.EXTRAS_LOGIN_CODE));
 		assertTrue(Skynet.isAuthorized());
 		assertEquals(extras.getString("user_id"), Skynet.getUserId());
+
+		// the account the server holds for the token the login stored
+		ApiClient.request("GET", "account/verify_credentials", null, 257, Account.class, new ResponseCallback() {
+			@Override
+			public void onSuccess(Object obj) {
+				heard.add(obj);
+			}
+
+			@Override
+			public void onFail(ServerError error) {
+				heard.add(error);
+			}
+		});
+		runUntilHeard(2);
+		assertTrue(String.valueOf(heard.get(1)), heard.get(1) instanceof Account);
+		Player held = ((Account) heard.get(1)).player;
+		assertEquals(held.id, extras.getString("user_id"));
+		assertEquals(held.nick_name, extras.getString("user_name"));
+		// the steps after the login: privacy info, open id
+		runUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return SkynetCache.get().get("open_id") != null && UserPlugin.getInstance().getPrivacyInfo() != null;
+			}
+		}, 20000);
+		assertEquals(Launcher.APP_KEY + "_" + held.id, SkynetCache.get().get("open_id"));
+		assertNull(UserPlugin.getInstance().getPrivacyInfo().errMsg);
 	}
 
 	static <T> T find(android.view.View view, Class<T> type) {
