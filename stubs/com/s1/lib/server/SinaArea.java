@@ -22,8 +22,8 @@ import org.json.JSONObject;
  * sns/sinaGrantUrl (signed with the app's consumer key) answers the address of the grant page,
  * weibo/oauth2/authorize: a form of its own (Weibo account and password) that posts back to itself and,
  * for an account it holds, redirects to the redirect_uri with #access_token=..&expires_in=..&uid=..
- * (the Weibo user). sina_sns_callback (signed) takes that access token and signs the Weibo user in as
- * the sign-in of login type 3 (sina_id) does: the SDK's token pair of that user. sns/token_send takes
+ * (the Weibo user). sina_sns_callback (signed) takes that access token and signs the Weibo user in (the
+ * user of its uid, Weibo being social type 3): the SDK's token pair of that user. sns/token_send takes
  * a post for the Weibo user of the access token and keeps it (postsOf) instead of publishing it.
  *
  * The QQ web login in the same way: QQ accounts a test or the launcher gives it (holdQqUser);
@@ -127,7 +127,7 @@ public final class SinaArea implements SkynetBackend.Area {
 				SkynetBackend.error(ex, 401, ERR_LOGIN, "登录失败");
 				return true;
 			}
-			// the Weibo user signs in as login type 3 does, by its sina_id
+			// the Weibo user signs in by its uid (Weibo is social type 3)
 			SkynetBackend.Token at = newAccessToken(backend.identity("3:" + uid, null));
 			SkynetBackend.sendJson(ex, 200, new JSONObject().put("result",
 					new JSONObject().put("token_key", at.token).put("token_secret", at.secret)));
