@@ -1,6 +1,6 @@
 // Stand-in for the China Telecom Egame payment SDK (cn.egame.terminal.paysdk.EgamePay), which no
 // Maven Central package serves. No carrier billing is reachable here: every payment ends in
-// payCancel, posted to the main thread, unless a test sets another answer with setAnswer.
+// payCancel, posted to the main thread.
 package cn.egame.terminal.paysdk;
 
 import android.app.Activity;
@@ -16,8 +16,6 @@ public class EgamePay {
     private static final String TAG = "EgamePay";
 
     private static boolean initialized = false;
-    private static String answer = "cancel";
-    private static int answerErrorCode = 0;
 
     public static void init(Context context) {
         initialized = true;
@@ -25,29 +23,20 @@ public class EgamePay {
     }
 
     /**
-     * Answers the listener with the params it was given. Without init the payment fails with
-     * error code -1.
+     * Answers the listener with the params it was given: cancelled. Without init the payment fails
+     * with error code -1.
      */
     public static void pay(Activity activity, final HashMap<String, String> params, final EgamePayListener listener) {
-        final String outcome = initialized ? answer : "fail";
-        final int errorCode = initialized ? answerErrorCode : -1;
+        final boolean failed = !initialized;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if ("success".equals(outcome)) {
-                    listener.paySuccess(params);
-                } else if ("fail".equals(outcome)) {
-                    listener.payFailed(params, errorCode);
+                if (failed) {
+                    listener.payFailed(params, -1);
                 } else {
                     listener.payCancel(params);
                 }
             }
         });
-    }
-
-    /** For tests only: "success", "fail" (with errorCode) or "cancel" for the following payments. */
-    public static void setAnswer(String outcome, int errorCode) {
-        answer = outcome;
-        answerErrorCode = errorCode;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the ipaynow payment plug-in's payment screen (the stand-in IpaynowPlugin starts
 // it). It finishes at once and hands back the extras respCode / respMsg / errorCode: respCode
-// "02" (cancelled) unless a test sets another answer; "00" means paid, others failed. An empty
-// request answers failed.
+// "02" (cancelled); "00" would mean paid, others failed. An empty request answers failed.
 package com.ipaynow.plugin.api;
 
 import android.app.Activity;
@@ -10,10 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 public class IpaynowPayActivity extends Activity {
-
-    private static String respCode = "02";
-    private static String respMsg = "cancelled by user";
-    private static String errorCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,18 +19,11 @@ public class IpaynowPayActivity extends Activity {
             data.putExtra("respMsg", "empty request");
             data.putExtra("errorCode", "PE001");
         } else {
-            data.putExtra("respCode", respCode);
-            data.putExtra("respMsg", respMsg);
-            data.putExtra("errorCode", errorCode);
+            data.putExtra("respCode", "02");
+            data.putExtra("respMsg", "cancelled by user");
+            data.putExtra("errorCode", "");
         }
         setResult(RESULT_OK, data);
         finish();
-    }
-
-    /** For tests only: the respCode, respMsg and errorCode that the following payments answer. */
-    public static void setAnswer(String code, String msg, String error) {
-        respCode = code;
-        respMsg = msg;
-        errorCode = error;
     }
 }

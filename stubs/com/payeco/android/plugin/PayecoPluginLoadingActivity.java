@@ -2,7 +2,7 @@
 // (com.payeco.android.plugin.PayecoPluginLoadingActivity), which no Maven Central package serves.
 // It reads the request (extras upPay.Req, Broadcast, Environment), answers with a broadcast of the
 // action named in extra Broadcast, sent to this app only, carrying extra upPay.Rsp =
-// {"respCode":"W101","respDesc":...} (cancelled) unless a test sets another answer, and finishes.
+// {"respCode":"W101","respDesc":...} (cancelled), and finishes.
 package com.payeco.android.plugin;
 
 import android.app.Activity;
@@ -15,16 +15,13 @@ import org.json.JSONObject;
 
 public class PayecoPluginLoadingActivity extends Activity {
 
-    private static String respCode = "W101";
-    private static String respDesc = "cancelled by user";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent request = getIntent();
         String action = request.getStringExtra("Broadcast");
-        String code = respCode;
-        String desc = respDesc;
+        String code = "W101";
+        String desc = "cancelled by user";
         try {
             new JSONObject(request.getStringExtra("upPay.Req"));
         } catch (Exception e) {
@@ -45,11 +42,5 @@ public class PayecoPluginLoadingActivity extends Activity {
             sendBroadcast(reply);
         }
         finish();
-    }
-
-    /** For tests only: the respCode and respDesc that the following payments answer. */
-    public static void setAnswer(String code, String desc) {
-        respCode = code;
-        respDesc = desc;
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Part of the SDK backend stand-in (SkynetBackend): the WeChat share paths of the "weixin" plug-in.
  * sns/wechat_share_config: the app's share message for WeChat friends (wt_session) and the friends
- * circle (wt_friends), a web page with the game's link and this server's share icon; with
+ * circle (wt_friends), a web page linking to this server (its base URL) with its share icon; with
  * is_red_bag=true the red packet's message for red_bag_num, and the packet is counted for the app and
  * channel the request names (the request carries no user). sns/wechat_redbag_count: that count.
  * Weixin/wechat_share_config_multi: the tagged templates ("invite", "red_bag"; the friends circle's
@@ -29,9 +29,6 @@ import org.json.JSONObject;
  * WeChat client is here to approve a sign-in.
  */
 final class WeixinArea implements SkynetBackend.Area {
-
-	/** the game's page that a share links to */
-	private static final String GAME_LINK = "http://127.0.0.1/sanguo/invite";
 
 	private final SkynetBackend backend;
 	/** red-packet shares asked for (their template requests), by consumer key + channel */
@@ -126,7 +123,7 @@ final class WeixinArea implements SkynetBackend.Area {
 
 	/** shareType > 0: the message type the plug-in sends (3 a web page); 0 leaves it out */
 	private JSONObject message(String title, String text, int shareType) throws JSONException {
-		JSONObject msg = new JSONObject().put("title", title).put("text", text).put("link", GAME_LINK)
+		JSONObject msg = new JSONObject().put("title", title).put("text", text).put("link", backend.getUrl())
 				.put("img_url", backend.getUrl() + "sns/wechat_share_icon.png");
 		if (shareType > 0) {
 			msg.put("share_type", shareType);

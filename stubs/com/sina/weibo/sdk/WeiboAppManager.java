@@ -22,20 +22,10 @@ public class WeiboAppManager {
         return null;
     }
 
-    /** What is known of an installed Weibo client. */
-    public static class WeiboInfo {
-        private final int supportApi;
+    /** What an installed Weibo client tells of itself; none is installed here, so none is made. */
+    public abstract static class WeiboInfo {
+        public abstract boolean isLegal();
 
-        WeiboInfo(int supportApi) {
-            this.supportApi = supportApi;
-        }
-
-        public boolean isLegal() {
-            return supportApi > 0;
-        }
-
-        public int getSupportApi() {
-            return supportApi;
-        }
+        public abstract int getSupportApi();
     }
 }

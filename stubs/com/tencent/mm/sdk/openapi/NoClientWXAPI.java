@@ -2,7 +2,8 @@
 // that has no WeChat client. Nothing can be registered with or sent to WeChat, so registerApp and
 // sendReq answer false and isWXAppInstalled answers false. handleIntent reads a reply carried by
 // the intent in these extras and hands it to the handler:
-//   "wx_resp_type" (int: 1 sign-in, 2 share, 5 payment), "wx_resp_err_code" (int),
+//   "wx_resp_type" (int: 1 sign-in, 2 share, 5 payment), "wx_resp_err_code" (int; without it the
+//   reply is WeChat's general error, -1, never a success),
 //   "wx_resp_err_str" (String), "wx_resp_code" (String, sign-in code, type 1 only).
 // An intent without "wx_resp_type" is not a WeChat reply: handleIntent answers false.
 package com.tencent.mm.sdk.openapi;
@@ -61,7 +62,7 @@ final class NoClientWXAPI implements IWXAPI {
         } else {
             resp = new IntentResp(type);
         }
-        resp.errCode = intent.getIntExtra("wx_resp_err_code", 0);
+        resp.errCode = intent.getIntExtra("wx_resp_err_code", -1);
         resp.errStr = intent.getStringExtra("wx_resp_err_str");
         handler.onResp(resp);
         return true;
