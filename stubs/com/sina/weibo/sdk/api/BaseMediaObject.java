@@ -3,26 +3,13 @@ package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public abstract class BaseMediaObject {
     public String identify;
     public String title;
     public String description;
     public String actionUrl;
-    byte[] thumbData;
 
-    /** Keeps the picture as JPEG bytes; a null picture clears it. */
+    /** The post's picture; no Weibo client is here to take it, so it is not kept. */
     public final void setThumbImage(Bitmap bitmap) {
-        thumbData = toJpeg(bitmap);
-    }
-
-    static byte[] toJpeg(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        return out.toByteArray();
     }
 }

@@ -4,10 +4,7 @@ package com.sina.weibo.sdk.api;
 import android.graphics.Bitmap;
 
 public class ImageObject extends BaseMediaObject {
-    byte[] imageData;
-
-    /** Keeps the picture as JPEG bytes; a null picture clears it. */
+    /** The post's picture; no Weibo client is here to take it, so it is not kept. */
     public final void setImageObject(Bitmap bitmap) {
-        imageData = toJpeg(bitmap);
     }
 }
