@@ -22,6 +22,7 @@ import com.unicom.dcLoader.Utils;
 import com.unionpay.uppay.PayActivity;
 
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -212,17 +213,24 @@ public class SanGuoPayMethodsTest {
 	public void chinaUnicomPaidTellsTheGameAndHandsThePaidOrderToTheBackend() throws Exception {
 		Utils.setAnswer(1);
 		try {
-			// 元宝礼包 (2 元) at half price
+			// 元宝礼包 (2 元) at half price, then again at its list price
 			assertEquals("succeeded", purchase("com.pelmebex.sanguo.giftpack.2", 89, 0.5f));
+			Launcher.idle(1000);
+			assertEquals("succeeded", purchase("com.pelmebex.sanguo.giftpack.2", 89, 1f));
 		} finally {
 			Utils.setAnswer(3);
 		}
 		Launcher.idle(1000);
-		// paid first, then the order is made (method 89) at the discounted price, carrying Unicom's order number
+		// paid first, then each order is made (method 89) at its own price, carrying Unicom's order number:
+		// the first order's price does not become the product's
 		SkynetBackend backend = ReflectionHelpers.getField(start, "backend");
 		Map<String, JSONObject> orders = ReflectionHelpers.getField(backend, "orders");
-		assertEquals(1, orders.size());
-		assertEquals(89, orders.values().iterator().next().getInt("paymethod"));
-		assertEquals(1.0, orders.values().iterator().next().getDouble("price"), 0);
+		assertEquals(2, orders.size());
+		TreeSet<Double> prices = new TreeSet<Double>();
+		for (JSONObject order : orders.values()) {
+			assertEquals(89, order.getInt("paymethod"));
+			prices.add(order.getDouble("price"));
+		}
+		assertEquals("[1.0, 2.0]", prices.toString());
 	}
 }

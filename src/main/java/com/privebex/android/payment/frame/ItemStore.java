@@ -58,7 +58,15 @@ final class ItemStore {
 		return cache;
 	}
 
+	/**
+	 * 计费点的一份拷贝: 支付界面把订单价写进它的 item (preparePayment), 表里仍是 products.txt 的原价.
+	 */
 	Item findByIdentifier(String identifier) {
+		Item item = find(identifier);
+		return item == null ? null : new Gson().fromJson(new Gson().toJson(item), Item.class);
+	}
+
+	private Item find(String identifier) {
 		for (Item item : getAll()) {
 			if (item.product != null && item.product.identifier.equals(identifier)) {
 				return item;
@@ -90,7 +98,7 @@ final class ItemStore {
 	}
 
 	void markPurchased(String identifier) {
-		Item item = findByIdentifier(identifier);
+		Item item = find(identifier);
 		if (item != null && (item.product.type == 0 || item.product.type == 2)) {
 			item.isOwned = true;
 			purchases().edit().putBoolean(key(identifier), true).commit();
