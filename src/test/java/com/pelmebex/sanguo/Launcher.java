@@ -152,7 +152,7 @@ public class Launcher {
 				}
 			});
 			controller.start().resume().visible();
-			idle(5000);
+			loginView();
 			// -Dweibo=NAME -Dweibopassword=PW / -Dqq=NUMBER -Dqqpassword=PW: an account of the stand-in's
 			// Weibo / QQ, signed in with through the login view's Weibo / QQ icon
 			String weibo = System.getProperty("weibo");
@@ -408,20 +408,35 @@ public class Launcher {
 	}
 
 	/** Types the account into the SDK's login view on screen and presses its login button. */
-	public static void logIn(String account, String password) {
+	public static void logIn(String account, String password) throws InterruptedException {
 		Context app = RuntimeEnvironment.getApplication();
 		Resources res = app.getResources();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			View button = dialog.findViewById(res.getIdentifier("dgc_login_ledou_button", "id", app.getPackageName()));
-			if (dialog.isShowing() && button != null) {
-				((TextView) dialog.findViewById(res.getIdentifier("dgc_login_username", "id", app.getPackageName()))).setText(account);
-				((TextView) dialog.findViewById(res.getIdentifier("dgc_login_pwd", "id", app.getPackageName()))).setText(password);
-				System.out.println("login view: " + account + " / " + password.replaceAll(".", "*") + ", 立即登录");
-				button.performClick();
-				return;
+		Dialog dialog = loginView();
+		if (dialog == null) {
+			System.out.println("no login view on screen");
+			return;
+		}
+		((TextView) dialog.findViewById(res.getIdentifier("dgc_login_username", "id", app.getPackageName()))).setText(account);
+		((TextView) dialog.findViewById(res.getIdentifier("dgc_login_pwd", "id", app.getPackageName()))).setText(password);
+		System.out.println("login view: " + account + " / " + password.replaceAll(".", "*") + ", 立即登录");
+		dialog.findViewById(res.getIdentifier("dgc_login_ledou_button", "id", app.getPackageName())).performClick();
+	}
+
+	/**
+	 * Idles in small steps until the SDK's login view is shown (it comes once the SDK's start-up
+	 * requests are answered, later on a busy machine), for 60 s at most. Answers it, or null.
+	 */
+	static Dialog loginView() throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		int button = app.getResources().getIdentifier("dgc_login_ledou_button", "id", app.getPackageName());
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; idle(100)) {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && dialog.findViewById(button) != null) {
+					return dialog;
+				}
 			}
 		}
-		System.out.println("no login view on screen");
+		return null;
 	}
 
 	/** Taps the float button over the game: docked at the side it opens first, then it acts. */
