@@ -16,11 +16,11 @@ class Skynet$61$1 implements PluginResultHandler {
     @Override
     public void onHandlePluginResult(PluginResult result) {
         if (result.getStatus() == PluginResult.Status.OK) {
-            if (outer.cb != null) {
-                outer.cb.onSucceeded();
+            if (outer.callback != null) {
+                outer.callback.onSucceeded();
             }
-        } else if (outer.cb != null) {
-            outer.cb.onFailed(result.getMessage());
+        } else if (outer.callback != null) {
+            outer.callback.onFailed(result.getMessage());
         }
     }
 }
