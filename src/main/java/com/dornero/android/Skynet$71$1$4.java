@@ -20,7 +20,7 @@ class Skynet$71$1$4 extends Skynet.CallBack
   {
     // The caller's callback runs before logging, so an exception it throws skips the log and the
     // UI-thread step.
-    this.this$1.this$0.val$cb.onCancle(message);
+    if (this.this$1.this$0.val$cb != null) this.this$1.this$0.val$cb.onCancle(message);
     PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, new Object[] { "LDSDK_finishShareLog", null, null });
     this.this$1.this$0.val$activity.runOnUiThread(new Skynet$71$1$4$3(this));
   }
@@ -28,7 +28,7 @@ class Skynet$71$1$4 extends Skynet.CallBack
   @Override
   public void onFailed(String message)
   {
-    this.this$1.this$0.val$cb.onFailed(message);
+    if (this.this$1.this$0.val$cb != null) this.this$1.this$0.val$cb.onFailed(message);
     PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, new Object[] { "LDSDK_finishShareLog", null, null });
     this.this$1.this$0.val$activity.runOnUiThread(new Skynet$71$1$4$2(this));
   }
@@ -36,7 +36,7 @@ class Skynet$71$1$4 extends Skynet.CallBack
   @Override
   public void onSucceeded()
   {
-    this.this$1.this$0.val$cb.onSucceeded();
+    if (this.this$1.this$0.val$cb != null) this.this$1.this$0.val$cb.onSucceeded();
     PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, new Object[] { "LDSDK_finishShareLog", null, null });
     this.this$1.this$0.val$activity.runOnUiThread(new Skynet$71$1$4$1(this));
   }
