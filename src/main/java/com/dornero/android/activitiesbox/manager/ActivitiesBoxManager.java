@@ -25,7 +25,8 @@ public class ActivitiesBoxManager {
     static String buildUrl(String url, Map<String, Object> params) {
         // params is dereferenced here before the null check below, so a null map throws. A "?" is
         // added only when there are params and the url has none yet.
-        String str = !params.isEmpty() && !url.contains("?") ? url + "?" : url;
+        String str = !params.isEmpty() && !url.contains("?") ? url + "?"
+                : !params.isEmpty() && !url.endsWith("?") && !url.endsWith("&") ? url + "&" : url;
         if (params != null) {
             String paramStr = "";
             Iterator iterator = params.keySet().iterator();
