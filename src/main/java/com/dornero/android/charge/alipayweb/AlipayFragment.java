@@ -86,11 +86,13 @@ public class AlipayFragment extends Fragment implements View.OnClickListener,
 	private WebPaymentFragment webFragment;
 	
 	/**
-	 * Arguments are read in onCreate through getArguments(), so the bundle passed here is not
-	 * attached by this method.
+	 * Arguments are read in onCreate through getArguments(), so the bundle passed here is
+	 * attached as the fragment's arguments.
 	 */
 	public static AlipayFragment newInstance(Bundle bundle) {
-		return new AlipayFragment();
+		AlipayFragment fragment = new AlipayFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	/**
@@ -516,7 +518,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener,
 			}
 		}
 		if (!defaultValueSelected && defaultValue != NO_AMOUNT) {
-			input.setText(String.valueOf(defaultValue));
+			input.setText(defaultValue == (int) defaultValue ? String.valueOf((int) defaultValue) : String.valueOf(defaultValue));
 		}
 
 		View confirmButton;
