@@ -734,9 +734,9 @@ class CommonChargeUi extends RelativeLayout implements ChargeActions.ChargeEvent
 		TextView contentView = new TextView(this.getContext());
 		contentView.setId(120);
 		contentView.setText(notice.content);
-		// The size is converted with dp() and then passed as sp, so the text scales twice with the
-		// screen density.
-		contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DrawableUtil.dp(10));
+		// The size is converted with dp() and then passed as pixels, so the text scales once with
+		// the screen density.
+		contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DrawableUtil.dp(10));
 		contentView.setTextColor(Color.parseColor("#e6710a"));
 		contentView.setOnClickListener(new NoticeClickListener(this, contentView));
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
