@@ -80,6 +80,7 @@ public class TenpayFragment extends Fragment
   public static TenpayFragment newInstance(Bundle extra)
   {
     TenpayFragment f = new TenpayFragment();
+    f.setArguments(extra);
 
     return f;
   }
