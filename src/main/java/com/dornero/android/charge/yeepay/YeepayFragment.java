@@ -349,8 +349,7 @@ public class YeepayFragment extends Fragment implements OnClickListener,
 			this.cardPwdInput = pwdInput;
 			pwdInput.setBackgroundDrawable(null);
 			pwdInput.setLines(1);
-			// Portrait and grid layouts mask the password, while the landscape layout uses plain
-			// text input for it.
+			// The grid, portrait and landscape layouts all mask the password.
 			pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			pwdInput.addTextChangedListener(textWatcher);
 			pwdLine.addView(pwdInput, new LinearLayout.LayoutParams(
@@ -588,7 +587,7 @@ public class YeepayFragment extends Fragment implements OnClickListener,
 			cardPwdInput = input;
 			input.setBackgroundDrawable(null);
 			input.setLines(1);
-			input.setInputType(InputType.TYPE_CLASS_TEXT);
+			input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			input.addTextChangedListener(textWatcher);
 			line.addView(input, new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
