@@ -29,7 +29,10 @@ final class CloseListener implements FloatLayerView.OnCloseListener {
         UserInterface userInterface = (UserInterface) pluginmanager.findPlugin("user");
         // A missing "user" plugin is treated the same as not signed in.
         if (userInterface != null && userInterface.isAuthorized()) {
-            PluginManager.getDefault(activity).findPlugin("online_service").invoke("showOnlineService", null, null);
+            PluginManager onlineManager = PluginManager.getDefault(activity);
+            if (onlineManager.findPlugin("online_service") != null) {
+                onlineManager.findPlugin("online_service").invoke("showOnlineService", null, null);
+            }
         } else {
             // The toast is posted to the UI thread in case onClose is called from another thread.
             activity.runOnUiThread(new LoginToastRunnable(this));
