@@ -158,7 +158,7 @@ public final class UpdateChecker {
         if (currentVersionArray.length <= 1 || targetVersionArray.length <= 1) {
             return isVersionAtLeast(currentVersionValue, targetVersionValue);
         }
-        if (isVersionAtLeast(currentVersionValue, targetVersionValue) && isVersionAtLeast(parseVersionArray(currentVersionArray[1]), parseVersionArray(targetVersionArray[1]))) {
+        if (!isVersionAtLeast(targetVersionValue, currentVersionValue) || (isVersionAtLeast(currentVersionValue, targetVersionValue) && isVersionAtLeast(parseVersionArray(currentVersionArray[1]), parseVersionArray(targetVersionArray[1])))) {
             return true;
         }
         
@@ -207,10 +207,9 @@ public final class UpdateChecker {
 
     // Strips leading non-digit characters, then splits the rest on "."
     private static long[] parseVersionArray(String str) {
-        // Stops at one character left, so a string of non-digits becomes "x", which returns {0}. A
-        // single digit such as "7" also returns {0}, not {7}. Any part after the first "." that is
-        // not a number makes Long.parseLong throw.
-        while (str.length() > 1) {
+        // A string of non-digits is stripped to nothing and returns {0}. Any part after the first
+        // "." that is not a number makes Long.parseLong throw.
+        while (str.length() > 0) {
             try {
                 Long.parseLong(String.valueOf(str.charAt(0)));
             } catch (Exception e) {
