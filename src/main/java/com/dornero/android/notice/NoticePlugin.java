@@ -1,5 +1,6 @@
 package com.dornero.android.notice;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
@@ -329,7 +330,11 @@ public class NoticePlugin extends Plugin implements NoticeInterface {
                 public final void run() {
                     Context ctx;
                     // Prefers the Context from event 8197 and otherwise uses the current activity.
-                    // The field stays set after later calls.
+                    // The field stays set after later calls until its activity finishes.
+                    if (messageContext instanceof Activity
+                            && ((Activity) messageContext).isFinishing()) {
+                        messageContext = null;
+                    }
                     if (messageContext != null) {
                         ctx = messageContext;
                     } else {
