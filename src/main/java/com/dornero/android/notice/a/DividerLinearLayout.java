@@ -30,7 +30,7 @@ final class DividerLinearLayout extends LinearLayout {
 		super(context);
 		new DrawableUtil(context);
 		TypedArray a = context.obtainStyledAttributes(null,
-				DIVIDER_ATTRS, android.R.attr.alertDialogIcon, 0);
+				DIVIDER_ATTRS, styleAttr, 0);
 		setDividerDrawable(a.getDrawable(0));
 		dividerPadding = DrawableUtil.dp2px(5.0F);
 		showDividers = a.getInteger(1, SHOW_DIVIDER_NONE);
