@@ -40,8 +40,9 @@ public final class NoticePageView extends RelativeLayout {
 		setBackgroundColor(0x00000000);
 		WebView webView = createWebView(context);
 		if (!TextUtils.isEmpty(content))
-			webView.loadData(buildHtml(content), "text/html; charset=UTF-8",
-					"utf-8");
+			// loadData reads the text as a URL, so '%' and '#' are escaped to show as written.
+			webView.loadData(buildHtml(content).replace("%", "%25").replace("#", "%23"),
+					"text/html; charset=UTF-8", "utf-8");
 		else
 			webView.loadData(emptyHtml, "text/html; charset=UTF-8", "utf-8");
 		webView.setBackgroundColor(0x00000000);
