@@ -404,9 +404,9 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
             return;
         } else
         {
-            // Next page from the count already loaded, plus two. Example: 20 loaded gives 2 +
-            // 20/20 = 3; 0 loaded gives 2. A short last page rounds down, e.g. 35 gives 3.
-            pageIndex = 2 + issues.size() / 20;
+            // Next page from the count already loaded: 20 loaded gives 2, 40 gives 3; a short last
+            // page asks for the page after it (35 gives 3), which is empty.
+            pageIndex = issues.size() / PAGE_SIZE + (issues.size() % PAGE_SIZE == 0 ? 1 : 2);
             loadIssues(false);
             return;
         }
