@@ -165,7 +165,9 @@ public final class HelpDialog extends Dialog {
 	public final void showHtml(String html) {
 		// show() runs before loading; webView always exists because the constructor builds it.
 		super.show();
-		this.webView.loadData(html, "text/html; charset=UTF-8", "utf-8");
+		// loadData reads the text as a URL, so '%' and '#' are escaped to show as written.
+		this.webView.loadData(html == null ? null : html.replace("%", "%25").replace("#", "%23"),
+				"text/html; charset=UTF-8", "utf-8");
 	}
 
 	public final void setTitleText(String title) {
