@@ -38,6 +38,9 @@ class OnLinePanel$2 implements PluginResultHandler {
 			if (isRefresh) {
 				// Cleared only on success, so a failed refresh keeps the old rows.
 				panel.issues.clear();
+				if (panel.issueAdapter != null) {
+					panel.issueAdapter.notifyDataSetChanged();
+				}
 			}
 			final String ret = result.getMessage();
 			try {
