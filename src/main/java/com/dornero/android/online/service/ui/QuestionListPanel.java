@@ -392,6 +392,9 @@ public final class QuestionListPanel extends Dialog implements
 		m.sender = ChatMessage.SENDER_TYPE_GUEST;
 		// 提交成功，即是审核模式，系统会自动回复
 		m.systemAutoReply = plugin.getString("dgc_online_full");
+		if (messages == null || detailView == null) {
+			return;
+		}
 		messages.add(m);
 		detailView.notifyDataSetChanged();
 	}
