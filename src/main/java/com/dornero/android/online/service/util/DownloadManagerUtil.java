@@ -72,7 +72,7 @@ public final class DownloadManagerUtil {
 
     public void setInstallOnComplete(boolean installOnComplete)
     {
-        this.installOnComplete = true;
+        this.installOnComplete = installOnComplete;
     }
 
     /**
@@ -159,7 +159,7 @@ public final class DownloadManagerUtil {
                     Log.v(tag, "STATUS_FAILED");
                     // 清除已下载的内容
                     downloadManager.remove(preferences.getLong(downloadKey, 0));
-                    preferences.edit().clear().commit();
+                    preferences.edit().remove(downloadKey).commit();
                     break;
             }
         }
