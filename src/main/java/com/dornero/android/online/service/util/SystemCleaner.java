@@ -68,6 +68,8 @@ public final class SystemCleaner {
                     instance = new SystemCleaner(activity);
             }
         }
+        else if (activity != null)
+            instance.activity = activity;
         return instance;
     }
 
