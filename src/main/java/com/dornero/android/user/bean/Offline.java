@@ -5,6 +5,9 @@ import com.s1.lib.internal.InternalMarker;
 import com.s1.lib.internal.ResponseCallback;
 import com.dornero.android.user.impl.OfflineStore;
 
+import android.util.Log;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +58,11 @@ public class Offline extends InternalMarker {
 				fos.flush();
 
 			} catch (Exception e) {
-
+				Log.w("Offline", "Config download failed", e);
+				if (fos != null) {
+					new File(String.valueOf(OfflineStore.getInstance()
+							.getConfigPath())).delete();
+				}
 			} finally {
 				try {
 					if (is != null) {
