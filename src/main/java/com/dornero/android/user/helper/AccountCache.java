@@ -79,10 +79,10 @@ public final class AccountCache {
         if (cipherText != null) {
             String key2 = cipher.decrypt(cipherText);
             if (key2 != null) {
-                String[] tmp = key2.split("-");
+                int sep = key2.lastIndexOf('-');
                 map = new HashMap<String, String>();
-                map.put("token", tmp[0]);
-                map.put("secret", tmp[1]);
+                map.put("token", key2.substring(0, sep));
+                map.put("secret", key2.substring(sep + 1));
             }
         }
         return map;
