@@ -111,7 +111,7 @@ public final class DialogViewHelper {
 	 */
 	public final LinearLayout createWatchedInputRow(String text, int editId,
 			String inputHint, boolean isPassword, int limitLength) {
-		LinearLayout row = createInputRow(text, editId, inputHint, false);
+		LinearLayout row = createInputRow(text, editId, inputHint, isPassword);
 		((EditText) row.findViewById(editId)).addTextChangedListener(new InputLengthWatcher(
 				this, limitLength));
 		return row;
