@@ -103,7 +103,7 @@ final class BackgroundLoginCallback implements UserPlugin.LoginCallback {
 
         p.notifyLoginProcessStatus(false);
         // Retries unless the error detail holds a "result" object whose code is 1. Detail that is
-        // not JSON, or an object without "code", throws and skips the retry.
+        // not JSON, or an object without "code", throws and still retries.
         try {
             JSONObject obj = new JSONObject(err.err_detail);
             if (obj.has("result")) {
@@ -119,6 +119,7 @@ final class BackgroundLoginCallback implements UserPlugin.LoginCallback {
             p.retryBgLogin();
         } catch (JSONException e) {
             e.printStackTrace();
+            p.retryBgLogin();
         }
 
     }
