@@ -79,6 +79,7 @@ final class CheckCardTask2 implements Runnable {
             Log.e("UserPlugin", (new StringBuilder("code:")).append(s).append("---msg:").append(((String) (obj))).toString());
         } catch (Exception exception) {
             Log.d("UserPlugin", "Exception  code :");
+            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
         }
     }
 }
