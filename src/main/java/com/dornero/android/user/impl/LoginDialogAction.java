@@ -178,7 +178,7 @@ public final class LoginDialogAction {
 		if (username != null)
 			loginname = username.getText().toString().trim();
 		String pwd = "";
-		if (pwd != null)
+		if (password != null)
 			pwd = password.getText().toString().trim();
 		try {
 		    DsStateAPI.onActionReportEvent(ActionCodes.LOGIN);
