@@ -54,7 +54,7 @@ final class LoginWebViewClient extends WebViewClient {
         String strResult = "";
         boolean result = true;
 
-        LogUtil.e("UserPlugin_QQ", "before" + url);
+        LogUtil.e("UserPlugin_QQ", "before");
         if ((url != null)
                 && (url.startsWith("auth://tauth.qq.com/tencentsns/callback"))) {
             // The fragment marker is removed too, so its parameters reach the server as part of
@@ -62,7 +62,7 @@ final class LoginWebViewClient extends WebViewClient {
             url = url.replace("auth://tauth.qq.com/tencentsns/callback", QQUserPlugin.REDIRECT_URL);
             url = url.replace("#", "");
             dialog.webView.loadUrl(url);
-            LogUtil.e("UserPlugin_QQ", "after " + url);
+            LogUtil.e("UserPlugin_QQ", "after");
         } else if ((url != null) && (url.startsWith("skynet://sns/tencent"))) {
 
             String[] urlList = url.split("\\|");
