@@ -220,8 +220,10 @@ public class MSDKUserPlugin extends Plugin implements UserInterface, UserModuleI
 				}
 				plugin.closeLoadingBar();
 				// loginHandler is static and set by showLoginView; a failure notice that arrives
-				// before any login call would hit null here.
-				loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, loginRet.desc));
+				// before any login call has no handler and is only logged.
+				if (loginHandler != null) {
+					loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, loginRet.desc));
+				}
 				break;
 			// WX refreshtoken成功
 			case 2005:
