@@ -103,7 +103,7 @@ public final class OfflineStore {
             	String sql = "SELECT _idf, _nickname, _score, _date FROM highscores WHERE _user_id = ? AND _posted = 1 AND _idf = ? ";
             	cursor = database.rawQuery(sql, new String[] {cipher.encrypt(userId), cipher.encrypt(identifier)});
             } else if (!postedOnly) {
-            	String sql = "SELECT _idf, _nickname, _score, _date FROM highscores WHERE _user_id = ? AND identifier = ?";
+            	String sql = "SELECT _idf, _nickname, _score, _date FROM highscores WHERE _user_id = ? AND _idf = ?";
             	cursor = database.rawQuery(sql,
             			new String[] {cipher.encrypt(userId), cipher.encrypt(identifier)});
             }
