@@ -65,6 +65,8 @@ final class RequestAuthenticationStatusTask implements Runnable {
             else
                 handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, ((String) (obj))));
         } catch (Exception exception) {
+            Log.e("UserPlugin", "requestIsAuthentication parse failed", exception);
+            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, exception.toString()));
         }
     }
 }
