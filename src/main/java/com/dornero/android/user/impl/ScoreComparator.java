@@ -19,9 +19,9 @@ final class ScoreComparator implements Comparator {
         }
 
         private int compareScores(HighScore highscore, HighScore anotherHighscore) {
-            // Higher scores first for order 0, lower first otherwise. Equal scores never return 0,
-            // so the comparison is not symmetric for ties.
-            int value = owner.getLeaderboardOrder(identifier) == 0 ?
+            // Higher scores first for order 0, lower first otherwise. Equal scores return 0,
+            // so the comparison is symmetric for ties.
+            int value = highscore.score == anotherHighscore.score ? 0 : owner.getLeaderboardOrder(identifier) == 0 ?
                     (highscore.score >= anotherHighscore.score ? -1 : 1) :
                     (highscore.score >= anotherHighscore.score ? 1 : -1);
             return value;
