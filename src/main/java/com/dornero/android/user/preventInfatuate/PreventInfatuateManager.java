@@ -86,14 +86,12 @@ public final class PreventInfatuateManager {
 					@Override
 					public void onHandlePluginResult(PluginResult result) {
 						LogUtil.i("PreventInfatuate", "提交上次登录时间");
+						prefs.edit().putBoolean("flag", false).commit();
 					}
 				});
 			}
 		}
 
-		// Set before fetching, so a crash before the next confirmed upload leaves the record
-		// pending again.
-		prefs.edit().putBoolean("flag", true).commit();
 		GameTimeApi.getInstance().fetchGameTime(new PluginResultHandler() {
 
 			@Override
