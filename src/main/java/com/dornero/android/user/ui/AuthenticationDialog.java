@@ -382,7 +382,7 @@ public final class AuthenticationDialog extends Dialog
 
 		@JavascriptInterface
 		@SuppressWarnings("unused")
-		private void onCloseEvent()
+		public void onCloseEvent()
 		{
 			Log.e(tag, "eventTypeClose");
 			// cancel() also fires any cancel listener, while onSuccessEvent only dismisses.
@@ -391,7 +391,7 @@ public final class AuthenticationDialog extends Dialog
 
 		@JavascriptInterface
 		@SuppressWarnings("unused")
-		private void onSuccessEvent()
+		public void onSuccessEvent()
 		{
 			Log.e(tag, "eventTypeSuccess");
 			hostDialog.dismiss();
