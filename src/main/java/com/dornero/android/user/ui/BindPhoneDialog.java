@@ -696,7 +696,7 @@ public final class BindPhoneDialog extends Dialog {
 
 	// 重新设置内容边距
 	public final void setContentMargins(int paramInt) {
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.contentContainer
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.contentContainer
 				.getLayoutParams();
 		if (paramInt == 0) {
 			params.setMargins(uiTool.scaleSize(10), uiTool.scaleSize(10),
