@@ -2,6 +2,7 @@ package com.dornero.android.user.ui;
 
 import android.util.Log;
 
+import com.dornero.android.user.impl.UserPlugin;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseWrapper;
@@ -47,15 +48,14 @@ final class CheckCardRunnable implements Runnable
 		ResponseWrapper responseWrapper = new ResponseWrapper(
 				requestBuilder.build().execute(ApiClient.getHttpClient()));
 		Object respon = responseWrapper.parseObject((Class) null);
-		// A null parse result throws here, outside the try, and ends the runnable without any UI
-		// feedback.
-		Log.d(owner.tag, "checkCard respon:" + respon.toString());
+		// A null parse result is handled by the try below and reported as an error.
+		Log.d(owner.tag, "checkCard respon:" + respon);
 		try {
 			JSONObject json = new JSONObject(respon.toString());
 			Log.d(owner.tag, "身份认证返回的数据" + json.toString());
 			Log.e(owner.tag, "get_checkCard respon:" + json.toString());
 			// code, msg and is_adult are all required. If any is missing, the JSONException is
-			// caught and only logged, and the user sees nothing.
+			// caught and reported as an error.
 			String code = json.getString("code");
 			// The message is kept in sessionId and later shown as the toast text.
 			owner.sessionId = json.getString("msg");
@@ -72,6 +72,8 @@ final class CheckCardRunnable implements Runnable
 
 		} catch (Exception e) {
 			Log.d(owner.tag, "Exception  code :");
+			owner.sessionId = UserPlugin.getInstance().getString("dgc_network_request_fail");
+			owner.mainHandler.post(new CheckCardErrorRunnable(this));
 
 		}
 	}
