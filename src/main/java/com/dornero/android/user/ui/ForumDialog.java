@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,6 +28,7 @@ import com.s1.lib.widget.TopBar;
 import com.s1.util.codec.base64.Base64Encoder;
 import com.dornero.android.user.helper.DialogViewHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -185,21 +187,33 @@ public final class ForumDialog extends Dialog{
 			List<NameValuePair> form1 = new ArrayList<NameValuePair>();		
 			NameValuePair limitSize1 = new ParamPair("limitSize", uploadParams);
 			InputStream uploadStream = activity.getContentResolver().openInputStream(uri);  
-			int uploadStreamLen = uploadStream.available();
-			byte[] photoBuffer = new byte[uploadStreamLen];
-			uploadStream.read(photoBuffer, 0, uploadStreamLen); 
+			ByteArrayOutputStream photoOut = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int uploadStreamLen;
+			while ((uploadStreamLen = uploadStream.read(chunk)) != -1) {
+				photoOut.write(chunk, 0, uploadStreamLen);
+			}
+			byte[] photoBuffer = photoOut.toByteArray();
 			//编码图片进行传输
 			byte[] encodedPhotoBuffer = Base64Encoder.encode(photoBuffer);
 			String base64 = new String(encodedPhotoBuffer);
 			NameValuePair imageData1 = new ParamPair("image", base64);
 			String[] proj = {MediaStore.Images.Media.DATA}; 
 			Cursor cursor = activity.managedQuery(uri, proj, null, null, null); 
-			int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-			cursor.moveToFirst(); 
-			String img_path = cursor.getString(actual_image_column_index); 
+			int actual_image_column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
+			String img_path = null;
+			if (actual_image_column_index >= 0 && cursor.moveToFirst()) {
+				img_path = cursor.getString(actual_image_column_index); 
+			}
 			
-			int start = img_path.lastIndexOf(".");
-			String suffix = img_path.substring(start);
+			int start = img_path == null ? -1 : img_path.lastIndexOf(".");
+			String suffix;
+			if (start >= 0) {
+				suffix = img_path.substring(start);
+			} else {
+				String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
+				suffix = ext != null ? "." + ext : "";
+			}
 			Log.e(logTag, "suffix="+suffix);			
 			NameValuePair suffix1 = new ParamPair("suffix", suffix);
 
