@@ -425,7 +425,7 @@ public final class SafeQuestionDialog extends Dialog {
      * 300f), matching the landscape padding above. The bottom margin is always 0.
      */
     public final void setContainerMargins(int orientation) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.container.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.container.getLayoutParams();
         if (orientation == 0) {
             params.setMargins(this.uiTool.dpToPx(10f), this.uiTool.dpToPx(10f), this.uiTool.dpToPx(10f), 0);
         } else {
