@@ -52,7 +52,7 @@ public final void onClick(View paramView)
         // The first character must be a letter, so "1abc23" fails here.
         if (!str2.matches("[a-zA-Z]{1}"))
           dialog.plugin.makeToast(dialog.plugin.getResourceManager().getString("chat_register_username_invalid_4"));
-        else if (!dialog.plugin.getAccount().player.nickname.equals(str1))
+        else if (!str1.equals(dialog.plugin.getAccount().player.nickname))
         {
           dialog.submitUserName(str1);
         }
