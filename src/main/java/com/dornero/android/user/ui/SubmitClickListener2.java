@@ -21,7 +21,7 @@ final class SubmitClickListener2 implements View.OnClickListener
 	{
 		HashMap localHashMap;
 		// The three inputs are stored in fields named partnerCode, appKey and appSecret. These
-		// hold the name, number and date, as the log line shows.
+		// hold the name, number and date.
 		owner.partnerCode = owner.nameInput.getText().toString().trim();
 		owner.appKey = owner.numberInput.getText().toString().trim();
 		owner.appSecret = owner.dateInput.getText().toString().trim();
@@ -35,7 +35,7 @@ final class SubmitClickListener2 implements View.OnClickListener
 		}
 		else
 		{
-			Log.d(owner.tag, "name:" + owner.partnerCode + "--number:" + owner.appKey + "--date:" + owner.appSecret);
+			Log.d(owner.tag, "submit identity verification");
 			localHashMap = new HashMap();
 			//用户ID
 			localHashMap.put("uid", owner.callbackTitle);
@@ -56,7 +56,7 @@ final class SubmitClickListener2 implements View.OnClickListener
 			localHashMap.put("birthday", owner.appSecret);
 		}
 		
-		Log.d(owner.tag, "numberStr:" + AuthenticationDialog.decryptUtf8(owner.appKey));
+		Log.d(owner.tag, "checkCard request built");
 		owner.checkCard(localHashMap);
 
 	}
