@@ -196,6 +196,7 @@ public final class AutoLoginDialog extends Dialog {
 			}
 			MultiAccountManager.getInstance().removePrivateAccount(activity, account.username, null);
 			accounts.remove(0);
+			account = null;
 		}
 		List<LedouAccounts> allaccounts=
 				MultiAccountManager.getInstance().getAccounts();
