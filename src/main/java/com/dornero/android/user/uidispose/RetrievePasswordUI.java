@@ -119,13 +119,13 @@ public final class RetrievePasswordUI {
 		final EditText pwdInput = (EditText) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_rpp2p_pwdedit"));
 		timerText = (TextView) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_rpp2p_time"));
 		resendLayout = (LinearLayout) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_rpp2p_cfcode"));
-		startCountdown();
 		resendLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				requestCode(false);
 			}
 		});
+		startCountdown();
 
 		final ImageView so = (ImageView) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_rpp2p_so"));
 		so.setOnClickListener(new View.OnClickListener() {
@@ -196,6 +196,9 @@ public final class RetrievePasswordUI {
 
 	private void startCountdown() {
 		resendLayout.setClickable(false);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
