@@ -21,7 +21,10 @@ final class VerifyCodeKeyListener
 		// 4 is KEYCODE_BACK
 		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
 		{
-			this.verifyCodePanel.retryVerify();
+			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+			{
+				this.verifyCodePanel.retryVerify();
+			}
 			return true;
 		}
 		return false;
