@@ -55,6 +55,7 @@ final class VerifyCodeSubmitListener
         switch (this.verifyCodePanel.loginType)
         {
           case VerifyCodeDialog.CODE_FIVE:
+            if (this.verifyCodePanel.userPlugin.verifyCodeLedouAccounts != null)
             LogUtil.d("VerifyCodeUI", "verifycode ledouLoginActionByOAuth account name:" + this.verifyCodePanel.userPlugin.verifyCodeLedouAccounts.username + ",account token:***,account openid:" + this.verifyCodePanel.userPlugin.verifyCodeLedouAccounts.openid + "|||| listern = " + this.verifyCodePanel.userPlugin.verifyCodeAsyncActionListener);
             if ((this.verifyCodePanel.userPlugin.verifyCodeLedouAccounts != null) && (this.verifyCodePanel.userPlugin.verifyCodeAsyncActionListener != null) && (this.verifyCodePanel.userPlugin != null))
             {
@@ -64,6 +65,7 @@ final class VerifyCodeSubmitListener
             }
             break;
           case VerifyCodeDialog.CODE_TWO:
+            if (this.verifyCodePanel.userPlugin.verifyCodeLoginParams != null)
             LogUtil.d("VerifyCodeUI", "verifycode ledouLoginAction loginParams code:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.verifyCode + ",registername:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.loginName + ",registerpwd:***,register type:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.registerType + ",register logintype:" + this.verifyCodePanel.userPlugin.verifyCodeLoginParams.loginType);
             if ((this.verifyCodePanel.userPlugin.verifyCodeLoginParams != null) && (this.verifyCodePanel.userPlugin.verifyCodeLoginParams != null))
               this.verifyCodePanel.userPlugin.ledouLoginAction(this.verifyCodePanel.userPlugin.verifyCodeLoginParams);
@@ -74,6 +76,7 @@ final class VerifyCodeSubmitListener
       }
       else if ("account_register".equals(this.verifyCodePanel.actionType))
       {
+        if (this.verifyCodePanel.userPlugin.registerLoginParams != null)
         LogUtil.d("VerifyCodeUI", "verifycode register loginParams code:" + this.verifyCodePanel.userPlugin.registerLoginParams.verifyCode + ",registername:" + this.verifyCodePanel.userPlugin.registerLoginParams.loginName + ",registerpwd:***,register type:" + this.verifyCodePanel.userPlugin.registerLoginParams.registerType + ",register logintype:" + this.verifyCodePanel.userPlugin.registerLoginParams.loginType);
         if (this.verifyCodePanel.userPlugin.registerLoginParams != null)
           this.verifyCodePanel.userPlugin.register(this.verifyCodePanel.userPlugin.registerLoginParams);
