@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -176,7 +177,7 @@ public final class ShareTemplateManager {
 				JSONObject wxData = data.optJSONObject("wt_session");
 				iconUrl = wxData.optString("img_url");
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return iconUrl;
@@ -215,10 +216,13 @@ public final class ShareTemplateManager {
 			} else {
 
 				LogUtil.d(TAG, "缓存过期，从服务器摘取ICON：" + shareFile.getAbsolutePath());
-				// An empty URL returns without calling resultHandler, so the caller gets no result
-				// at all.
-				if (iconUrl == null || "".equals(iconUrl.trim()))
+				// An empty URL reports an error to resultHandler and returns.
+				if (iconUrl == null || "".equals(iconUrl.trim())) {
+					if (resultHandler != null)
+						resultHandler.onHandlePluginResult(new PluginResult(
+								PluginResult.Status.ERROR));
 					return;
+				}
 
 				ApiClient.loadBitmapAsync(iconUrl, new IconDownloadCallback(this, shareFile,
 						resultHandler));
@@ -312,7 +316,16 @@ public final class ShareTemplateManager {
 			try {
 				if (shareFile.exists())
 					shareFile.delete();
-				Bitmap bitma = ((BitmapDrawable) myIcon).getBitmap();
+				Bitmap bitma;
+				if (myIcon instanceof BitmapDrawable) {
+					bitma = ((BitmapDrawable) myIcon).getBitmap();
+				} else {
+					bitma = Bitmap.createBitmap(myIcon.getIntrinsicWidth(),
+							myIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					Canvas canvas = new Canvas(bitma);
+					myIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+					myIcon.draw(canvas);
+				}
 				FileOutputStream fos_icon = new FileOutputStream(shareFile);
 				bitma.compress(Bitmap.CompressFormat.PNG, 100, fos_icon);
 				fos_icon.flush();
