@@ -25,12 +25,14 @@ public final class WeixinImageUtil {
 	private static final int MAX_PIXELS = 2764800; // 1920*1440
 
 	/**
-	 * The bitmap is recycled whatever needRecycle says, so callers must not use bmp afterwards.
+	 * The bitmap is recycled only when needRecycle is true; callers must not use bmp afterwards then.
 	 */
 	public static byte[] toPngBytes(Bitmap bmp, boolean needRecycle) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-		bmp.recycle();
+		if (needRecycle) {
+			bmp.recycle();
+		}
 		byte[] result = output.toByteArray();
 		try {
 			output.close();
