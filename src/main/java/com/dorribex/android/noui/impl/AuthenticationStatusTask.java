@@ -48,10 +48,10 @@ final class AuthenticationStatusTask implements Runnable {
         HttpCall call = spec.execute(ApiClient.getHttpClient());
         final ResponseWrapper wrapper = new ResponseWrapper(call);
         final Object response = wrapper.parseObject((Class) null);
-        android.util.Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + response.toString());
-        // Parse failures are swallowed silently, leaving the handler uncalled.
+        android.util.Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + String.valueOf(response));
+        // Parse failures are reported to the handler as an error.
         try {
-            JSONObject json = new JSONObject(response.toString());
+            JSONObject json = new JSONObject(String.valueOf(response));
             android.util.Log.e("UserLoginPlugin", "requestIsAuthentication respon:" + json.toString());
             final String code = json.getString("code");
             final String msg = json.getString("msg");
@@ -63,6 +63,7 @@ final class AuthenticationStatusTask implements Runnable {
                 this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
             }
         } catch (Exception e) {
+            this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(e.getMessage())));
         }
     }
 
