@@ -27,8 +27,11 @@ final class BindResultCallback implements ResponseCallback {
             plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
          	
         } catch (Exception e) {
-        // A parse failure is only printed; the result handler is never called.
+        // A parse failure is printed and reported to the result handler.
         e.printStackTrace();
+        if (plugin.resultHandler != null){
+            plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
+        }
         }
     }
 
