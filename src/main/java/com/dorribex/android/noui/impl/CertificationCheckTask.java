@@ -70,8 +70,8 @@ final class CertificationCheckTask implements Runnable {
         final Object response = wrapper.parseObject((Class) null);
         android.util.Log.d("UserLoginPlugin", "checkCard respon:" + response.toString());
         try {
-            // A non-JSON reply or a missing code or msg field is caught below, and the handler is
-            // never called.
+            // A non-JSON reply or a missing code or msg field is caught below and reported to the
+            // handler as an error.
             JSONObject json = new JSONObject(response.toString());
             android.util.Log.d("UserLoginPlugin", "身份认证返回的数据" + json.toString());
 
@@ -86,7 +86,10 @@ final class CertificationCheckTask implements Runnable {
             }
             android.util.Log.e("UserLoginPlugin", "code:" + code + "---msg:" + msg);
         } catch (Exception e) {
-            android.util.Log.d("UserLoginPlugin", "Exception  code :");
+            android.util.Log.d("UserLoginPlugin", "Exception  code :", e);
+            if (this.handler != null) {
+                this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.toString()));
+            }
         }
     }
 }
