@@ -25,11 +25,14 @@ final class PluginTokenCallback implements ResponseCallback {
          try {
              JSONObject obj = new JSONObject(result.toString());
              JSONObject objData = obj.getJSONObject("result");
-             // If a key is missing, the exception is only printed and no result handler is called,
-             // so the caller gets no answer.
+             // If a key is missing, the exception is printed and reported to the result handler
+             // as an error.
              plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
          } catch (Exception e) {
          e.printStackTrace();
+         if (resultHandler != null){
+         	resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
+         }
          }
        
     }
