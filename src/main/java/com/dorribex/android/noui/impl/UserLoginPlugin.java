@@ -391,7 +391,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
         // Delay is 2^retryCount * 15 seconds, capped at 3600: retryCount 2 gives 60 s, 3 gives 120
         // s, and from 8 on (3840) it stays at 3600. Because of the cap, the "too many times"
         // branch below is never reached and retries go on indefinitely, one per hour.
-        int delay = Math.min((int) Math.pow(2.0, retryCount) * 15, 3600);
+        int delay = (int) Math.min(Math.pow(2.0, retryCount) * 15, 3600);
         if (delay > 3600) {
             Log.i(tag, "Login progress failed too many times, stop trying.");
         } else {
