@@ -34,13 +34,14 @@ class CreateYlpayOrderCallback implements RequestCallback {
 		AbstractPaymentPlugin plugin = (AbstractPaymentPlugin) outer.dialogUtil.pluginManager.getPlugin("pay_ylpay");
 		
 		HashMap<String, Object> params = null;
-		// Same hazard as the Alipay path: after reporting failure with an existing callback,
-		// params stays null and the puts below throw.
+		// As on the Alipay path, when params are missing the method reports failure to an
+		// existing callback and returns.
 		if(LdbDialogUtil.payParams != null && !LdbDialogUtil.payParams.isEmpty() && LdbDialogUtil.payParams.size() > 0){
 			params = LdbDialogUtil.payParams;
 		} else {
 			if(LdbDialogUtil.resultCallback != null){
 				LdbDialogUtil.resultCallback.onFailure(new PluginResult(PluginResult.Status.ERROR));
+				return ;
 			} else {
 				return ;
 			}
@@ -106,8 +107,10 @@ class CreateYlpayOrderCallback implements RequestCallback {
 	
 	@Override
 	public void onFail(ServerError error) {
-		// No null check on resultCallback here.
-		LdbDialogUtil.resultCallback.onFailure(new PluginResult(PluginResult.Status.ERROR,error.toString()));
+		// Report the failure only when a result callback is registered.
+		if(LdbDialogUtil.resultCallback != null){
+			LdbDialogUtil.resultCallback.onFailure(new PluginResult(PluginResult.Status.ERROR,error.toString()));
+		}
 	}
 	
 }
