@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.privebex.lib.internal.ApiClient;
 import com.privebex.lib.internal.AppEnvironment;
+import com.privebex.lib.internal.ErrorType;
 import com.privebex.lib.internal.RequestCallback;
 import com.privebex.lib.internal.ResourceHelper;
 import com.privebex.lib.internal.ServerError;
@@ -94,6 +95,10 @@ public final class RequestTools {
 
 		// send encrypt data
         String encryptData = encryptParams(context, stringBuilder.toString());
+        if (encryptData == null) {
+            callback.onFail(ErrorType.DATA);
+            return;
+        }
         
 		// Only the encrypted blob and game type go over the wire; the plain card fields stay
 		// local.
@@ -145,6 +150,7 @@ public final class RequestTools {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
         LogUtil.i(TAG, "===>" + encryptDataSb.toString());
         encryptData = encryptDataSb.toString();
