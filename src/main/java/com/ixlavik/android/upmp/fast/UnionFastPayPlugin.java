@@ -106,6 +106,7 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 			@Override
 			public void onFail(ServerError error) {
 				dismissProgressDialog();
+				orderId = map.get("orderid");
 				// A failed card query is treated like having no bound card.
 				showBindDialog(ctx, map);
 			}
@@ -116,8 +117,7 @@ public class UnionFastPayPlugin extends AbstractPaymentPlugin {
 	final void handlerUniompayState(Context ctx, Object object,
 			HashMap<String, String> map) {
 		LogUtil.i(TAG, object.toString());
-		// orderId is set here only, so requestPay relies on this path or a later pay call having
-		// run first.
+		// orderId is set here or on the failed-query path, before requestPay can run.
 		orderId = map.get("orderid");
 		LogUtil.i(TAG, orderId);
 		try {
