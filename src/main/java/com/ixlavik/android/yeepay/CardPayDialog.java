@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.InputType;
 import android.text.util.Linkify;
 import android.view.Display;
 import android.view.View;
@@ -146,6 +147,7 @@ public final class CardPayDialog {
 
 		cardPasswordField.setImeOptions(268435456);
 		cardPasswordField.setSingleLine(true);
+		cardPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		cardpwdLayout.addView(cardpwdLabel);
 		cardpwdLayout.addView(cardPasswordField);
 		cardpwdLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, UiUtils.dipToPx(dlg.activity, 30.0F)));
