@@ -158,9 +158,9 @@ public class YeepayChargePlugin extends AbstractPaymentPlugin {
 								.getString("tips_wait_charge_result"));
 						JsonObject object = new JsonObject();
 						object.addProperty("extral_info",
-								extras.getString("extral_info"));
+								extras != null ? extras.getString("extral_info") : null);
 						object.addProperty("server_id",
-								extras.getString("server_id"));
+								extras != null ? extras.getString("server_id") : null);
 						object.addProperty("order_id", ((Payment) srcData).id);
 						if (SdkConfig.debug) {
 							Log.i(TAG, object.toString());
