@@ -54,6 +54,7 @@ public class ExternalBasicConfig implements ConfigStore{
             json = new JSONObject(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
+            json = new JSONObject();
         }
     }
 
