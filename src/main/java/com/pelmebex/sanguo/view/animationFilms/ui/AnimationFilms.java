@@ -151,6 +151,9 @@ public class AnimationFilms extends SurfaceView {
 	 * sets _anim.
 	 */
 	public void startUp() {
+		if (_running != null && !_running._stop && _thread.isAlive()) {
+			return;
+		}
 		_running = new AnimRunnable();
 		_thread = new Thread(_running);
 		_thread.start();
