@@ -63,6 +63,7 @@ public class AnimationFilmsView extends GameViewBase<IAnimationFilmsView> implem
 				dialog.stop();
 
 				GameMain.getInstance().getGameStage().setAnimateWindow(null);
+				GameMain.getInstance().getGameStage().showViewsForPageCardClose();
 			}
 		});
 		btnRePlay.setOnClickListener(new OnClickListener() {
