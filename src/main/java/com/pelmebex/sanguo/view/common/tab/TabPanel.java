@@ -11,7 +11,7 @@ import com.pelmebex.sanguo.R;
 public final class TabPanel {
 	private static TabPanel _instance;
 
-	public TabPanel get() {
+	public static TabPanel get() {
 		if (_instance == null)
 			_instance = new TabPanel(GameMain.getInstance().getActivity());
 
