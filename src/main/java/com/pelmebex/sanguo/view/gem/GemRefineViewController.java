@@ -211,10 +211,11 @@ public class GemRefineViewController extends
 											dialog.showAuto();
 										}
 									});
-							msgDialog.show();
-							// When the flag is off, a three-argument 3708 request is sent right
-							// after the choice dialog opens, without waiting for a choice.
-							if (!GemConstant.showRefineDialog) {
+							// When the flag is on, the choice dialog opens; when it is off, a
+							// three-argument 3708 request is sent directly and no dialog is shown.
+							if (GemConstant.showRefineDialog) {
+								msgDialog.show();
+							} else {
 								GameMain.getInstance().sendMsgToServer(
 										ProtocolDefine.makeProtocolMsg(
 												3708,
