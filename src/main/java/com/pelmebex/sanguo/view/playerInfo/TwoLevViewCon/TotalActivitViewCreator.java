@@ -44,7 +44,7 @@ public class TotalActivitViewCreator implements IBindable {
 		// The flash for activity 19 is cleared only on the first opening after this instance is
 		// created. Later openings leave its flag as it is.
 		if(isFirstIntoChangerRank){
-			setIsFishValue(19, true);
+			setIsFishValue(19, false);
 			isFirstIntoChangerRank = false;
 		}
 		// Sent after the stale entries have been pruned, so the view redraws from the entries that
