@@ -192,9 +192,12 @@ public class GridObject {
 				break;
 			}
 		}
+		if(giftresult.length() == 0){
+			return giftresult;
+		}
 		if(UnionSet.isKoreaVersion){
 			// Each item ends with "、 ". The normal build trims two characters and the Korea build
-			// trims one. If arl is empty, the string is "" and substring(0, -1 or -2) throws.
+			// trims one. If nothing was added, the empty string is returned above.
 			return giftresult.substring(0, giftresult.length() - 1);
 		}else{
 			return giftresult.substring(0, giftresult.length() - 2);
@@ -318,8 +321,7 @@ public class GridObject {
 				break;
 			}
 		}
-		// Trims the trailing separator the same way as gifttoString, and an empty arl fails here
-		// in the same way.
+		// Trims the trailing separator the same way as gifttoString, and an empty arl fails here.
 		if(UnionSet.isKoreaVersion){
 			return giftresult.substring(0, giftresult.length() - 1);
 		}else{
