@@ -36,9 +36,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +60,7 @@ public class SniperManager {
 	private static final ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(2);
 	private Context mContext;
 	private WebSocketClient client;
+	private ScheduledFuture<?> reConnectFuture;
 	private String id;
 	private String url;
 	private StringBuffer mStringBuffer;
@@ -166,7 +171,7 @@ public class SniperManager {
 	private void reConnectService() {
 		try {
 			// 检查服务端心跳，检查心跳和断开websocket重启
-			scheduledExecutorService.scheduleWithFixedDelay(new Runnable() {
+			reConnectFuture = scheduledExecutorService.scheduleWithFixedDelay(new Runnable() {
 				@Override
 				public void run() {
 					if (!SniperUtil.checkNetworkIsConnected(mContext)) {
@@ -240,7 +245,15 @@ public class SniperManager {
 
 		// With null key and trust managers, init uses the platform's default certificate
 		// validation.
-		mWebSocketClient.setSocket(sc.getSocketFactory().createSocket());
+		URI uri = mWebSocketClient.getURI();
+		int port = uri.getPort() == -1 ? 443 : uri.getPort();
+		SSLSocket socket = (SSLSocket) sc.getSocketFactory().createSocket(uri.getHost(), port);
+		socket.startHandshake();
+		if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.getHost(), socket.getSession())) {
+			socket.close();
+			throw new SSLPeerUnverifiedException("host name mismatch");
+		}
+		mWebSocketClient.setSocket(socket);
 	}
 
 	/**
@@ -605,6 +618,10 @@ public class SniperManager {
 
 	public void destroy() {
 		try {
+			if (reConnectFuture != null) {
+				reConnectFuture.cancel(false);
+				reConnectFuture = null;
+			}
 			// Marks this run as ended normally, so the next initialize increases normalCount.
 			sp.edit().putInt("isNormal", 1).apply();
 			close();
