@@ -203,11 +203,46 @@ public class NotificationService extends Service {
         return new Notification.Builder(this);
     }
 
+    /**
+     * Captures this push's fields so that a later push cannot change what its notification shows.
+     */
+    private Runnable keepFields() {
+        final String t = title, c = content, ch = channel, pkg = packageName, id = pushId;
+        final PendingIntent pi = pendingIntent;
+        final RemoteViews view = remoteView;
+        return new Runnable() {
+            public void run() {
+                title = t;
+                content = c;
+                channel = ch;
+                packageName = pkg;
+                pushId = id;
+                pendingIntent = pi;
+                remoteView = view;
+            }
+        };
+    }
+
+    /**
+     * On the handler's thread, puts back the push's fields and builds its notification.
+     */
+    private void postResult(final Runnable restore, final int type, final Bitmap b1, final Bitmap b2, final Bitmap b3) {
+        handler.post(new Runnable() {
+            public void run() {
+                restore.run();
+                bitmap1 = b1;
+                bitmap2 = b2;
+                bitmap3 = b3;
+                Message msg = new Message();
+                msg.arg1 = type;
+                handler.handleMessage(msg);
+            }
+        });
+    }
+
     private void showText() {
         // Also the fallback when a picture download fails, so a push is still shown as text.
-        Message msg = new Message();
-        msg.arg1 = 100;
-        handler.sendMessage(msg);
+        postResult(keepFields(), 100, null, null, null);
     }
 
     private void showOnePic(final String pic) {
@@ -221,15 +256,14 @@ public class NotificationService extends Service {
             remoteView.setImageViewResource(R.id.icon, SniperUtil.getAppIcon(this, packageName));
             // Downloads must leave the main thread, since network I/O there throws on newer
             // Android versions.
+            final Runnable restore = keepFields();
             new Thread(new Runnable() {
                 public void run() {
-                    bitmap1 = returnBitMap(pic);
-                    if (bitmap1 != null) {
-                        Message msg = new Message();
-                        msg.arg1 = 101;
-                        handler.sendMessage(msg);
+                    final Bitmap b1 = returnBitMap(pic);
+                    if (b1 != null) {
+                        postResult(restore, 101, b1, null, null);
                     } else {
-                        showText();
+                        postResult(restore, 100, null, null, null);
                     }
                 }
             }).start();
@@ -245,18 +279,17 @@ public class NotificationService extends Service {
             remoteView.setTextViewText(R.id.title, title);
             remoteView.setTextViewText(R.id.content, content);
             remoteView.setImageViewResource(R.id.icon, SniperUtil.getAppIcon(this, packageName));
+            final Runnable restore = keepFields();
             new Thread(new Runnable() {
                 public void run() {
-                    bitmap1 = returnBitMap(pic1);
-                    bitmap2 = returnBitMap(pic2);
-                    bitmap3 = returnBitMap(pic3);
+                    final Bitmap b1 = returnBitMap(pic1);
+                    final Bitmap b2 = returnBitMap(pic2);
+                    final Bitmap b3 = returnBitMap(pic3);
                     // All three images must decode, or the push falls back to plain text.
-                    if (bitmap1 != null && bitmap2 != null && bitmap3 != null) {
-                        Message msg = new Message();
-                        msg.arg1 = 102;
-                        handler.sendMessage(msg);
+                    if (b1 != null && b2 != null && b3 != null) {
+                        postResult(restore, 102, b1, b2, b3);
                     } else {
-                        showText();
+                        postResult(restore, 100, null, null, null);
                     }
                 }
             }).start();
