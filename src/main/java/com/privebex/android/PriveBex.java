@@ -253,6 +253,7 @@ public abstract class PriveBex {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                oldDbFile2New.delete();
             }finally {
                 if (oldDbFileInput != null){
                     try {
