@@ -42,6 +42,9 @@ public class TelecomPlugin extends AbstractPaymentPlugin {
     public void pay(HashMap<String, Object> params, PluginResultHandler handler) {
         this.paymentId = (String) params.get("id");
         this.methodId = (String) params.get("methodid");
+        this.status = 888;
+        this.cancelled = false;
+        this.failed = false;
 
         StatsReporter.report(paymentId, StatsReporter.EVENT_PAY_START, methodId);
 
