@@ -78,7 +78,9 @@ public final class MethodsSyncer {
             }
 
             // Only the first matching method goes through LimitFilter. If it fails, the whole list
-            // is cleared, even when other methods matched. An empty match list makes get(0) throw.
+            // is cleared, even when other methods matched. An empty match list is returned as is.
+            if (methods.isEmpty())
+                return methods;
             PaymentMethod m = methods.get(0);
             // 要先做一个LimitFilter过滤
             if (new LimitFilter(new FilterEntity(m, item)).isFiltered()) {
@@ -378,7 +380,11 @@ public final class MethodsSyncer {
                 }
             }
         } else {
-            result = Long.parseLong(lastPaymentList.code, 16);
+            try {
+                result = Long.parseLong(lastPaymentList.code, 16);
+            } catch (NumberFormatException e) {
+                result = 0L;
+            }
         }
         return result;
     }
