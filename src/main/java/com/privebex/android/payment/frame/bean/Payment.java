@@ -32,11 +32,14 @@ public class Payment extends BaseModel {
 	private void flatten(Object obj, String prefix)
 			throws IllegalAccessException {
 		// Only this class's declared fields are read, not inherited BaseModel fields; the
-		// flatFields map itself is also read and stored.
+		// flatFields map itself is skipped.
 		Field[] fields = obj.getClass().getDeclaredFields();
 		for (Field field : fields) {
 			String name = field.getName();
 			Object value = field.get(obj);
+			if (value == flatFields) {
+				continue;
+			}
 			if (value instanceof BaseModel) {
 				flatten(value, name);
 			} else if (prefix == null || "".equals(prefix)) {
