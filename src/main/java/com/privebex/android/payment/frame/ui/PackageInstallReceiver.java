@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 支付方式需要的应用装好了: 关掉安装提示.
+ * 支付方式需要的应用装好了: 关掉安装提示, 接着支付.
  */
 final class PackageInstallReceiver extends BroadcastReceiver {
 
@@ -22,6 +22,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
 		if (intent.getData() != null && packageName.equals(intent.getData().getSchemeSpecificPart())) {
 			activity.closeInstallPluginDialog();
 			activity.unregisterThirdPartPackageReceiver();
+			activity.commonPayAction();
 		}
 	}
 }

@@ -134,7 +134,7 @@ public class PriveBexActivity extends Activity {
 		item = plugin.findItemByIdentifier(identifier);
 
 		// In the direct path, preparePayment may call notifyTransaction and return early without
-		// setting paymentPlugin or orderParams. The next two lines dereference both.
+		// setting paymentPlugin or orderParams, so the direct path stops once it has notified.
 		if (showType == 2) {
 			showChargeCenter();
 		} else {
@@ -142,6 +142,9 @@ public class PriveBexActivity extends Activity {
 			// preparePayment's own null check. The price given (e.g. discounted) wins; -1 is none.
 			float price = intent.getFloatExtra("price", -1);
 			preparePayment(methodId, price != -1 ? price : item.product.price);
+			if (transactionNotified) {
+				return;
+			}
 			paymentPlugin.onCreate(this, savedInstanceState);
 			orderParams.put("pay_from", StatsReporter.PAY_FROM_DIRECT);
 			startPaymentPlugin();
@@ -260,12 +263,11 @@ public class PriveBexActivity extends Activity {
 	}
 
 	/**
-	 * Order matters: price and methodId are stored before validation, and each early exit calls
+	 * Order matters: methodId is stored before validation, the price after the argument check, and each early exit calls
 	 * notifyTransaction, which finishes the activity.
 	 */
 	final void preparePayment(int payMethodId, float price) {
 		methodId = payMethodId;
-		item.product.price = price;
 		pluginRegistry = PluginManager.getInstance(this);
 		if (methodId == METHOD_CLOSE_PAYING) {
 			notifyTransaction(new PluginResult(Status.CANCEL));
@@ -279,6 +281,7 @@ public class PriveBexActivity extends Activity {
 			notifyTransaction(new PluginResult(PluginResult.Status.ERROR, "invalid args"));
 			return;
 		}
+		item.product.price = price;
 		
 		if (item.isOwned) {
 			Log.e(TAG, "product already owned.");
@@ -290,11 +293,11 @@ public class PriveBexActivity extends Activity {
 		// The point extra (default 2) first chooses server-side order creation before paying (1)
 		// or after paying (2). The plugin's getCreateOrderPoint below overrides this when it
 		// returns 1 to 4.
-		if (point == 1) {
+		if (paymentMethod != null && point == 1) {
 			paymentMethod.needCreateOrderFromServer = true;
 			paymentMethod.needGenerateOrder = false;
 			paymentMethod.needCreateOrderAfterPaid = false;
-		} else if (point == 2) {
+		} else if (paymentMethod != null && point == 2) {
 			paymentMethod.needCreateOrderFromServer = false;
 			paymentMethod.needGenerateOrder = false;
 			paymentMethod.needCreateOrderAfterPaid = true;
@@ -526,8 +529,8 @@ public class PriveBexActivity extends Activity {
 	}
 	
 	final void pay() {
-		// A missing related apk shows the install prompt and listens for its install, yet
-		// commonPayAction still runs right after.
+		// A missing related apk shows the install prompt and listens for its install instead of
+		// running commonPayAction right away.
 		if (paymentMethod.needRelatedApk) {
 			String relatedApkPackage = paymentMethod.relatedApkPackage;
 			if (!TextUtils.isEmpty(relatedApkPackage)) {
@@ -537,6 +540,7 @@ public class PriveBexActivity extends Activity {
 					showInstallPluginDialog();
 					// register a package receiver to listen for the installation of the related apk
 					registerThirdPartPayPackageReceiver(relatedApkPackage);
+					return;
 				}
 			} else {
 				throw new RuntimeException("need related apk, but attribute 'relatedApkPackage' was not set");
