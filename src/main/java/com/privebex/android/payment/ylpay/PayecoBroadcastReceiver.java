@@ -83,6 +83,7 @@ public class PayecoBroadcastReceiver extends BroadcastReceiver {
 			}
 		} catch (JSONException e) {
 			// JSON错误
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 			StatsReporter.report(orderId, StatsReporter.EVENT_PAY_FAILED, payFrom, methodId);
 			e.printStackTrace();
 		}
