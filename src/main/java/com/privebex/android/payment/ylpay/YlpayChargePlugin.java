@@ -29,6 +29,9 @@ public class YlpayChargePlugin extends AbstractPaymentPlugin {
 	// 接收广播
 	private static PayecoBroadcastReceiver receiver = null;
 	
+	// 注册广播时使用的Context
+	private static Context receiverContext = null;
+	
 	// 订单ID
 	private String orderId = "";
 	
@@ -66,7 +69,16 @@ public class YlpayChargePlugin extends AbstractPaymentPlugin {
     
     
     private void registerReceiver(PluginResultHandler listener){
+    	if (receiver != null && receiverContext != null) {
+    		try {
+    			receiverContext.unregisterReceiver(receiver);
+    		} catch (IllegalArgumentException e) {
+    			e.printStackTrace();
+    		}
+    		receiver = null;
+    	}
     	if (receiver == null) {
+    		receiverContext = this.activity;
     		receiver = new PayecoBroadcastReceiver(listener, orderId, payFrom,methodId);
 			IntentFilter receiverFilter = new IntentFilter();
 			receiverFilter.addAction(PayecoBroadcastReceiver.ACTION_NAME);
