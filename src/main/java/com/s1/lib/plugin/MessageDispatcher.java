@@ -78,7 +78,7 @@ public class MessageDispatcher
             if(message.what == pluginbroadcast.messageType)
             {
                 Handler handler = pluginbroadcast.pluginHandler;
-                handler.sendMessage(message);
+                handler.sendMessage(Message.obtain(message));
             }
         }
 
