@@ -50,6 +50,7 @@ public class Share extends Activity implements IWeiboHandler.Response {
 	private ShareAuthListener authListener;
 	private String accessToken;
 	private String appKey;
+	private boolean restoring;
 
 	public void init(Map<String, Object> data) {
 		// Throws NullPointerException if SINA_APP_KEY is not in the map.
@@ -60,7 +61,9 @@ public class Share extends Activity implements IWeiboHandler.Response {
 				+ weiboShareApi);
 		// The app is registered before sendMessage, so sending always follows this step.
 		this.weiboShareApi.registerApp();
-		this.sendMessage(SDKPluginSina.map);
+		if (!restoring) {
+			this.sendMessage(SDKPluginSina.map);
+		}
 	}
 
 	public void shareToSinaByServer(final Activity activity, final int shareType,
@@ -463,6 +466,7 @@ public class Share extends Activity implements IWeiboHandler.Response {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtil.d(TAG, "sinaShare onCreate mWeiboShareAPI:"+weiboShareApi+",appkey:"+appKey+",map:"+SDKPluginSina.map);
+		restoring = savedInstanceState != null;
 		init(SDKPluginSina.map);
 		// Only a recreated activity handles the launch intent here; a live instance gets responses
 		// through onNewIntent.
