@@ -21,14 +21,15 @@ final class AccessTokenParser implements SinaUserPlugin.ResultCallback<String> {
     @Override
     public final void onResult(String data) {
         String dataStr = (String) data;
-        if (dataStr != null) {
+        if (dataStr != null && dataStr.indexOf("access_token=") >= 0) {
             // Expects "access_token=" followed later by "&", e.g. "…#access_token=abc&expires=1"
-            // gives "abc". If either is missing, substring throws; the "&" must also follow the
-            // token start.
+            // gives "abc". Without a following "&" the token runs to the end; data without
+            // "access_token=" posts ERROR.
             dataStr = dataStr.substring(dataStr.indexOf("access_token="));
+            int tokenEnd = dataStr.indexOf("&");
             String token = dataStr.substring(
                     "access_token=".length(),
-                    dataStr.indexOf("&"));
+                    tokenEnd >= 0 ? tokenEnd : dataStr.length());
             // The token is saved before the result is posted, so the next login() takes the
             // stored-token path.
             SharedPreferences.Editor editor = SDKPluginSina.getInstance().getApplicationContext()
