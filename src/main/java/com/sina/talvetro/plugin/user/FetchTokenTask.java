@@ -40,12 +40,15 @@ final class FetchTokenTask implements Runnable {
         plugin.dismissProgress();
         ResponseWrapper responseWrapper = new ResponseWrapper(httpCall);
         Object msg = responseWrapper.parseObject((Class) null);
-        // A server error only shows a toast; the callback is not invoked on that path.
+        // A server error shows a toast and reports onToken(false, null, null).
         if (msg instanceof ServerError) {
             ServerError serverError = (ServerError) msg;
             SDKPluginSina.getInstance().makeToast(
                     SDKPluginSina.getInstance().getString("chat_login_fail")
                             + "， " + serverError.toString());
+            if (this.callback != null) {
+                callback.onToken(false, null, null);
+            }
         } else {
             try {
                 // Expects {"result":{"token_key":…,"token_secret":…}}. A missing field or bad JSON
