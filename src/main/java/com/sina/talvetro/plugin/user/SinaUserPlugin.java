@@ -70,13 +70,13 @@ public final class SinaUserPlugin {
 
     /**
      * A stored token ends the login at once without network or UI; otherwise a login URL is
-     * fetched and shown in a dialog. The extraInfo argument is not kept: the field is set to null,
-     * so results always carry a null "extra_info".
+     * fetched and shown in a dialog. The extraInfo argument is kept in the field, so results carry
+     * it as "extra_info".
      */
     public final void login(Activity activity, String extraInfo,
                       PluginResultHandler callbackContext) {
         this.activity = activity;
-        this.extraInfo = null;
+        this.extraInfo = extraInfo;
         // Replaces any earlier handler, so only the latest caller receives results.
         this.resultHandler = callbackContext;
         String token = getSavedToken();
