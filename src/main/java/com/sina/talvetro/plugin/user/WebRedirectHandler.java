@@ -22,12 +22,11 @@ final class WebRedirectHandler implements SinaUserPlugin.ResultCallback<String> 
     public final void onResult(String data) {
         String dataStr = (String) data;
 
-        if (dataStr != null) {
-            // Needs "access_token=" and a later "&" in the data, or substring throws before the
-            // fetch starts.
+        if (dataStr != null && dataStr.indexOf("access_token=") >= 0) {
+            // The token runs from "access_token=" to the next "&", or to the end of the data.
             String token = dataStr.substring(dataStr.indexOf("access_token="));
             token = token.substring("access_token=".length(),
-                    token.indexOf("&"));
+                    token.indexOf("&") >= 0 ? token.indexOf("&") : token.length());
             SharedPreferences.Editor editor = SDKPluginSina.getInstance().getApplicationContext()
                     .getSharedPreferences("sns_token", Context.MODE_PRIVATE)
                     .edit();
