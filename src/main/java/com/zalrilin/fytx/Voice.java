@@ -106,9 +106,16 @@ public class Voice {
 			System.out.println("record prepare  start");
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-
+			_mRecorder.release();
+			_mRecorder = null;
+			_isRecordering = false;
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			_mRecorder.release();
+			_mRecorder = null;
+			_isRecordering = false;
+			return false;
 		}
 		_isRecordering = true;
 		return true;
