@@ -77,7 +77,7 @@ public class SelectRolesActivity extends Activity {
 				client.get(url, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
-				         Log.e("owner",content);
+				         Log.e("owner", "statusCode=" + statusCode);
 						try {
 							JSONObject jObject = new JSONObject(content);
 							int i=jObject.getInt("code");
