@@ -263,6 +263,7 @@ public class ServiceCommon {
 					nextMms = df.parse(nextDate).getTime() - now;
 				}
 				if (sp.getBoolean("PUSH_MINEFIGHT", true)) {
+					if (!sp.getBoolean("PUSH_KINGCOMPETITION", true)) nextDate += " 20:50:00";
 					nextMms = df.parse(nextDate).getTime() - now;
 				}
 				break;
@@ -342,6 +343,7 @@ public class ServiceCommon {
 					nextMms = df.parse(nextDate).getTime() - phoneNow;
 				}
 				if (sp.getBoolean("PUSH_MINEFIGHT", true)) {
+					if (!sp.getBoolean("PUSH_KINGCOMPETITION", true)) nextDate += " 20:50:00";
 					nextMms = df.parse(nextDate).getTime() - phoneNow;
 				}
 				break;
