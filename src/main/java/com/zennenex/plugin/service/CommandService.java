@@ -26,6 +26,9 @@ public class CommandService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         NotificationInfo notification = new NotificationInfo();
         // Missing extras fall back to the defaults given here: id 1, action 1, is_top 1;
         // important, pre_download and sound 0. String extras come back null.
@@ -79,8 +82,8 @@ public class CommandService extends Service {
             e.printStackTrace();
         }
 
-        // The intent is dereferenced above, so a restart that delivers a null intent throws before
-        // this point.
+        // A restart that delivers a null intent returns early above, before any extras are
+        // read.
         return super.onStartCommand(intent, flags, startId);
       }
 
