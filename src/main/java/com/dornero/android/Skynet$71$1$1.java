@@ -17,7 +17,8 @@ class Skynet$71$1$1 extends Skynet.CallBack
 	 */
 	public void onSucceeded()
 	{
-		outer.this$0.val$cb.onSucceeded();
+		if (outer.this$0.val$cb != null)
+			outer.this$0.val$cb.onSucceeded();
 		// The same finish event is logged on success, failure and cancel, with both extra
 		// arguments null.
 		PluginManager.getDefault(null).findPlugin("dlog")
@@ -27,7 +28,8 @@ class Skynet$71$1$1 extends Skynet.CallBack
 	
 	public void onFailed(String message)
 	{
-		outer.this$0.val$cb.onFailed(message);
+		if (outer.this$0.val$cb != null)
+			outer.this$0.val$cb.onFailed(message);
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
 		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$1$2(this));
@@ -35,7 +37,8 @@ class Skynet$71$1$1 extends Skynet.CallBack
 	
 	public void onCancle(String message)
 	{
-		outer.this$0.val$cb.onCancle(message);
+		if (outer.this$0.val$cb != null)
+			outer.this$0.val$cb.onCancle(message);
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
 		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$1$3(this));
