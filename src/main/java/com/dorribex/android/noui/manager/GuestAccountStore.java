@@ -56,10 +56,10 @@ public final class GuestAccountStore {
 		if (account != null) {
 			String str = cipher.decrypt(account);
 			if (str != null) {
-				String[] array = str.split("-");
+				int sep = str.lastIndexOf('-');
 				map = new HashMap<String, String>();
-				map.put("token", array[0]);
-				map.put("secret", array[1]);
+				map.put("token", str.substring(0, sep));
+				map.put("secret", str.substring(sep + 1));
 			}
 		}
 
