@@ -501,6 +501,9 @@ public final class FeedbackDialog extends Dialog implements IssueListView.Refres
      */
     final void addReply(String s)
     {
+        // A detail that failed to load leaves no list to add to.
+        if(allIssues == null || dialogHelper == null)
+            return;
         allIssues.add(new ChatMessage(null, System.currentTimeMillis(), s, true));
         dialogHelper.notifyDataSetChanged();
     }
