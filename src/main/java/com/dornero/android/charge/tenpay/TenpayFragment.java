@@ -508,7 +508,7 @@ public class TenpayFragment extends Fragment
 
     // A -1 default means there is nothing to prefill.
     if ((!isPresetValue) && (presetMoney != -1.0F)) {
-      this.amountInput.setText(String.valueOf(presetMoney));
+      this.amountInput.setText(presetMoney == (int) presetMoney ? String.valueOf((int) presetMoney) : String.valueOf(presetMoney));
     }
     View payButton;
     Drawable icon = this.chargeFrame.getDrawable("dgc_charge_btn_label.png");

@@ -462,7 +462,7 @@ public class UnionpayFragment extends Fragment implements View.OnClickListener, 
 		// The custom marker itself is never written into the field, so "-1.0" cannot appear as
 		// input text.
 		if (!isSelectedFromGrid && defaultAmount != CUSTOM_AMOUNT) {
-			amountInput.setText(String.valueOf(defaultAmount));
+			amountInput.setText(defaultAmount == (int) defaultAmount ? String.valueOf((int) defaultAmount) : String.valueOf(defaultAmount));
 		}
 
 		View charge = null;
