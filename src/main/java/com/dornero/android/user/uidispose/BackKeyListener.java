@@ -16,7 +16,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
         // 4 is KEYCODE_BACK; only the first event of a held key counts, so holding it does not
         // switch screens repeatedly.
         if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
-        	owner.openCodeScreen();
+        	if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        		owner.openCodeScreen();
+        	}
         	return true;
         }
         return consumed;

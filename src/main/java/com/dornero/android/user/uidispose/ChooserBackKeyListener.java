@@ -18,7 +18,9 @@ final class ChooserBackKeyListener implements DialogInterface.OnKeyListener {
         boolean consumed = false;
         // 4 is KEYCODE_BACK; held-key repeats are let through unhandled.
         if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
-            new RetrievePasswordUI().show(owner.activity, owner.userList, owner.loginContext, owner.dialog, "");
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                new RetrievePasswordUI().show(owner.activity, owner.userList, owner.loginContext, owner.dialog, "");
+            }
             return true;
         }
         return consumed;

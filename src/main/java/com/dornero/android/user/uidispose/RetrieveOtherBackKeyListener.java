@@ -18,10 +18,12 @@ final class RetrieveOtherBackKeyListener implements DialogInterface.OnKeyListene
         boolean consumed = false;
         if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
         	// In mode 1 the chooser is shown first; goBack(1) then runs in every mode.
-        	if(owner.mode == 1){
-        		new RetrievePasswordChooserUI().show(owner.activity, owner.accounts, owner.resourceManager, owner.dialog);
+        	if(event.getAction() == KeyEvent.ACTION_DOWN){
+        		if(owner.mode == 1){
+        			new RetrievePasswordChooserUI().show(owner.activity, owner.accounts, owner.resourceManager, owner.dialog);
+        		}
+        		owner.goBack(1);
         	}
-        	owner.goBack(1);
             consumed = true;
         }
         return consumed;
