@@ -27,7 +27,7 @@ final class AuthWebViewClient extends WebViewClient
     
     /** Url请求回调 **/
 	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
-		LogUtil.e("UserPlugin_SINA", "before " + url);
+		LogUtil.e("UserPlugin_SINA", "before");
 		return super.shouldOverrideUrlLoading(dialog.webView, url);
 	}
     

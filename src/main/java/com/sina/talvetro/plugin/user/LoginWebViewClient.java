@@ -75,7 +75,7 @@ final class LoginWebViewClient extends WebViewClient {
     
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtil.e("UserPlugin_SINA", "before " + url);
+        LogUtil.e("UserPlugin_SINA", "before");
         return super.shouldOverrideUrlLoading(dialog.webView, url);
     }
 }
