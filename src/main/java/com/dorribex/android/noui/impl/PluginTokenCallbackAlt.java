@@ -25,11 +25,14 @@ final class PluginTokenCallbackAlt implements ResponseCallback {
          try {
                 JSONObject obj = new JSONObject(result.toString());
                 JSONObject objData = obj.getJSONObject("result");
-                // A malformed body is caught and only printed; neither success nor failure reaches
-                // the result handler.
+                // A malformed body is caught, printed and reported to the result handler as an
+                // error.
                 plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
             } catch (Exception e) {
               e.printStackTrace();
+              if (resultHandler != null){
+              	resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
+              }
             }
        
     }
