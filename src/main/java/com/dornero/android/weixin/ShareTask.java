@@ -105,6 +105,11 @@ final class ShareTask implements Runnable {
 			} catch (Exception e) {
 				out.dismissLoadingDialog();
 				e.printStackTrace();
+				if (pluginResultHandler != null) {
+					pluginResultHandler
+							.onHandlePluginResult(new PluginResult(
+									PluginResult.Status.ERROR, "分享失败"));
+				}
 			}
 		} else {
 			out.dismissLoadingDialog();
