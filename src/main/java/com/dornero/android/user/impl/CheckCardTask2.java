@@ -64,9 +64,9 @@ final class CheckCardTask2 implements Runnable {
         builder.setParams(hashmap);
         HttpCall httpcall = builder.build().execute(ApiClient.getHttpClient());
         Object result = new ResponseWrapper(httpcall).parseObject((Class) null);
-        Log.d("UserPlugin", (new StringBuilder("checkCard respon:")).append(result.toString()).toString());
+        Log.d("UserPlugin", (new StringBuilder("checkCard respon:")).append(String.valueOf(result)).toString());
         try {
-            obj = new JSONObject(result.toString());
+            obj = new JSONObject(String.valueOf(result));
             Log.d("UserPlugin", (new StringBuilder("身份认证返回的数据")).append(((JSONObject) (obj)).toString()).toString());
             Log.e("UserPlugin", (new StringBuilder("get_checkCard respon:")).append(((JSONObject) (obj)).toString()).toString());
             s = ((JSONObject) (obj)).getString("code");

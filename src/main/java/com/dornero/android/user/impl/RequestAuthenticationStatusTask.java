@@ -51,9 +51,9 @@ final class RequestAuthenticationStatusTask implements Runnable {
         HttpCall httpcall = builder.build().execute(ApiClient.getHttpClient());
         // A null class makes this parse return the raw result, which is read as JSON below.
         Object result = new ResponseWrapper(httpcall).parseObject((Class) null);
-        Log.d("UserPlugin", (new StringBuilder("requestIsAuthentication respon:")).append(result.toString()).toString());
+        Log.d("UserPlugin", (new StringBuilder("requestIsAuthentication respon:")).append(String.valueOf(result)).toString());
         try {
-            obj = new JSONObject(result.toString());
+            obj = new JSONObject(String.valueOf(result));
             Log.e("UserPlugin", (new StringBuilder("requestIsAuthentication respon:")).append(((JSONObject) (obj)).toString()).toString());
             s = ((JSONObject) (obj)).getString("code");
             obj = ((JSONObject) (obj)).getString("msg");

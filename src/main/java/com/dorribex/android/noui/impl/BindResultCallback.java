@@ -17,10 +17,9 @@ final class BindResultCallback implements ResponseCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        // result is dereferenced before the try, so a null result throws here and is not caught.
-        LogUtil.d("UserLoginPlugin", "绑定成功：" + result.toString());
+        LogUtil.d("UserLoginPlugin", "绑定成功：" + String.valueOf(result));
         try {
-            JSONObject obj = new JSONObject(result.toString());
+            JSONObject obj = new JSONObject(String.valueOf(result));
             JSONObject objData = obj.getJSONObject("result");
             // A successful bind hands the returned tokens to the same success path as a token
             // login.

@@ -68,11 +68,11 @@ final class CertificationCheckTask implements Runnable {
         HttpCall call = spec.execute(ApiClient.getHttpClient());
         final ResponseWrapper wrapper = new ResponseWrapper(call);
         final Object response = wrapper.parseObject((Class) null);
-        android.util.Log.d("UserLoginPlugin", "checkCard respon:" + response.toString());
+        android.util.Log.d("UserLoginPlugin", "checkCard respon:" + String.valueOf(response));
         try {
             // A non-JSON reply or a missing code or msg field is caught below and reported to the
             // handler as an error.
-            JSONObject json = new JSONObject(response.toString());
+            JSONObject json = new JSONObject(String.valueOf(response));
             android.util.Log.d("UserLoginPlugin", "身份认证返回的数据" + json.toString());
 
             android.util.Log.e("UserLoginPlugin", "get_checkCard respon:" + json.toString());
