@@ -32,13 +32,14 @@ class CreateOrderCallback implements RequestCallback {
 		AbstractPaymentPlugin plugin = (AbstractPaymentPlugin) outer.dialogUtil.pluginManager.getPlugin("pay_alipay");
 		
 		HashMap<String, Object> params = null;
-		// When the shared parameters are empty and a callback exists, failure is reported but
-		// execution continues with params still null, so the later put calls would throw.
+		// When the shared parameters are empty, failure is reported to an existing callback and
+		// the method returns.
 		if(LdbDialogUtil.payParams != null && !LdbDialogUtil.payParams.isEmpty() && LdbDialogUtil.payParams.size() > 0){
 			params = LdbDialogUtil.payParams;
 		} else {
 			if(LdbDialogUtil.resultCallback != null){
 				LdbDialogUtil.resultCallback.onFailure(new PluginResult(PluginResult.Status.ERROR));
+				return ;
 			} else {
 				return ;
 			}
@@ -96,7 +97,9 @@ class CreateOrderCallback implements RequestCallback {
 	
 	@Override
 	public void onFail(ServerError error) {
-		// There is no null check here, unlike onSuccess, so a null resultCallback throws.
-		LdbDialogUtil.resultCallback.onFailure(new PluginResult(PluginResult.Status.ERROR,error.toString()));
+		// Report the failure only when a result callback is registered.
+		if(LdbDialogUtil.resultCallback != null){
+			LdbDialogUtil.resultCallback.onFailure(new PluginResult(PluginResult.Status.ERROR,error.toString()));
+		}
 	}
 }
