@@ -477,7 +477,7 @@ public class UserPlugin extends Plugin implements UserInterface, UserNewInterfac
         loginRetryCount++;
         // Backoff doubles per retry: 15 * 2^n seconds, so the first retry (count 2) waits 60 s,
         // then 120, 240, and so on until the one-hour cap is reached.
-        int delay = 15 * (int) Math.pow(2, loginRetryCount);
+        int delay = (int) (15 * Math.pow(2, loginRetryCount));
         // Clamped to 3600 seconds; because of this clamp the check below is never greater than
         // 3600, so the else branch always runs and retries continue every hour once the cap is
         // reached.
