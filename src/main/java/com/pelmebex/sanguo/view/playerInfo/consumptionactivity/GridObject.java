@@ -321,7 +321,10 @@ public class GridObject {
 				break;
 			}
 		}
-		// Trims the trailing separator the same way as gifttoString, and an empty arl fails here.
+		// Trims the trailing separator the same way as gifttoString; nothing added gives "".
+		if(giftresult.length() == 0){
+			return giftresult;
+		}
 		if(UnionSet.isKoreaVersion){
 			return giftresult.substring(0, giftresult.length() - 1);
 		}else{
