@@ -146,6 +146,14 @@ public class SanGuoFacadeTest {
 	}
 
 	@Test
+	public void aOneNumberBuildNewerThanTheRunningOneIsOffered() throws Exception {
+		// the running build is 1.0 (config.properties)
+		backend.area(UpdateArea.class).offer("2", new byte[]{'P', 'K', 3, 4});
+		startGame();
+		assertNotNull("build 2 not offered over 1.0", dialogSaying("新版本"));
+	}
+
+	@Test
 	public void getGameConfigAnswersTheBackendsSettings() throws Exception {
 		backend.area(UpdateArea.class).hold("open_arena", "1");
 		startGame();

@@ -186,6 +186,18 @@ public class SanGuoSdkEntriesTest {
 		assertEquals(1, heard.size());
 		assertTrue(heard.get(0), heard.get(0).startsWith("failed: "));
 		assertFalse(dialog.isShowing());
+
+		// a game may share with no callback: the chosen share still ends and the dialog goes
+		Skynet.shareMessage(controller.get(), message, null);
+		dialog = shown(ShareDialog.class);
+		targets.clear();
+		collect(dialog.getWindow().getDecorView(), targets);
+		targets.get(0).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (dialog.isShowing() && System.currentTimeMillis() < end) {
+			Launcher.idle(20);
+		}
+		assertFalse(dialog.isShowing());
 	}
 
 	/** The dialog of that class on screen (over or under the game's login view), or null. */
