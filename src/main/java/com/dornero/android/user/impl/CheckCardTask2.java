@@ -1,5 +1,6 @@
 package com.dornero.android.user.impl;
 
+import android.util.Base64;
 import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
@@ -44,7 +45,7 @@ final class CheckCardTask2 implements Runnable {
         hashmap.put("name", URLEncoder.encode(realName));
         try {
             // the card number is sent encoded, not in plain text
-            obj = new String(com.s1.b.a.a.a.c(cardNumber.getBytes("utf-8")), "utf-8");
+            obj = new String(Base64.encode(cardNumber.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
             hashmap.put("card", obj);
         } catch (UnsupportedEncodingException unsupportedencodingexception) {
             unsupportedencodingexception.printStackTrace();

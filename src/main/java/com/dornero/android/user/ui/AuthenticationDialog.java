@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,7 +329,7 @@ public final class AuthenticationDialog extends Dialog
 			try
 			{
 				localObject = new String(
-						com.s1.b.a.a.a.c(paramString.getBytes("utf-8")),
+						Base64.encode(paramString.getBytes("utf-8"), Base64.NO_WRAP),
 						"utf-8");
 			} catch (UnsupportedEncodingException e)
 			{

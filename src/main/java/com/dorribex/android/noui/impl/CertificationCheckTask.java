@@ -1,5 +1,7 @@
 package com.dorribex.android.noui.impl;
 
+import android.util.Base64;
+
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.http.HttpCall;
 import com.s1.lib.http.HttpSettings;
@@ -7,7 +9,6 @@ import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseWrapper;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
-import com.s1.util.codec.binary.ByteEncoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,7 +45,7 @@ final class CertificationCheckTask implements Runnable {
         params.put("name", URLEncoder.encode(realName));
         try {
             // the card number is sent encoded, never as plain text
-            params.put("card", new String(ByteEncoder.encode(cardNumber.getBytes("utf-8")), "utf-8"));
+            params.put("card", new String(Base64.encode(cardNumber.getBytes("utf-8"), Base64.NO_WRAP), "utf-8"));
         } catch (UnsupportedEncodingException e1) {
             // If UTF-8 is unavailable the card parameter is left out and the request is still
             // sent.
