@@ -92,16 +92,16 @@ public class SinaUserPlugin implements UserModuleInterface {
                             | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             this.callback = cb;
             this.context = context;
-            a();
-            b();
-            c();
-            d();
-            e();
-            f();
+            setUpRootLayout();
+            setUpTitleBar();
+            setUpProgressText();
+            setUpWebView();
+            setUpChromeClient();
+            setUpWebViewClient();
             webView.loadUrl(url);
         }
 
-        private void a() {
+        private void setUpRootLayout() {
             // 设置绘制区域，主要包括：标题、进度信息及网页View
             rootLayout = new RelativeLayout(context);
             rootLayout.setBackgroundColor(Color.WHITE);
@@ -110,7 +110,7 @@ public class SinaUserPlugin implements UserModuleInterface {
                     ViewGroup.LayoutParams.FILL_PARENT));
         }
 
-        private void b() {
+        private void setUpTitleBar() {
             // 设置标题
             TopBar titleBar = new TopBar(context, SinaUserPlugin.this.plugin);
             titleBar.setId(TITLE_ID);
@@ -129,7 +129,7 @@ public class SinaUserPlugin implements UserModuleInterface {
             rootLayout.addView(titleBar);
         }
 
-        private void c() {
+        private void setUpProgressText() {
             // 设置进度显示
             progressText = new TextView(context);
             progressText.setId(PROGRESS_ID);
@@ -152,7 +152,7 @@ public class SinaUserPlugin implements UserModuleInterface {
             rootLayout.addView(progressText, layout);
         }
 
-        private void d() {
+        private void setUpWebView() {
             // 设置网页浏览。
             webView = new WebView(context);
             webView.setId(WEB_VIEW_ID);
@@ -169,12 +169,12 @@ public class SinaUserPlugin implements UserModuleInterface {
             rootLayout.addView(webView, layout2);
         }
 
-        private void e() {
+        private void setUpChromeClient() {
             // 处理网页打开时的反馈
             webView.setWebChromeClient(new AuthChromeClient(this));
         }
 
-        private void f() {
+        private void setUpWebViewClient() {
             // 统一处理浏览时的URL
             webView.setWebViewClient(new AuthWebViewClient(this));
         }
