@@ -14,6 +14,6 @@ class Skynet$71$1$1$2 implements Runnable
 	 */
 	public void run()
 	{
-		outer.outer.val$shareView.dismiss();
+		outer.outer.shareView.dismiss();
 	}
 }

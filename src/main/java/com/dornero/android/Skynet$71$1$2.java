@@ -17,29 +17,29 @@ class Skynet$71$1$2 extends Skynet.CallBack
 	 */
 	public void onSucceeded()
 	{
-		if (outer.this$0.val$cb != null)
-			outer.this$0.val$cb.onSucceeded();
+		if (outer.outer.cb != null)
+			outer.outer.cb.onSucceeded();
 		// The same finish event is logged for every outcome, with both extra arguments null.
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
-		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$2$1(this));
+		outer.outer.activity.runOnUiThread(new Skynet$71$1$2$1(this));
 	}
 	
 	public void onFailed(String message)
 	{
-		if (outer.this$0.val$cb != null)
-			outer.this$0.val$cb.onFailed(message);
+		if (outer.outer.cb != null)
+			outer.outer.cb.onFailed(message);
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
-		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$2$2(this));
+		outer.outer.activity.runOnUiThread(new Skynet$71$1$2$2(this));
 	}
 	
 	public void onCancle(String message)
 	{
-		if (outer.this$0.val$cb != null)
-			outer.this$0.val$cb.onCancle(message);
+		if (outer.outer.cb != null)
+			outer.outer.cb.onCancle(message);
 		PluginManager.getDefault(null).findPlugin("dlog")
 			.invoke("CustomEvent", new Class[] {String.class, String.class, String.class}, new Object[]{"LDSDK_finishShareLog", null, null});
-		outer.this$0.val$activity.runOnUiThread(new Skynet$71$1$2$3(this));
+		outer.outer.activity.runOnUiThread(new Skynet$71$1$2$3(this));
 	}
 }

@@ -14,6 +14,6 @@ class Skynet$71$1$4$1 implements Runnable
 	 */
 	public void run()
 	{
-        outer.this$1.val$shareView.dismiss();
+        outer.outer.shareView.dismiss();
 	}
 }

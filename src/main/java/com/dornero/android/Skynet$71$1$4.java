@@ -8,11 +8,11 @@ import com.s1.lib.plugin.PluginManager;
  */
 class Skynet$71$1$4 extends Skynet.CallBack
 {
-  final Skynet$71$1 this$1;
+  final Skynet$71$1 outer;
 
-  Skynet$71$1$4(Skynet$71$1 this$1)
+  Skynet$71$1$4(Skynet$71$1 outer)
   {
-    this.this$1 = this$1;
+    this.outer = outer;
   }
 
   @Override
@@ -20,24 +20,24 @@ class Skynet$71$1$4 extends Skynet.CallBack
   {
     // The caller's callback runs before logging, so an exception it throws skips the log and the
     // UI-thread step.
-    if (this.this$1.this$0.val$cb != null) this.this$1.this$0.val$cb.onCancle(message);
+    if (this.outer.outer.cb != null) this.outer.outer.cb.onCancle(message);
     PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, new Object[] { "LDSDK_finishShareLog", null, null });
-    this.this$1.this$0.val$activity.runOnUiThread(new Skynet$71$1$4$3(this));
+    this.outer.outer.activity.runOnUiThread(new Skynet$71$1$4$3(this));
   }
 
   @Override
   public void onFailed(String message)
   {
-    if (this.this$1.this$0.val$cb != null) this.this$1.this$0.val$cb.onFailed(message);
+    if (this.outer.outer.cb != null) this.outer.outer.cb.onFailed(message);
     PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, new Object[] { "LDSDK_finishShareLog", null, null });
-    this.this$1.this$0.val$activity.runOnUiThread(new Skynet$71$1$4$2(this));
+    this.outer.outer.activity.runOnUiThread(new Skynet$71$1$4$2(this));
   }
 
   @Override
   public void onSucceeded()
   {
-    if (this.this$1.this$0.val$cb != null) this.this$1.this$0.val$cb.onSucceeded();
+    if (this.outer.outer.cb != null) this.outer.outer.cb.onSucceeded();
     PluginManager.getDefault(null).findPlugin("dlog").invoke("CustomEvent", new Class[] { String.class, String.class, String.class }, new Object[] { "LDSDK_finishShareLog", null, null });
-    this.this$1.this$0.val$activity.runOnUiThread(new Skynet$71$1$4$1(this));
+    this.outer.outer.activity.runOnUiThread(new Skynet$71$1$4$1(this));
   }
 }

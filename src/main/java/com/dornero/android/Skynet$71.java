@@ -16,23 +16,23 @@ import java.util.ArrayList;
 final class Skynet$71
   implements Runnable
 {
-  final Activity val$activity;
-  final Skynet.ShareMessage val$shareMessage;
-  final Skynet.CallBack val$cb;
+  final Activity activity;
+  final Skynet.ShareMessage shareMessage;
+  final Skynet.CallBack cb;
 
   Skynet$71(Activity paramActivity, Skynet.ShareMessage paramShareMessage, Skynet.CallBack paramCallBack)
   {
-    this.val$activity = paramActivity;
-    this.val$shareMessage = paramShareMessage;
-    this.val$cb = paramCallBack;
+    this.activity = paramActivity;
+    this.shareMessage = paramShareMessage;
+    this.cb = paramCallBack;
   }
 
   @Override
   public final void run()
   {
-    int themeResId = this.val$activity.getResources().getIdentifier("Theme.ShareView.Dialog", "style", this.val$activity.getPackageName());
+    int themeResId = this.activity.getResources().getIdentifier("Theme.ShareView.Dialog", "style", this.activity.getPackageName());
     // A theme name that is not found yields id 0, which is passed through unchanged.
-    ShareDialog localShareDialog = new ShareDialog(this.val$activity, themeResId);
+    ShareDialog localShareDialog = new ShareDialog(this.activity, themeResId);
     localShareDialog.setShareListener(new Skynet$71$1(this, localShareDialog));
     ArrayList<ShareDialog.ShareItem> localArrayList = new ArrayList<>();
     ShareDialog.ShareItem localShareItem1 = new ShareDialog.ShareItem();
@@ -40,30 +40,30 @@ final class Skynet$71
     if (Skynet.isWXAppInstalled())
     {
       localShareItem1.flags = 1;
-      localShareItem1.title = this.val$activity.getResources().getString(this.val$activity.getResources().getIdentifier("ledou_wechat_friends", "string", this.val$activity.getPackageName()));
-      localShareItem1.iconResId = this.val$activity.getResources().getIdentifier("ledou_wechat_icon", "drawable", this.val$activity.getPackageName());
+      localShareItem1.title = this.activity.getResources().getString(this.activity.getResources().getIdentifier("ledou_wechat_friends", "string", this.activity.getPackageName()));
+      localShareItem1.iconResId = this.activity.getResources().getIdentifier("ledou_wechat_icon", "drawable", this.activity.getPackageName());
       localArrayList.add(localShareItem1);
       ShareDialog.ShareItem localShareItem2 = new ShareDialog.ShareItem();
-      localShareItem2.title = this.val$activity.getResources().getString(this.val$activity.getResources().getIdentifier("ledou_wechat_timeline", "string", this.val$activity.getPackageName()));
+      localShareItem2.title = this.activity.getResources().getString(this.activity.getResources().getIdentifier("ledou_wechat_timeline", "string", this.activity.getPackageName()));
       localShareItem2.flags = 2;
-      localShareItem2.iconResId = this.val$activity.getResources().getIdentifier("ledou_wechat_timeline_icon", "drawable", this.val$activity.getPackageName());
+      localShareItem2.iconResId = this.activity.getResources().getIdentifier("ledou_wechat_timeline_icon", "drawable", this.activity.getPackageName());
       localArrayList.add(localShareItem2);
     }
     // The cast assumes the "qq" plugin implements QQInterface; a missing plugin would throw here.
-    if (((QQInterface)PluginManager.getDefault(null).findPlugin("qq")).isQQAppInstall(this.val$activity))
+    if (((QQInterface)PluginManager.getDefault(null).findPlugin("qq")).isQQAppInstall(this.activity))
     {
       ShareDialog.ShareItem localShareItem3 = new ShareDialog.ShareItem();
-      localShareItem3.title = this.val$activity.getResources().getString(this.val$activity.getResources().getIdentifier("ledou_qq", "string", this.val$activity.getPackageName()));
+      localShareItem3.title = this.activity.getResources().getString(this.activity.getResources().getIdentifier("ledou_qq", "string", this.activity.getPackageName()));
       localShareItem3.flags = 3;
-      localShareItem3.iconResId = this.val$activity.getResources().getIdentifier("ledou_qq_icon", "drawable", this.val$activity.getPackageName());
+      localShareItem3.iconResId = this.activity.getResources().getIdentifier("ledou_qq_icon", "drawable", this.activity.getPackageName());
       localArrayList.add(localShareItem3);
     }
-    if (((SinaInterface)PluginManager.getDefault(null).findPlugin("sina")).isWeiboAppInstall(this.val$activity))
+    if (((SinaInterface)PluginManager.getDefault(null).findPlugin("sina")).isWeiboAppInstall(this.activity))
     {
       ShareDialog.ShareItem localShareItem4 = new ShareDialog.ShareItem();
-      localShareItem4.title = this.val$activity.getResources().getString(this.val$activity.getResources().getIdentifier("ledou_weibo", "string", this.val$activity.getPackageName()));
+      localShareItem4.title = this.activity.getResources().getString(this.activity.getResources().getIdentifier("ledou_weibo", "string", this.activity.getPackageName()));
       localShareItem4.flags = 4;
-      localShareItem4.iconResId = this.val$activity.getResources().getIdentifier("ledou_weibo_icon", "drawable", this.val$activity.getPackageName());
+      localShareItem4.iconResId = this.activity.getResources().getIdentifier("ledou_weibo_icon", "drawable", this.activity.getPackageName());
       localArrayList.add(localShareItem4);
     }
     // With no items, the dialog is never shown and the caller gets the install hint as a failure
@@ -73,10 +73,10 @@ final class Skynet$71
       localShareDialog.setItems(localArrayList);
       localShareDialog.show();
     }
-    else if (this.val$cb != null)
+    else if (this.cb != null)
     {
-      String installHint = this.val$activity.getResources().getString(this.val$activity.getResources().getIdentifier("ledou_install_weixin_app", "string", this.val$activity.getPackageName()));
-      this.val$cb.onFailed(installHint);
+      String installHint = this.activity.getResources().getString(this.activity.getResources().getIdentifier("ledou_install_weixin_app", "string", this.activity.getPackageName()));
+      this.cb.onFailed(installHint);
     }
   }
 }

@@ -12,11 +12,11 @@ import com.s1.lib.plugin.PluginResultHandler;
 final class Skynet$72
   implements PluginResultHandler
 {
-  final Skynet.CallBack val$cb;
+  final Skynet.CallBack cb;
 
   Skynet$72(Skynet.CallBack paramCallBack)
   {
-    this.val$cb = paramCallBack;
+    this.cb = paramCallBack;
   }
 
   @Override
@@ -26,17 +26,17 @@ final class Skynet$72
     if (PluginResult.Status.OK.equals(localStatus))
     {
       Log.d(Skynet.TAG, "success");
-      this.val$cb.onSucceeded();
+      this.cb.onSucceeded();
     }
     else if (PluginResult.Status.CANCEL.equals(localStatus))
     {
       Log.d(Skynet.TAG, "cancel");
-      this.val$cb.onCancle("cancel");
+      this.cb.onCancle("cancel");
     }
     else
     {
       Log.d(Skynet.TAG, "error");
-      this.val$cb.onFailed("error");
+      this.cb.onFailed("error");
     }
   }
 }

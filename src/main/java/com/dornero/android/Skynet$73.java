@@ -11,11 +11,11 @@ import com.s1.lib.plugin.PluginResultHandler;
 final class Skynet$73
   implements PluginResultHandler
 {
-  final Skynet.CallBack val$cb;
+  final Skynet.CallBack cb;
 
   Skynet$73(Skynet.CallBack paramCallBack)
   {
-    this.val$cb = paramCallBack;
+    this.cb = paramCallBack;
   }
 
   @Override
@@ -25,11 +25,11 @@ final class Skynet$73
     if (PluginResult.Status.OK.equals(localStatus))
     {
       Log.d(Skynet.TAG, "success");
-      this.val$cb.onSucceeded();
+      this.cb.onSucceeded();
     }
     else
     {
-      this.val$cb.onFailed("error");
+      this.cb.onFailed("error");
       Log.d(Skynet.TAG, "error");
     }
   }

@@ -12,11 +12,11 @@ import com.s1.lib.plugin.PluginResultHandler;
 class Skynet$74$1
   implements PluginResultHandler
 {
-  final Skynet$74 this$0;
+  final Skynet$74 outer;
 
-  Skynet$74$1(Skynet$74 this$0)
+  Skynet$74$1(Skynet$74 outer)
   {
-    this.this$0 = this$0;
+    this.outer = outer;
   }
 
   @Override
@@ -27,7 +27,7 @@ class Skynet$74$1
     if (status == PluginResult.Status.OK)
     {
       // A null raw message would throw here before the listener gets anything.
-      this.this$0.val$queryListener.onCallback(pluginResult.getRawMessage().toString());
+      this.outer.queryListener.onCallback(pluginResult.getRawMessage().toString());
       Log.d(Skynet.TAG, "queryMinor: object " + pluginResult.getRawMessage().toString());
     }
   }

@@ -9,11 +9,11 @@ import com.s1.lib.plugin.interfaces.UserInterface;
 final class Skynet$74
   implements Runnable
 {
-  final Skynet.QueryListener val$queryListener;
+  final Skynet.QueryListener queryListener;
 
   Skynet$74(Skynet.QueryListener paramQueryListener)
   {
-    this.val$queryListener = paramQueryListener;
+    this.queryListener = paramQueryListener;
   }
 
   @Override

@@ -12,11 +12,11 @@ import com.s1.lib.plugin.PluginResultHandler;
 final class Skynet$75
   implements PluginResultHandler
 {
-  final Skynet.ActivationListener val$listener;
+  final Skynet.ActivationListener listener;
 
   Skynet$75(Skynet.ActivationListener paramActivationListener)
   {
-    this.val$listener = paramActivationListener;
+    this.listener = paramActivationListener;
   }
 
   @Override
@@ -26,12 +26,12 @@ final class Skynet$75
     if (PluginResult.Status.OK.equals(localStatus))
     {
       Log.d(Skynet.TAG, "success");
-      this.val$listener.onSucceed("success");
+      this.listener.onSucceed("success");
     }
     else
     {
       Log.d(Skynet.TAG, "error");
-      this.val$listener.onFail("error");
+      this.listener.onFail("error");
     }
   }
 }

@@ -11,11 +11,11 @@ import com.s1.lib.plugin.PluginResultHandler;
 final class Skynet$76
   implements PluginResultHandler
 {
-  final Skynet.ActivationListener val$cb;
+  final Skynet.ActivationListener cb;
 
   Skynet$76(Skynet.ActivationListener paramActivationListener)
   {
-    this.val$cb = paramActivationListener;
+    this.cb = paramActivationListener;
   }
 
   @Override
@@ -28,12 +28,12 @@ final class Skynet$76
     if (PluginResult.Status.OK.equals(localStatus))
     {
       Log.d(Skynet.TAG, "success");
-      this.val$cb.onSucceed(message);
+      this.cb.onSucceed(message);
     }
     else
     {
       Log.d(Skynet.TAG, "error");
-      this.val$cb.onFail(message);
+      this.cb.onFail(message);
     }
   }
 }

@@ -11,11 +11,11 @@ import com.s1.lib.plugin.PluginResultHandler;
 final class Skynet$77
   implements PluginResultHandler
 {
-  final Skynet.CallBack val$cb;
+  final Skynet.CallBack cb;
 
   Skynet$77(Skynet.CallBack paramCallBack)
   {
-    this.val$cb = paramCallBack;
+    this.cb = paramCallBack;
   }
 
   @Override
@@ -27,12 +27,12 @@ final class Skynet$77
     if (PluginResult.Status.OK.equals(localStatus))
     {
       Log.d(Skynet.TAG, "success");
-      this.val$cb.onSucceeded();
+      this.cb.onSucceeded();
     }
     else
     {
       Log.d(Skynet.TAG, "error");
-      this.val$cb.onFailed(message);
+      this.cb.onFailed(message);
     }
   }
 }

@@ -9,19 +9,19 @@ import com.s1.lib.plugin.PluginResultHandler;
 final class Skynet$81
   implements PluginResultHandler
 {
-  final Skynet.CallBack val$cb;
+  final Skynet.CallBack cb;
 
   Skynet$81(Skynet.CallBack paramCallBack)
   {
-    this.val$cb = paramCallBack;
+    this.cb = paramCallBack;
   }
 
   @Override
   public final void onHandlePluginResult(PluginResult paramPluginResult)
   {
     if (paramPluginResult.getStatus() == PluginResult.Status.OK)
-      this.val$cb.onSucceeded();
+      this.cb.onSucceeded();
     else
-      this.val$cb.onFailed(paramPluginResult.getMessage());
+      this.cb.onFailed(paramPluginResult.getMessage());
   }
 }

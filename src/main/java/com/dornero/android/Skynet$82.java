@@ -9,17 +9,17 @@ import com.s1.lib.plugin.PluginResultHandler;
 final class Skynet$82
   implements PluginResultHandler
 {
-  final Skynet.UserCallback val$cb;
+  final Skynet.UserCallback cb;
 
   Skynet$82(Skynet.UserCallback paramUserCallback)
   {
-    this.val$cb = paramUserCallback;
+    this.cb = paramUserCallback;
   }
 
   @Override
   public final void onHandlePluginResult(PluginResult paramPluginResult)
   {
     if (paramPluginResult.getStatus() == PluginResult.Status.OK)
-      this.val$cb.ononComplete(paramPluginResult.getMessage());
+      this.cb.ononComplete(paramPluginResult.getMessage());
   }
 }

@@ -10,11 +10,11 @@ import com.s1.lib.plugin.PluginResultHandler;
 class Skynet$9$1
   implements PluginResultHandler
 {
-  final Skynet$9 this$0;
+  final Skynet$9 outer;
 
-  Skynet$9$1(Skynet$9 this$0)
+  Skynet$9$1(Skynet$9 outer)
   {
-    this.this$0 = this$0;
+    this.outer = outer;
   }
 
   @Override
@@ -28,12 +28,12 @@ class Skynet$9$1
       String extra_info = object.get("extra_info").getAsString();
       String order_id = object.get("order_id").getAsString();
       String server_id = object.get("server_id").getAsString();
-      if (this.this$0.val$cb != null)
-        this.this$0.val$cb.onOrderCreated(extra_info, server_id, order_id);
+      if (this.outer.cb != null)
+        this.outer.cb.onOrderCreated(extra_info, server_id, order_id);
     }
-    else if (this.this$0.val$cb != null)
+    else if (this.outer.cb != null)
     {
-      this.this$0.val$cb.onChargePageFinished();
+      this.outer.cb.onChargePageFinished();
     }
   }
 }

@@ -10,15 +10,15 @@ import com.s1.lib.plugin.interfaces.ChargeFrameInterface;
 final class Skynet$9
   implements Runnable
 {
-  final Skynet.ChargeCallback val$cb;
-  final String val$extraInfo;
-  final String val$serverId;
+  final Skynet.ChargeCallback cb;
+  final String extraInfo;
+  final String serverId;
 
   Skynet$9(Skynet.ChargeCallback paramChargeCallback, String paramString1, String paramString2)
   {
-    this.val$cb = paramChargeCallback;
-    this.val$extraInfo = paramString1;
-    this.val$serverId = paramString2;
+    this.cb = paramChargeCallback;
+    this.extraInfo = paramString1;
+    this.serverId = paramString2;
   }
 
   @Override
@@ -26,6 +26,6 @@ final class Skynet$9
   {
     // The handler checks the callback for null, so a null callback is tolerated.
     Skynet$9$1 pluginResultHandler = new Skynet$9$1(this);
-    ((ChargeFrameInterface)PluginManager.getDefault(null).findPlugin("charge")).showChargeView(this.val$extraInfo, this.val$serverId, pluginResultHandler);
+    ((ChargeFrameInterface)PluginManager.getDefault(null).findPlugin("charge")).showChargeView(this.extraInfo, this.serverId, pluginResultHandler);
   }
 }
