@@ -15,9 +15,9 @@ final class BackKeyListener implements View.OnKeyListener
 	public final boolean onKey(View paramView, int paramInt,
 			KeyEvent paramKeyEvent)
 	{
-		// Key code 4 is KEYCODE_BACK. It fires for both down and up events. Returning false still
+		// It fires for both down and up events. Returning false still
 		// lets the event propagate.
-		if (paramInt == 4)
+		if (paramInt == KeyEvent.KEYCODE_BACK)
 		{
 			
 			Log.d(outer.parent.owner.tag, "webView onKey cancel");

@@ -13,9 +13,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean consumed = false;
-        // 4 is KEYCODE_BACK; only the first event of a held key counts, so holding it does not
+        // Only the first event of a held key counts, so holding it does not
         // switch screens repeatedly.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
         	if (event.getAction() == KeyEvent.ACTION_DOWN) {
         		owner.openCodeScreen();
         	}

@@ -16,8 +16,8 @@ final class ChooserBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean consumed = false;
-        // 4 is KEYCODE_BACK; held-key repeats are let through unhandled.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        // Held-key repeats are let through unhandled.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 new RetrievePasswordUI().show(owner.activity, owner.userList, owner.loginContext, owner.dialog, "");
             }

@@ -16,7 +16,7 @@ final class RetrieveOtherBackKeyListener implements DialogInterface.OnKeyListene
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean consumed = false;
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
         	// In mode 1 the chooser is shown first; goBack(1) then runs in every mode.
         	if(event.getAction() == KeyEvent.ACTION_DOWN){
         		if(owner.mode == 1){

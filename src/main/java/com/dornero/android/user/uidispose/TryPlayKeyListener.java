@@ -19,8 +19,7 @@ final class TryPlayKeyListener
 
   public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
-    // 4 is KEYCODE_BACK
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
     {
       Log.e("TouristsUI", "KEYCODE_BACK");
       if (this.tryPlayPanel.callback != null)

@@ -18,8 +18,7 @@ final class VerifyCodeKeyListener
 
 	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
 	{
-		// 4 is KEYCODE_BACK
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
 		{
 			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
 			{
