@@ -1,5 +1,6 @@
 package com.dornero.android.user.impl;
 
+import android.util.Base64;
 import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
@@ -44,7 +45,7 @@ final class CheckCardTask2 implements Runnable {
         hashmap.put("name", URLEncoder.encode(realName));
         try {
             // the card number is sent encoded, not in plain text
-            obj = new String(com.s1.b.a.a.a.c(cardNumber.getBytes("utf-8")), "utf-8");
+            obj = new String(Base64.encode(cardNumber.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
             hashmap.put("card", obj);
         } catch (UnsupportedEncodingException unsupportedencodingexception) {
             unsupportedencodingexception.printStackTrace();
@@ -64,9 +65,9 @@ final class CheckCardTask2 implements Runnable {
         builder.setParams(hashmap);
         HttpCall httpcall = builder.build().execute(ApiClient.getHttpClient());
         Object result = new ResponseWrapper(httpcall).parseObject((Class) null);
-        Log.d("UserPlugin", (new StringBuilder("checkCard respon:")).append(result.toString()).toString());
+        Log.d("UserPlugin", (new StringBuilder("checkCard respon:")).append(String.valueOf(result)).toString());
         try {
-            obj = new JSONObject(result.toString());
+            obj = new JSONObject(String.valueOf(result));
             Log.d("UserPlugin", (new StringBuilder("身份认证返回的数据")).append(((JSONObject) (obj)).toString()).toString());
             Log.e("UserPlugin", (new StringBuilder("get_checkCard respon:")).append(((JSONObject) (obj)).toString()).toString());
             s = ((JSONObject) (obj)).getString("code");
@@ -79,6 +80,7 @@ final class CheckCardTask2 implements Runnable {
             Log.e("UserPlugin", (new StringBuilder("code:")).append(s).append("---msg:").append(((String) (obj))).toString());
         } catch (Exception exception) {
             Log.d("UserPlugin", "Exception  code :");
+            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
         }
     }
 }

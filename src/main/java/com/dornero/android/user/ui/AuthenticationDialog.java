@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,7 +329,7 @@ public final class AuthenticationDialog extends Dialog
 			try
 			{
 				localObject = new String(
-						com.s1.b.a.a.a.c(paramString.getBytes("utf-8")),
+						Base64.encode(paramString.getBytes("utf-8"), Base64.NO_WRAP),
 						"utf-8");
 			} catch (UnsupportedEncodingException e)
 			{
@@ -382,7 +383,7 @@ public final class AuthenticationDialog extends Dialog
 
 		@JavascriptInterface
 		@SuppressWarnings("unused")
-		private void onCloseEvent()
+		public void onCloseEvent()
 		{
 			Log.e(tag, "eventTypeClose");
 			// cancel() also fires any cancel listener, while onSuccessEvent only dismisses.
@@ -391,7 +392,7 @@ public final class AuthenticationDialog extends Dialog
 
 		@JavascriptInterface
 		@SuppressWarnings("unused")
-		private void onSuccessEvent()
+		public void onSuccessEvent()
 		{
 			Log.e(tag, "eventTypeSuccess");
 			hostDialog.dismiss();

@@ -16,12 +16,14 @@ final class RetrieveOtherBackKeyListener implements DialogInterface.OnKeyListene
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean consumed = false;
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
         	// In mode 1 the chooser is shown first; goBack(1) then runs in every mode.
-        	if(owner.mode == 1){
-        		new RetrievePasswordChooserUI().show(owner.activity, owner.accounts, owner.resourceManager, owner.dialog);
+        	if(event.getAction() == KeyEvent.ACTION_DOWN){
+        		if(owner.mode == 1){
+        			new RetrievePasswordChooserUI().show(owner.activity, owner.accounts, owner.resourceManager, owner.dialog);
+        		}
+        		owner.goBack(1);
         	}
-        	owner.goBack(1);
             consumed = true;
         }
         return consumed;

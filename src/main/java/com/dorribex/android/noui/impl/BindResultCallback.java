@@ -17,18 +17,20 @@ final class BindResultCallback implements ResponseCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        // result is dereferenced before the try, so a null result throws here and is not caught.
-        LogUtil.d("UserLoginPlugin", "绑定成功：" + result.toString());
+        LogUtil.d("UserLoginPlugin", "绑定成功：" + String.valueOf(result));
         try {
-            JSONObject obj = new JSONObject(result.toString());
+            JSONObject obj = new JSONObject(String.valueOf(result));
             JSONObject objData = obj.getJSONObject("result");
             // A successful bind hands the returned tokens to the same success path as a token
             // login.
             plugin.onModulePluginSuccessAction(objData.getString("token_key"),objData.getString("token_secret"),0);
          	
         } catch (Exception e) {
-        // A parse failure is only printed; the result handler is never called.
+        // A parse failure is printed and reported to the result handler.
         e.printStackTrace();
+        if (plugin.resultHandler != null){
+            plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,e.toString()));
+        }
         }
     }
 

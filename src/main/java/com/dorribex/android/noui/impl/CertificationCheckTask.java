@@ -1,5 +1,7 @@
 package com.dorribex.android.noui.impl;
 
+import android.util.Base64;
+
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.http.HttpCall;
 import com.s1.lib.http.HttpSettings;
@@ -7,7 +9,6 @@ import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseWrapper;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
-import com.s1.util.codec.binary.ByteEncoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,7 +45,7 @@ final class CertificationCheckTask implements Runnable {
         params.put("name", URLEncoder.encode(realName));
         try {
             // the card number is sent encoded, never as plain text
-            params.put("card", new String(ByteEncoder.encode(cardNumber.getBytes("utf-8")), "utf-8"));
+            params.put("card", new String(Base64.encode(cardNumber.getBytes("utf-8"), Base64.NO_WRAP), "utf-8"));
         } catch (UnsupportedEncodingException e1) {
             // If UTF-8 is unavailable the card parameter is left out and the request is still
             // sent.
@@ -68,11 +69,11 @@ final class CertificationCheckTask implements Runnable {
         HttpCall call = spec.execute(ApiClient.getHttpClient());
         final ResponseWrapper wrapper = new ResponseWrapper(call);
         final Object response = wrapper.parseObject((Class) null);
-        android.util.Log.d("UserLoginPlugin", "checkCard respon:" + response.toString());
+        android.util.Log.d("UserLoginPlugin", "checkCard respon:" + String.valueOf(response));
         try {
-            // A non-JSON reply or a missing code or msg field is caught below, and the handler is
-            // never called.
-            JSONObject json = new JSONObject(response.toString());
+            // A non-JSON reply or a missing code or msg field is caught below and reported to the
+            // handler as an error.
+            JSONObject json = new JSONObject(String.valueOf(response));
             android.util.Log.d("UserLoginPlugin", "身份认证返回的数据" + json.toString());
 
             android.util.Log.e("UserLoginPlugin", "get_checkCard respon:" + json.toString());
@@ -86,7 +87,10 @@ final class CertificationCheckTask implements Runnable {
             }
             android.util.Log.e("UserLoginPlugin", "code:" + code + "---msg:" + msg);
         } catch (Exception e) {
-            android.util.Log.d("UserLoginPlugin", "Exception  code :");
+            android.util.Log.d("UserLoginPlugin", "Exception  code :", e);
+            if (this.handler != null) {
+                this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.toString()));
+            }
         }
     }
 }
