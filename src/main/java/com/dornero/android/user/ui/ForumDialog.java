@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.utils.DrawableUtil;
 import com.s1.lib.widget.TopBar;
-import com.s1.util.codec.base64.Base64Encoder;
 import com.dornero.android.user.helper.DialogViewHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -195,7 +195,7 @@ public final class ForumDialog extends Dialog{
 			}
 			byte[] photoBuffer = photoOut.toByteArray();
 			//编码图片进行传输
-			byte[] encodedPhotoBuffer = Base64Encoder.encode(photoBuffer);
+			byte[] encodedPhotoBuffer = Base64.encode(photoBuffer, Base64.NO_WRAP);
 			String base64 = new String(encodedPhotoBuffer);
 			NameValuePair imageData1 = new ParamPair("image", base64);
 			String[] proj = {MediaStore.Images.Media.DATA}; 
