@@ -1,8 +1,6 @@
 package com.dornero.android.online.service.ui;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
@@ -85,11 +83,10 @@ final class RedirectCheckThread extends Thread {
                                 messagehandler.sendMessage(message);
                             }
                         } else {
-                            Intent intent =
-                                new Intent("android.intent.action.VIEW");
-                            intent.setDataAndType(Uri.fromFile(file),
-                                                  "application/vnd.android.package-archive");
-                            owner.activity.startActivity(intent);
+                            // 没有下载记录的文件不是这里下载的：不安装，删除后重新提示下载
+                            file.delete();
+                            owner.new MessageHandler(Looper.getMainLooper())
+                                .obtainMessage(1, s + owner.apkSuffix).sendToTarget();
                         }
                     } else {
                         CustomerServicePanel.MessageHandler messagehandler1 =
