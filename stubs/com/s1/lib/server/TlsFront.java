@@ -29,7 +29,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Part of the SDK backend stand-in (SkynetBackend): the https hosts that the code names itself
- * (WeChat's API host, api.weixin.qq.com; the user plug-in's LogoutTask host, oauth.example), answered by the backend's own handler. It holds a
+ * (WeChat's API host, api.weixin.qq.com; the user plug-in's LogoutTask host, oauth.example; the
+ * game client's role lookup host, service.game.example), answered by the backend's own handler. It holds a
  * certificate for those names (made with the JDK's keytool when it starts), an HTTPS server on
  * 127.0.0.1 with it, and a proxy port that answers CONNECT by opening a tunnel to that server, as
  * the device's https proxy. applyProxy, called with the backend's setting, makes the device use that
@@ -38,7 +39,7 @@ import javax.net.ssl.TrustManagerFactory;
  */
 final class TlsFront {
 
-	static final String[] HOSTS = { "api.weixin.qq.com", "oauth.example" };
+	static final String[] HOSTS = { "api.weixin.qq.com", "oauth.example", "service.game.example" };
 
 	/** the front of each started backend, by the backend's port */
 	private static final Map<Integer, TlsFront> FRONTS = new HashMap<Integer, TlsFront>();

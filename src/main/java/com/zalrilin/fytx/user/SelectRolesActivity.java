@@ -73,7 +73,7 @@ public class SelectRolesActivity extends Activity {
 				
 				AsyncHttpClient client = OwnerSdkHelper.newHttpClient();
 				String uid = list.get(position).getOpenId();
-				String url=  "http://service.game.example/client/get_zalrilin_user?ut="+ OwnerSdkHelper.login_type + "&lk="+uid;
+				String url=  "https://service.game.example/client/get_zalrilin_user?ut="+ OwnerSdkHelper.login_type + "&lk="+uid;
 				client.get(url, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
