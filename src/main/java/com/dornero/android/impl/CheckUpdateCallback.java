@@ -34,8 +34,6 @@ final class CheckUpdateCallback implements ResponseCallback {
                     this.checker.plugin.post(new LatestVersionResultRunnable(this));
                 }
             } else {
-                // Clearing first means each new server answer resets the day limit to a first tip.
-                UpdateChecker.clearTipRecord();
                 if (this.checker.shouldShowTip(updateInfo)) {
                     if (this.resultHandler != null) {
                         this.checker.plugin.post(new UpdateInfoResultRunnable(this, updateInfo));
