@@ -24,6 +24,9 @@ import android.widget.TextView;
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSns;
 import com.dornero.android.user.bean.Account;
+import com.dornero.android.user.bean.LedouAccounts;
+import com.dornero.android.user.helper.MultiAccountManager;
+import com.dornero.android.user.impl.LoginDialogAction;
 import com.dornero.android.user.bean.Player;
 import com.dornero.android.user.ui.BindPhoneDialog;
 import com.dornero.android.user.impl.UserPlugin;
@@ -606,6 +609,31 @@ public class SanGuoLoginTest {
 	}
 
 	@Test
+	public void anotherGamesSavedAccountTheServerRefusesClearsThePasswordField() throws Exception {
+		final Dialog panel = loginPanel(start());
+		// an account another game saved on the device, whose token this server never gave
+		LedouAccounts other = new LedouAccounts();
+		other.username = "guanyu02";
+		other.token = "stale";
+		other.secret = "stale";
+		other.openid = "stale_1";
+		other.appkey = Launcher.APP_KEY;
+		MultiAccountManager.getInstance().saveAccount(other);
+		try {
+			logIn(panel, "guanyu02", LoginDialogAction.TOKEN_LOGIN_MARKER);
+			runUntil(new Condition() {
+				@Override
+				public boolean holds() {
+					return ((EditText) panel.findViewById(id("dgc_login_pwd"))).getText().length() == 0;
+				}
+			}, 20000);
+			assertEquals("", ((EditText) panel.findViewById(id("dgc_login_pwd"))).getText().toString());
+		} finally {
+			MultiAccountManager.getInstance().removeAccount("guanyu02", null);
+		}
+	}
+
+	@Test
 	public void guestBindsAPhoneFromTheTryPlayPanel() throws Exception {
 		Dialog panel = loginPanel(start());
 		panel.findViewById(id("dgc_login_ykms")).performClick();
@@ -624,6 +652,8 @@ public class SanGuoLoginTest {
 				return tryPlay.findViewById(id("dgc_bindingphone2_code")) != null;
 			}
 		}, 20000);
+		// no second code while the first one's countdown runs
+		assertFalse(tryPlay.findViewById(id("dgc_bp2_layout")).isClickable());
 		((EditText) tryPlay.findViewById(id("dgc_bindingphone2_code"))).setText(backend.codeSentTo("13800000009"));
 		((EditText) tryPlay.findViewById(id("dgc_bindingphone2_pwd"))).setText("guest123");
 		tryPlay.findViewById(id("dgc_bp2_ok")).performClick();

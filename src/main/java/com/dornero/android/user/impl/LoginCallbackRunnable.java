@@ -33,7 +33,7 @@ final class LoginCallbackRunnable implements Runnable {
             this.owner.host.plugin.makeToast(this.owner.host.plugin.getResourceManager().getString
                     ("chat_login_fail") + "" + this.message);
             EditText txtPassword = (EditText) LoginDialogAction.dialog.findViewById(ResourceHelper.getResourceId
-                    (LoginDialogAction.dialog.getContext().getPackageName(), "", ""));
+                    (LoginDialogAction.dialog.getContext().getPackageName(), "id", "dgc_login_pwd"));
             txtPassword.setText("");
         }
     }

@@ -28,7 +28,7 @@ final class LoginDoneRunnable implements Runnable {
         } else if (this.resultCode == -1) {
             holder.session.plugin.closeLoadingBar();
             holder.session.plugin.makeToast(holder.session.plugin.getResourceManager().getString("chat_login_fail") + "" + this.message);
-            EditText txtPassword = (EditText) LoginDialogAction.dialog.findViewById(ResourceHelper.getResourceId(holder.session.plugin.getActivity().getPackageName(), "", ""));
+            EditText txtPassword = (EditText) LoginDialogAction.dialog.findViewById(ResourceHelper.getResourceId(holder.session.plugin.getActivity().getPackageName(), "id", "dgc_login_pwd"));
             if (txtPassword != null) {
                 txtPassword.setText("");
             }

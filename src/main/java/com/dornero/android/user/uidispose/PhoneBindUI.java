@@ -54,7 +54,6 @@ public final class PhoneBindUI {
 		timerText = (TextView) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_bp2_time"));
 		resendLayout = (LinearLayout) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_bp2_layout"));
 
-		startCountdown();
 		resendLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -76,6 +75,8 @@ public final class PhoneBindUI {
 				});
 			}
 		});
+		// after the listener, which makes the row clickable again
+		startCountdown();
 
 		final ImageView so = (ImageView) dialog.findViewById(ResourceHelper.getResourceId(pkg, "id", "dgc_bp2_so"));
 		so.setOnClickListener(new View.OnClickListener() {
