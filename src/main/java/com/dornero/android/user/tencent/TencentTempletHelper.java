@@ -1,6 +1,7 @@
 package com.dornero.android.user.tencent;
 
 import static com.s1.lib.plugin.PluginResult.Status.OK;
+import static com.s1.lib.plugin.PluginResult.Status.ERROR;
 
 import android.text.TextUtils;
 
@@ -46,9 +47,9 @@ public final class TencentTempletHelper {
 					QQTemplet.Templet templet = findTemplet(templetGroup.result, identifier);
 					if (templet != null) {
 						handler.onHandlePluginResult(new PluginResult(OK, templet));
+					} else {
+						handler.onHandlePluginResult(new PluginResult(ERROR, "templet not found. please check identifier: " + identifier));
 					}
-					// Once the cache parses, this returns even when no templet matches, so the
-					// handler gets no call and no refetch happens until the cache entry expires.
 					return;
 				} catch (Exception e) {
 					// swallow it
