@@ -203,6 +203,22 @@ public class SanGuoRechargeTest {
 	}
 
 	@Test
+	public void aRememberedMethodNoLongerOfferedGivesTheListOfMethods() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(AppEnvironment.getInstance().getContext()).edit()
+				.putInt("last_method_id", 999).commit();
+		try {
+			openRecharge("1|100");
+		} finally {
+			PreferenceManager.getDefaultSharedPreferences(AppEnvironment.getInstance().getContext()).edit()
+					.remove("last_method_id").commit();
+		}
+		assertNotNull(shown("支付宝"));
+		shown("关闭").performClick();
+		((AlertDialog) dialogShowing("确定放弃这次支付吗？")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launcher.idle(1000);
+	}
+
+	@Test
 	public void coinsWithABalanceOfNoneShowTheNoMoneyDialog() throws Exception {
 		ActivityController<PriveBexActivity> pay = openRecharge("1|100");
 		shown("乐逗币").performClick();
@@ -218,7 +234,7 @@ public class SanGuoRechargeTest {
 	@Test
 	public void coinsCoveringThePriceMakeTheOrderTheGameIsToldOf() throws Exception {
 		CoinArea.of(backend).setBalance("liubei01", 50f);
-		openRecharge("1|100");
+		openRecharge("1|123");
 		shown("乐逗币").performClick();
 		long end = System.currentTimeMillis() + 20000;
 		while (!logged("DefrayPlugin", "onOrderCreated") && System.currentTimeMillis() < end) {
@@ -228,6 +244,8 @@ public class SanGuoRechargeTest {
 		assertEquals(1, orders.size());
 		JSONObject order = orders.values().iterator().next();
 		assertEquals(132, order.getInt("paymethod"));
+		// 123 gold is 12.3 yuan, sent as the game gave it
+		assertEquals(12.3, order.getDouble("price"), 0);
 		assertTrue(logged("DefrayPlugin", "orderId:" + order.getString("id")));
 	}
 

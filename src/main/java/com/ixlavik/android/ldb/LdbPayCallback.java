@@ -14,7 +14,7 @@ import com.ixlavik.lib.utils.LogUtil;
         public final void onSuccess() {
             LogUtil.d("LdbPlugin", "leb pay fail errcode 10000110 from selectpay success");
             this.owner.plugin.showLoadDialog(this.owner.plugin.payParams);
-            this.owner.plugin.createOrder(this.owner.payConfig, this.owner.resultHandler);
+            this.owner.plugin.createOrder(this.owner.activity, this.owner.handler);
         }
 
         @Override // com.ixlavik.android.ldb.PayCallback
@@ -26,6 +26,6 @@ import com.ixlavik.lib.utils.LogUtil;
             if (this.owner.plugin.selectDialog != null) {
                 this.owner.plugin.selectDialog.dismiss();
             }
-            this.owner.resultHandler.onHandlePluginResult(pluginResult);
+            this.owner.handler.onHandlePluginResult(pluginResult);
         }
     }

@@ -91,6 +91,8 @@ class LdbPlugin$3
 				if (handler != null)
 					handler.onHandlePluginResult(result);
 
+		} else if (handler != null) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, err.toString()));
 		}
       }catch(Exception e){
           

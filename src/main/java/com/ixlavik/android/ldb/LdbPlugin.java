@@ -124,16 +124,19 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 			Set<String> keys = extras.keySet();
 
 			for (String key : keys) {
-				if (!"price".equals(key)) {
+				if (!"price".equals(key) && !params.containsKey(key)) {
 					params.put(key, extras.get(key));
 				}
 			}
 		}
 		PaymentOrder.getInstance();
 		int paymethod = Integer.parseInt(this.methodId);
-		double amount = this.price;
+		float amount = this.price;
 		LdbPlugin$3 callback = new LdbPlugin$3(this, extras, h, mActivity);
 		HashMap<String, Object> orderParams = new HashMap<String, Object>();
+		if (params != null) {
+			orderParams.putAll(params);
+		}
 		orderParams.put("type", "8");
 		orderParams.put("recharge", String.valueOf(amount));
 		orderParams.put("quantity", 1);
@@ -141,11 +144,8 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 		orderParams.put("paymethod", String.valueOf(paymethod));
 		orderParams.put("price", String.valueOf(amount));
 		orderParams.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-		orderParams.put("", IxlavikCache.get().getConfig("sdk_version"));
+		orderParams.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
 		orderParams.put("paymentstate", "1");
-		if (params != null) {
-			orderParams.putAll(params);
-		}
 		RequestExecutor.makeRequestInBackground("POST", "payments/create", orderParams, 1052929, Payment.class, callback);
 
 	}

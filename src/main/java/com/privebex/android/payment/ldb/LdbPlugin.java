@@ -102,9 +102,10 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 		Intent intent = activity.getIntent();
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			// Price is taken from the plugin info, never from the activity extras.
+			// Price is taken from the plugin info, never from the activity extras, and the
+			// product_id and p_version set above are kept.
 			for (String k : extras.keySet()) {
-				if ("price".equals(k)) {
+				if ("price".equals(k) || params.containsKey(k)) {
 					continue;
 				}
 				params.put(k, extras.get(k));
@@ -114,10 +115,15 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 		OrderSession.start();
 		// Throws NumberFormatException if methodid was missing or non-numeric in pay.
 		int methodId = Integer.parseInt(this.methodId);
-		double price = this.price;
+		float price = (float) this.price;
 		final Activity mActivity = activity;
 		CreateOrderCallback callback = new CreateOrderCallback(this, extras, handler, mActivity);
 		HashMap<String, Object> params2 = new HashMap<String, Object>();
+		if (params != null) {
+			// Activity extras go in first, so the computed fields below (type, recharge, channel_id,
+			// ...) replace any extra with the same key.
+			params2.putAll(params);
+		}
 		params2.put("type", "8");
 		params2.put("recharge", String.valueOf(price));
 		params2.put("quantity", 1);
@@ -128,11 +134,6 @@ public class LdbPlugin extends AbstractPaymentPlugin {
 		params2.put("auth_game_type", AppEnvironment.getInstance().getConfig("game_type"));
 		params2.put("cli_ver", AppEnvironment.getInstance().getConfig("sdk_version"));
 		params2.put("paymentstate", "1");
-		if (params != null) {
-			// Activity extras are added last, so they overwrite computed fields such as type,
-			// channel_id or product_id with the same key.
-			params2.putAll(params);
-		}
 		ApiClient.request("POST","payments/create",params2,1052929,Payment.class, callback);
 	}
 }

@@ -223,8 +223,7 @@ public class PriveBexActivity extends Activity {
 	}
 
 	/**
-	 * Re-selects the remembered method id. The payment method must still exist in config, because
-	 * its description is read without a null check.
+	 * Re-selects the remembered method id; one that is no longer in the config shows the full list.
 	 */
 	private void showLastPayment(final int payMethodId, final float price) {
 		LogUtil.info(TAG, "showLastPayment:" + payMethodId);
@@ -232,6 +231,10 @@ public class PriveBexActivity extends Activity {
 		ChargeMethod method = new ChargeMethod();
 		method.identifier = payMethodId;
 		PaymentMethod exists = plugin.getMethod(payMethodId);
+		if (exists == null) {
+			showPaymentList(price);
+			return;
+		}
 		method.name = exists.description;
 		requestPaymentProfile(new LastPaymentProfileCallback(this, exists, price));
 	}
