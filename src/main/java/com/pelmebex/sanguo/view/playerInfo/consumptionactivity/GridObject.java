@@ -177,18 +177,16 @@ public class GridObject {
 				giftresult += arl[i][1] + "九醝春、 ";
 				break;
 			case 33:
-				// Types 33–36 are shown at five times their value even in the normal list. For
-				// example, value 2 displays as 10.
-				giftresult += arl[i][1]*5 + "兵牌、 ";
+				giftresult += arl[i][1] + "兵牌、 ";
 				break;
 			case 34:
-				giftresult += arl[i][1]*5 + "帅印、 ";
+				giftresult += arl[i][1] + "帅印、 ";
 				break;
 			case 35:
-				giftresult += arl[i][1]*5 + "玉玺、 ";
+				giftresult += arl[i][1] + "玉玺、 ";
 				break;
 			case 36:
-				giftresult += arl[i][1]*5 + "岱币、 ";
+				giftresult += arl[i][1] + "岱币、 ";
 				break;
 			}
 		}
