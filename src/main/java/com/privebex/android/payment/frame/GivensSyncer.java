@@ -305,10 +305,9 @@ public class GivensSyncer implements SyncListener {
                 }
                 return;
             } else {
-                // syncState is set to 0 after syncGivens starts. A cache hit inside it sets 1,
-                // which this then overwrites back to 0.
-                syncGivens();
+                // syncState is set to 0 before syncGivens starts, so a cache hit inside it can set 1.
                 syncState = 0;
+                syncGivens();
                 if (handler != null) {
                     PaymentPlugin plugin = PaymentPlugin.getInstance();
                     plugin.post(new PostFinishTask(this, handler));
