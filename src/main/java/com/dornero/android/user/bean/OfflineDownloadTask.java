@@ -17,6 +17,9 @@ final class OfflineDownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		Offline.download(source);
+		if (handler.callback != null) {
+			handler.callback.onLoaded();
+		}
 	}
 
 }
