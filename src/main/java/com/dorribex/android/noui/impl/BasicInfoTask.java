@@ -55,13 +55,10 @@ final class BasicInfoTask implements Runnable  {
             plugin.accountRetrieved = false;
             SkynetCache.get().put("IsAuthorized", false);
             SkynetCache.get().commit();
-            // With allowRetry true a 401 is dropped and the listener hears nothing, because no
-            // refresh starts here.
-            if (!(_call.statusCode == 401 && allowRetry)) {
-                if(callback != null) {
-                    ServerError _error = (ServerError) _resultObj;
-                    callback.onError(_error);
-                }
+            // No refresh starts here, so a 401 reaches the listener too, whatever allowRetry says.
+            if(callback != null) {
+                ServerError _error = (ServerError) _resultObj;
+                callback.onError(_error);
             }
         } else if (_resultObj == null) {
             plugin.accountRetrieved = false;
