@@ -422,7 +422,7 @@ public abstract class LibraryImpl implements ClientInfo, TaskEnvironment, Reques
     }
     
     public final void setLoggedIn(final boolean loggedIn) {
-        this.loggedIn = true;
+        this.loggedIn = loggedIn;
     }
     
     public final void setLoginInProgress(final boolean inProgress) {
@@ -430,7 +430,7 @@ public abstract class LibraryImpl implements ClientInfo, TaskEnvironment, Reques
     }
     
     public final void setAccessTokenReady(final boolean ready) {
-        this.accessTokenReady = true;
+        this.accessTokenReady = ready;
     }
     
     public final void setAccessToken(final String accessToken) {
@@ -676,7 +676,7 @@ public abstract class LibraryImpl implements ClientInfo, TaskEnvironment, Reques
     }
     
     public final void setFlag(final String key, final boolean value) {
-        this.prefs.edit().putBoolean(key, true).commit();
+        this.prefs.edit().putBoolean(key, value).commit();
     }
     
     public final boolean getFlag(final String key) {
@@ -883,7 +883,7 @@ public abstract class LibraryImpl implements ClientInfo, TaskEnvironment, Reques
         }
         
         public void onUpdateForced() {
-            this.outer.onUpdateAvailable(this.outer.updateInfo);
+            this.outer.onForcedUpdate(this.outer.updateInfo);
             if (Config.DEBUG) {
                 Log.i("LibraryImpl", "check update result, forced to update.");
             }
@@ -893,7 +893,7 @@ public abstract class LibraryImpl implements ClientInfo, TaskEnvironment, Reques
             if (Config.DEBUG) {
                 Log.i("LibraryImpl", "check update result, has available update.");
             }
-            this.outer.onForcedUpdate(this.outer.updateInfo);
+            this.outer.onUpdateAvailable(this.outer.updateInfo);
         }
         
         public void onUpdateLatest() {
