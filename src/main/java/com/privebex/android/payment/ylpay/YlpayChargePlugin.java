@@ -11,6 +11,7 @@ import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.privebex.lib.util.NetworkUtil;
 import com.privebex.lib.util.LogUtil;
 import com.privebex.lib.internal.AppEnvironment;
+import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.privebex.lib.plugin.interfaces.AbstractPaymentPlugin;
 
@@ -63,7 +64,7 @@ public class YlpayChargePlugin extends AbstractPaymentPlugin {
                 .get("result.payment");
         String jsonStr = (String) paymentParams.get("extra");
         
-        startPay(activity, jsonStr);
+        startPay(activity, jsonStr, listener);
         
     }
     
@@ -93,7 +94,7 @@ public class YlpayChargePlugin extends AbstractPaymentPlugin {
     }
     
     
-    private void startPay(Activity act,String extra){
+    private void startPay(Activity act,String extra, PluginResultHandler listener){
     	try {
 			// 获取参数跟参数验证
 			JSONObject json = new JSONObject(extra);
@@ -105,6 +106,7 @@ public class YlpayChargePlugin extends AbstractPaymentPlugin {
 					Toast.makeText(act, "返回数据有误:" + json, Toast.LENGTH_LONG).show();
 					LogUtil.error("test", "返回数据有误:" + json);
 				}
+				listener.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 				return;
 			}
 			json.remove("RetCode");
@@ -123,6 +125,7 @@ public class YlpayChargePlugin extends AbstractPaymentPlugin {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 		}
     	
     }
